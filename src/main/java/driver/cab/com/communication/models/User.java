@@ -1,0 +1,7 @@
+package driver.cab.com.communication.models;
+
+/**
+ * The signed-in user as the server sends it.
+ */
+public class User {
+}
