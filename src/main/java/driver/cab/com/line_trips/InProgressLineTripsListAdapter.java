@@ -1,0 +1,168 @@
+package driver.cab.com.line_trips;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import driver.cab.com.DynamicFareModule.models.TrackInfoJobBean;
+import driver.cab.com.DynamicFareModule.models.TripInfo;
+import driver.cab.com.R;
+import driver.cab.com.communication.database.SQLiteDatabaseHandler;
+import driver.cab.com.sockets.WebIO;
+import driver.cab.com.utils.Utils;
+
+import java.util.List;
+
+/**
+ * The riders of the line trip now under way. Each row moves its rider one step on: arrived at the
+ * pickup, picked up, and (when the riders share the pickup) dropped; it also calls the rider, raises
+ * the emergency alert, cancels the trip or navigates. Each step goes through the fragment, which
+ * stores it and sends it to the server.
+ */
+public abstract class InProgressLineTripsListAdapter extends RecyclerView.Adapter<InProgressLineTripsListAdapter.ViewHolder> {
+
+    private final LineTripsFragment fragment;
+    private List<TripInfo> data;
+    private View empty;
+    private boolean samePickups;
+    private boolean hasAssignedTrips;
+
+    public InProgressLineTripsListAdapter(LineTripsFragment fragment, List<TripInfo> data) {
+        this.fragment = fragment;
+        this.data = data;
+    }
+
+    public abstract void onClickListener(TripInfo info);
+
+    public void setData(List<TripInfo> data) {
+        this.data = data;
+    }
+
+    public void setEmpty(View empty) {
+        this.empty = empty;
+    }
+
+    public void setSamePickups(boolean samePickups) {
+        this.samePickups = samePickups;
+    }
+
+    public boolean isSamePickups() {
+        return samePickups;
+    }
+
+    public void setHasAssignedTrips(boolean hasAssignedTrips) {
+        this.hasAssignedTrips = hasAssignedTrips;
+        notifyDataSetChanged();
+    }
+
+    /** The rider is on board: the trip is started, stored, and the start sent to the server. */
+    public void autoStartTrip(TripInfo trip) {
+        if (trip == null) {
+            return;
+        }
+        trip.setJobLastStatus("arrived");
+        trip.setJobStatus("started");
+        if (trip.getTrackInfoJobBean() == null) {
+            trip.setTrackInfoJobBean(new TrackInfoJobBean());
+        }
+        trip.getTrackInfoJobBean().setJobStartedBean(fragment.getCurrentJobParamsBean(trip, "started"));
+        SQLiteDatabaseHandler.getHandler(fragment.requireContext());
+        SQLiteDatabaseHandler.updateTripToDB(fragment.requireContext(), trip.getId(), new Gson().toJson(trip, TripInfo.class));
+        fragment.selectedTrip = trip;
+        fragment.jobId = trip.getId();
+        if (!fragment.jobStartFinish(trip, "started", trip.getId(), trip.getDvImage())) {
+            Utils.showNotifier(fragment.requireActivity(), fragment.getString(R.string.unable_to_complete_transaction), "ERROR");
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        int size = data == null ? 0 : data.size();
+        if (empty != null && size > 0) {
+            empty.setVisibility(View.GONE);
+        }
+        return size;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_items_in_progress_trip, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        TripInfo trip = data.get(position);
+        String status = trip.getJobStatus() == null ? "" : trip.getJobStatus();
+        boolean onBoard = status.equalsIgnoreCase("started") || status.equalsIgnoreCase("completed");
+        holder.name.setText(trip.getPriorityClientBean() != null ? trip.getPriorityClientBean().getDisplayName() : "");
+        holder.tripId.setText(trip.getTripId());
+        holder.status.setText(Utils.everyFirstLetterOfWordCap(status));
+        holder.address.setText(onBoard ? trip.getJobDestinationAddress() : trip.getJobOriginAddress());
+
+        holder.action.setEnabled(true);
+        if (status.equalsIgnoreCase("onway")) {
+            holder.action.setText(R.string.arrived);
+            holder.action.setOnClickListener(v -> fragment.getCurrentTimingAPIForArrived(holder.getAdapterPosition(), trip,
+                    !Utils.isOnline(fragment.getContext(), WebIO.getInstance().connected())));
+        } else if (status.equalsIgnoreCase("arrived")) {
+            holder.action.setText(R.string.pick_up);
+            holder.action.setOnClickListener(v -> autoStartTrip(trip));
+        } else if (status.equalsIgnoreCase("started") && samePickups) {
+            holder.action.setText(R.string.drop);
+            holder.action.setOnClickListener(v -> fragment.endSingleTripDialog(trip));
+        } else {
+            holder.action.setText(status.equalsIgnoreCase("completed") ? R.string.dropped : R.string.on_board);
+            holder.action.setEnabled(false);
+        }
+        holder.cancel.setVisibility(onBoard ? View.GONE : View.VISIBLE);
+        holder.cancel.setOnClickListener(v -> fragment.cancelTripNew(trip, holder.getAdapterPosition()));
+        holder.call.setOnClickListener(v -> {
+            if (trip.getPriorityClientBean() != null) {
+                fragment.showPhoneNosDialog(trip.getPriorityClientBean().getContactNumber(), trip.getPriorityClientBean().getCellNumber());
+            }
+        });
+        holder.sos.setOnClickListener(v -> fragment.showEmergencyAlertDialog(trip, holder.getAdapterPosition()));
+        holder.navigate.setOnClickListener(v -> {
+            if (onBoard) {
+                fragment.showNavigationSelectionDialog(trip.getJobDestinationLatitude(), trip.getJobDestinationLongitude());
+            } else {
+                fragment.showNavigationSelectionDialog(trip.getJobOriginLatitude(), trip.getJobOriginLongitude());
+            }
+        });
+        holder.itemView.setOnClickListener(v -> onClickListener(trip));
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        final TextView name;
+        final TextView tripId;
+        final TextView status;
+        final TextView address;
+        final Button action;
+        final Button cancel;
+        final Button call;
+        final Button sos;
+        final Button navigate;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            name = itemView.findViewById(R.id.name);
+            tripId = itemView.findViewById(R.id.trip_id);
+            status = itemView.findViewById(R.id.trip_status);
+            address = itemView.findViewById(R.id.address);
+            action = itemView.findViewById(R.id.action_btn);
+            cancel = itemView.findViewById(R.id.cancel_btn);
+            call = itemView.findViewById(R.id.call_btn);
+            sos = itemView.findViewById(R.id.sos_btn);
+            navigate = itemView.findViewById(R.id.navigate_btn);
+        }
+    }
+}
