@@ -5,19 +5,19 @@ import android.content.res.Configuration;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.akexorcist.localizationactivity.core.LanguageSetting;
+
 import java.util.Locale;
 
-import driver.cab.com.utils.SharedPrefers;
-
 /**
- * Base of the app's activities: each one is shown in the language the user chose
- * ("app_language", English by default).
+ * Base of the app's activities: each one is shown in the language the user chose (kept by
+ * LanguageSetting, as for the application; English by default).
  */
 public class CommonActivity extends AppCompatActivity {
 
     // The context with the chosen language applied.
-    static Context withLanguage(Context base) {
-        Locale locale = new Locale(SharedPrefers.getString(base, "app_language", "en"));
+    private static Context withLanguage(Context base) {
+        Locale locale = LanguageSetting.getLanguage(base);
         Locale.setDefault(locale);
         Configuration config = new Configuration(base.getResources().getConfiguration());
         config.setLocale(locale);
@@ -31,7 +31,7 @@ public class CommonActivity extends AppCompatActivity {
 
     // Switches the app to the language and shows this screen again in it.
     public void setLanguage(Locale locale) {
-        SharedPrefers.saveString(this, "app_language", locale.getLanguage());
+        LanguageSetting.setLanguage(this, locale);
         Locale.setDefault(locale);
         recreate();
     }

@@ -20,7 +20,8 @@ import com.squareup.picasso.Target;
 import java.util.LinkedList;
 
 /**
- * A map marker that glides to each new location it is given, one after the other. As a Picasso
+ * A map marker that glides to each new location it is given, one after the other, turned to the
+ * cab's heading unless rotation is off (the map turns instead while navigating). As a Picasso
  * target it shows a loaded picture (a driver's photo) in a circle framed in the colour of the
  * driver's state.
  */
@@ -31,6 +32,8 @@ public class AnimatedMarker implements Target {
     private final Marker marker;
     private final LinkedList<Location> pending = new LinkedList<>();
     private boolean animationStarted;
+    private boolean isRotate = true;
+    private float cabBearing;
     private int frameColor = Color.rgb(21, 101, 192);
 
     public AnimatedMarker(Marker marker, Location location) {
@@ -61,6 +64,19 @@ public class AnimatedMarker implements Target {
         return animationStarted;
     }
 
+    public float getCabBearing() {
+        return cabBearing;
+    }
+
+    public void setIsRotate(boolean rotate) {
+        this.isRotate = rotate;
+    }
+
+    // Shows the marker upright.
+    public void resetRotation() {
+        marker.setRotation(0);
+    }
+
     public void addLocation(Location location) {
         pending.add(location);
         if (!animationStarted) {
@@ -78,7 +94,12 @@ public class AnimatedMarker implements Target {
         LatLng from = marker.getPosition();
         LatLng to = PositionUtil.toLatLng(target);
         if (target.hasBearing()) {
-            marker.setRotation(target.getBearing());
+            cabBearing = target.getBearing();
+        } else if (!from.equals(to)) {
+            cabBearing = LocationUtils.convertLATLLNGToLocation(from).bearingTo(target);
+        }
+        if (isRotate) {
+            marker.setRotation(cabBearing);
         }
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(STEP_MILLIS);
