@@ -1,0 +1,4 @@
+package driver.cab.com.DispatcherModule.models;
+
+public class CtcMarketObject {
+}

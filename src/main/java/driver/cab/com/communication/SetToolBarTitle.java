@@ -1,0 +1,6 @@
+package driver.cab.com.communication;
+
+public interface SetToolBarTitle {
+
+    void SetToolBarTitle(String title);
+}

@@ -1,0 +1,4 @@
+package driver.cab.com.communication.response;
+
+public class SigninResponse {
+}

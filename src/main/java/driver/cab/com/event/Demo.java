@@ -1,0 +1,4 @@
+package driver.cab.com.event;
+
+public class Demo {
+}

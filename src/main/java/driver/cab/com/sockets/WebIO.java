@@ -1,0 +1,4 @@
+package driver.cab.com.sockets;
+
+public class WebIO {
+}

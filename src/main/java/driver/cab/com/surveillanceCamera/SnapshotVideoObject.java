@@ -1,0 +1,4 @@
+package driver.cab.com.surveillanceCamera;
+
+public class SnapshotVideoObject {
+}

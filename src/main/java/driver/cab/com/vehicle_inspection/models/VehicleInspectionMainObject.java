@@ -1,0 +1,4 @@
+package driver.cab.com.vehicle_inspection.models;
+
+public class VehicleInspectionMainObject {
+}
