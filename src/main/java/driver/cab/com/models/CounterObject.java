@@ -1,4 +1,26 @@
 package driver.cab.com.models;
 
+/**
+ * A named count shown on the dashboard.
+ */
 public class CounterObject {
+
+    private String name;
+    private String value;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
 }

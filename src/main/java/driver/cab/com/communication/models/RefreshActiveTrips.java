@@ -1,4 +1,7 @@
 package driver.cab.com.communication.models;
 
+/**
+ * Asks the active trips list to reload.
+ */
 public class RefreshActiveTrips {
 }

@@ -1,4 +1,0 @@
-package driver.cab.com.sockets;
-
-public class WebIO {
-}
