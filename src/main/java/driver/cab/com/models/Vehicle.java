@@ -1,7 +1,7 @@
 package driver.cab.com.models;
 
 /**
- * The driver's own vehicle and its papers.
+ * The vehicle a signing-up driver registers: details, owner, insurance and document images.
  */
 public class Vehicle {
 
@@ -9,24 +9,23 @@ public class Vehicle {
     private String driverCar;
     private String driverCarModel;
     private String driverCarColor;
-    private String driverCarNumber;
     private int capacity;
-    private int realOdometer;
     private String vin;
-    private String licenseNo;
+    private int realOdometer;
     private String ownerName;
+    private String ownerBusiness;
     private String ownerPhone;
     private String ownerAddress;
-    private String ownerBusiness;
-    private String ownerImage;
+    private String licenseNo;
     private String insuranceCompany;
     private String kindOfInsurance;
-    private String insuranceCardExpiry;
-    private String carRegistrationExpiry;
-    private String stateInspectionCardExpiry;
     private String driverCarRegistrationImage;
+    private String carRegistrationExpiry;
     private String driverInsuranceCardImage;
+    private String insuranceCardExpiry;
     private String driverStateInspectionImage;
+    private String stateInspectionCardExpiry;
+    private String ownerImage;
 
     public String get_id() {
         return _id;
@@ -60,28 +59,12 @@ public class Vehicle {
         this.driverCarColor = driverCarColor;
     }
 
-    public String getDriverCarNumber() {
-        return driverCarNumber;
-    }
-
-    public void setDriverCarNumber(String driverCarNumber) {
-        this.driverCarNumber = driverCarNumber;
-    }
-
     public int getCapacity() {
         return capacity;
     }
 
     public void setCapacity(int capacity) {
         this.capacity = capacity;
-    }
-
-    public int getRealOdometer() {
-        return realOdometer;
-    }
-
-    public void setRealOdometer(int realOdometer) {
-        this.realOdometer = realOdometer;
     }
 
     public String getVin() {
@@ -92,12 +75,12 @@ public class Vehicle {
         this.vin = vin;
     }
 
-    public String getLicenseNo() {
-        return licenseNo;
+    public int getRealOdometer() {
+        return realOdometer;
     }
 
-    public void setLicenseNo(String licenseNo) {
-        this.licenseNo = licenseNo;
+    public void setRealOdometer(int realOdometer) {
+        this.realOdometer = realOdometer;
     }
 
     public String getOwnerName() {
@@ -106,6 +89,14 @@ public class Vehicle {
 
     public void setOwnerName(String ownerName) {
         this.ownerName = ownerName;
+    }
+
+    public String getOwnerBusiness() {
+        return ownerBusiness;
+    }
+
+    public void setOwnerBusiness(String ownerBusiness) {
+        this.ownerBusiness = ownerBusiness;
     }
 
     public String getOwnerPhone() {
@@ -124,20 +115,12 @@ public class Vehicle {
         this.ownerAddress = ownerAddress;
     }
 
-    public String getOwnerBusiness() {
-        return ownerBusiness;
+    public String getLicenseNo() {
+        return licenseNo;
     }
 
-    public void setOwnerBusiness(String ownerBusiness) {
-        this.ownerBusiness = ownerBusiness;
-    }
-
-    public String getOwnerImage() {
-        return ownerImage;
-    }
-
-    public void setOwnerImage(String ownerImage) {
-        this.ownerImage = ownerImage;
+    public void setLicenseNo(String licenseNo) {
+        this.licenseNo = licenseNo;
     }
 
     public String getInsuranceCompany() {
@@ -156,12 +139,12 @@ public class Vehicle {
         this.kindOfInsurance = kindOfInsurance;
     }
 
-    public String getInsuranceCardExpiry() {
-        return insuranceCardExpiry;
+    public String getDriverCarRegistrationImage() {
+        return driverCarRegistrationImage;
     }
 
-    public void setInsuranceCardExpiry(String insuranceCardExpiry) {
-        this.insuranceCardExpiry = insuranceCardExpiry;
+    public void setDriverCarRegistrationImage(String driverCarRegistrationImage) {
+        this.driverCarRegistrationImage = driverCarRegistrationImage;
     }
 
     public String getCarRegistrationExpiry() {
@@ -172,22 +155,6 @@ public class Vehicle {
         this.carRegistrationExpiry = carRegistrationExpiry;
     }
 
-    public String getStateInspectionCardExpiry() {
-        return stateInspectionCardExpiry;
-    }
-
-    public void setStateInspectionCardExpiry(String stateInspectionCardExpiry) {
-        this.stateInspectionCardExpiry = stateInspectionCardExpiry;
-    }
-
-    public String getDriverCarRegistrationImage() {
-        return driverCarRegistrationImage;
-    }
-
-    public void setDriverCarRegistrationImage(String driverCarRegistrationImage) {
-        this.driverCarRegistrationImage = driverCarRegistrationImage;
-    }
-
     public String getDriverInsuranceCardImage() {
         return driverInsuranceCardImage;
     }
@@ -196,11 +163,35 @@ public class Vehicle {
         this.driverInsuranceCardImage = driverInsuranceCardImage;
     }
 
+    public String getInsuranceCardExpiry() {
+        return insuranceCardExpiry;
+    }
+
+    public void setInsuranceCardExpiry(String insuranceCardExpiry) {
+        this.insuranceCardExpiry = insuranceCardExpiry;
+    }
+
     public String getDriverStateInspectionImage() {
         return driverStateInspectionImage;
     }
 
     public void setDriverStateInspectionImage(String driverStateInspectionImage) {
         this.driverStateInspectionImage = driverStateInspectionImage;
+    }
+
+    public String getStateInspectionCardExpiry() {
+        return stateInspectionCardExpiry;
+    }
+
+    public void setStateInspectionCardExpiry(String stateInspectionCardExpiry) {
+        this.stateInspectionCardExpiry = stateInspectionCardExpiry;
+    }
+
+    public String getOwnerImage() {
+        return ownerImage;
+    }
+
+    public void setOwnerImage(String ownerImage) {
+        this.ownerImage = ownerImage;
     }
 }

@@ -1,35 +1,26 @@
 package driver.cab.com.communication.response;
 
 /**
- * The driver's certificates and their expiry dates.
+ * A driver's uploaded certificates: each image URL with its expiry date.
  */
 public class BriefcaseDocuments {
 
-    private String _id;
     private String countyHackLicenseImage;
     private String countyHackLicenseImageExpiry;
-    private String cprCertificate;
-    private String cprCertificateExpiry;
-    private String defensiveDriverCertificate;
-    private String defensiveDriverCertificateExpiry;
+    private String physicalOrMedicalExamCertificate;
+    private String physicalOrMedicalExamCertificateExpiry;
     private String firstAidCertificate;
     private String firstAidCertificateExpiry;
+    private String cprCertificate;
+    private String cprCertificateExpiry;
+    private String patPassCertificate;
+    private String patPassCertificateExpiry;
+    private String defensiveDriverCertificate;
+    private String defensiveDriverCertificateExpiry;
     private String fraudWasteAbuseCertificate;
     private String fraudWasteAbuseCertificateExpiry;
     private String hipaaCertificate;
     private String hipaaCertificateExpiry;
-    private String patPassCertificate;
-    private String patPassCertificateExpiry;
-    private String physicalOrMedicalExamCertificate;
-    private String physicalOrMedicalExamCertificateExpiry;
-
-    public String get_id() {
-        return _id;
-    }
-
-    public void set_id(String _id) {
-        this._id = _id;
-    }
 
     public String getCountyHackLicenseImage() {
         return countyHackLicenseImage;
@@ -45,6 +36,38 @@ public class BriefcaseDocuments {
 
     public void setCountyHackLicenseImageExpiry(String countyHackLicenseImageExpiry) {
         this.countyHackLicenseImageExpiry = countyHackLicenseImageExpiry;
+    }
+
+    public String getPhysicalOrMedicalExamCertificate() {
+        return physicalOrMedicalExamCertificate;
+    }
+
+    public void setPhysicalOrMedicalExamCertificate(String physicalOrMedicalExamCertificate) {
+        this.physicalOrMedicalExamCertificate = physicalOrMedicalExamCertificate;
+    }
+
+    public String getPhysicalOrMedicalExamCertificateExpiry() {
+        return physicalOrMedicalExamCertificateExpiry;
+    }
+
+    public void setPhysicalOrMedicalExamCertificateExpiry(String physicalOrMedicalExamCertificateExpiry) {
+        this.physicalOrMedicalExamCertificateExpiry = physicalOrMedicalExamCertificateExpiry;
+    }
+
+    public String getFirstAidCertificate() {
+        return firstAidCertificate;
+    }
+
+    public void setFirstAidCertificate(String firstAidCertificate) {
+        this.firstAidCertificate = firstAidCertificate;
+    }
+
+    public String getFirstAidCertificateExpiry() {
+        return firstAidCertificateExpiry;
+    }
+
+    public void setFirstAidCertificateExpiry(String firstAidCertificateExpiry) {
+        this.firstAidCertificateExpiry = firstAidCertificateExpiry;
     }
 
     public String getCprCertificate() {
@@ -63,6 +86,22 @@ public class BriefcaseDocuments {
         this.cprCertificateExpiry = cprCertificateExpiry;
     }
 
+    public String getPatPassCertificate() {
+        return patPassCertificate;
+    }
+
+    public void setPatPassCertificate(String patPassCertificate) {
+        this.patPassCertificate = patPassCertificate;
+    }
+
+    public String getPatPassCertificateExpiry() {
+        return patPassCertificateExpiry;
+    }
+
+    public void setPatPassCertificateExpiry(String patPassCertificateExpiry) {
+        this.patPassCertificateExpiry = patPassCertificateExpiry;
+    }
+
     public String getDefensiveDriverCertificate() {
         return defensiveDriverCertificate;
     }
@@ -77,22 +116,6 @@ public class BriefcaseDocuments {
 
     public void setDefensiveDriverCertificateExpiry(String defensiveDriverCertificateExpiry) {
         this.defensiveDriverCertificateExpiry = defensiveDriverCertificateExpiry;
-    }
-
-    public String getFirstAidCertificate() {
-        return firstAidCertificate;
-    }
-
-    public void setFirstAidCertificate(String firstAidCertificate) {
-        this.firstAidCertificate = firstAidCertificate;
-    }
-
-    public String getFirstAidCertificateExpiry() {
-        return firstAidCertificateExpiry;
-    }
-
-    public void setFirstAidCertificateExpiry(String firstAidCertificateExpiry) {
-        this.firstAidCertificateExpiry = firstAidCertificateExpiry;
     }
 
     public String getFraudWasteAbuseCertificate() {
@@ -125,37 +148,5 @@ public class BriefcaseDocuments {
 
     public void setHipaaCertificateExpiry(String hipaaCertificateExpiry) {
         this.hipaaCertificateExpiry = hipaaCertificateExpiry;
-    }
-
-    public String getPatPassCertificate() {
-        return patPassCertificate;
-    }
-
-    public void setPatPassCertificate(String patPassCertificate) {
-        this.patPassCertificate = patPassCertificate;
-    }
-
-    public String getPatPassCertificateExpiry() {
-        return patPassCertificateExpiry;
-    }
-
-    public void setPatPassCertificateExpiry(String patPassCertificateExpiry) {
-        this.patPassCertificateExpiry = patPassCertificateExpiry;
-    }
-
-    public String getPhysicalOrMedicalExamCertificate() {
-        return physicalOrMedicalExamCertificate;
-    }
-
-    public void setPhysicalOrMedicalExamCertificate(String physicalOrMedicalExamCertificate) {
-        this.physicalOrMedicalExamCertificate = physicalOrMedicalExamCertificate;
-    }
-
-    public String getPhysicalOrMedicalExamCertificateExpiry() {
-        return physicalOrMedicalExamCertificateExpiry;
-    }
-
-    public void setPhysicalOrMedicalExamCertificateExpiry(String physicalOrMedicalExamCertificateExpiry) {
-        this.physicalOrMedicalExamCertificateExpiry = physicalOrMedicalExamCertificateExpiry;
     }
 }
