@@ -1,8 +1,5 @@
 package driver.cab.com.communication.response;
 
-/**
- * Reply to a trip payment taken by the driver.
- */
 public class PaymentPaidResponse {
 
     private boolean success;
@@ -12,7 +9,15 @@ public class PaymentPaidResponse {
         return success;
     }
 
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
     public String getMessage() {
         return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
     }
 }
