@@ -12,33 +12,29 @@ import androidx.fragment.app.DialogFragment;
 import driver.cab.com.R;
 
 /**
- * Asks which navigation app should take the driver to a point: Google Maps, Sygic or Waze. The
- * choice, with the point, goes back to the listener given to newInstance.
+ * Lets the driver pick the navigation app (Google Maps, Sygic or Waze) to drive to a point.
  */
-public class NavigationSelectionDialog extends DialogFragment implements View.OnClickListener {
-
-    private static final String KEY_LATITUDE = "lat";
-    private static final String KEY_LONGITUDE = "lng";
+public class NavigationSelectionDialog extends DialogFragment {
 
     public interface NavigationSelectionDialogClickListener {
-        void onCancelButtonClick(DialogFragment fragment, View view);
+        void onCancelButtonClick(DialogFragment dialogFragment, View v);
 
-        void onGMapClick(DialogFragment fragment, View view, double latitude, double longitude);
+        void onGMapClick(DialogFragment dialogFragment, View v, double latitude, double longitude);
 
-        void onSygicClick(DialogFragment fragment, View view, double latitude, double longitude);
+        void onSygicClick(DialogFragment dialogFragment, View v, double latitude, double longitude);
 
-        void onWazeClick(DialogFragment fragment, View view, double latitude, double longitude);
+        void onWazeClick(DialogFragment dialogFragment, View v, double latitude, double longitude);
     }
 
     private NavigationSelectionDialogClickListener listener;
+    private double latitude;
+    private double longitude;
 
     public static NavigationSelectionDialog newInstance(NavigationSelectionDialogClickListener listener, double latitude, double longitude) {
         NavigationSelectionDialog dialog = new NavigationSelectionDialog();
         dialog.listener = listener;
-        Bundle args = new Bundle();
-        args.putDouble(KEY_LATITUDE, latitude);
-        args.putDouble(KEY_LONGITUDE, longitude);
-        dialog.setArguments(args);
+        dialog.latitude = latitude;
+        dialog.longitude = longitude;
         return dialog;
     }
 
@@ -46,30 +42,10 @@ public class NavigationSelectionDialog extends DialogFragment implements View.On
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_navigation_selection, container, false);
-        view.findViewById(R.id.google_map).setOnClickListener(this);
-        view.findViewById(R.id.sygic).setOnClickListener(this);
-        view.findViewById(R.id.waze).setOnClickListener(this);
-        view.findViewById(R.id.cancel_btn).setOnClickListener(this);
+        view.findViewById(R.id.google_map_btn).setOnClickListener(v -> listener.onGMapClick(this, v, latitude, longitude));
+        view.findViewById(R.id.sygic_btn).setOnClickListener(v -> listener.onSygicClick(this, v, latitude, longitude));
+        view.findViewById(R.id.waze_btn).setOnClickListener(v -> listener.onWazeClick(this, v, latitude, longitude));
+        view.findViewById(R.id.cancel_btn).setOnClickListener(v -> listener.onCancelButtonClick(this, v));
         return view;
-    }
-
-    @Override
-    public void onClick(View view) {
-        if (listener == null) {
-            dismiss();
-            return;
-        }
-        double latitude = requireArguments().getDouble(KEY_LATITUDE);
-        double longitude = requireArguments().getDouble(KEY_LONGITUDE);
-        int id = view.getId();
-        if (id == R.id.google_map) {
-            listener.onGMapClick(this, view, latitude, longitude);
-        } else if (id == R.id.sygic) {
-            listener.onSygicClick(this, view, latitude, longitude);
-        } else if (id == R.id.waze) {
-            listener.onWazeClick(this, view, latitude, longitude);
-        } else {
-            listener.onCancelButtonClick(this, view);
-        }
     }
 }
