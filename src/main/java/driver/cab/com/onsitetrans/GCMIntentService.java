@@ -17,6 +17,7 @@ import com.google.android.gcm.GCMBaseIntentService;
 
 import driver.cab.com.MainActivity;
 import driver.cab.com.MyApplication;
+import driver.cab.com.R;
 import driver.cab.com.ui.DriverFareCalculaterActivity;
 import driver.cab.com.utils.DataUpdateFlags;
 import driver.cab.com.utils.GPSService;
