@@ -16,7 +16,7 @@ import driver.cab.com.utils.DateUtils;
 import driver.cab.com.utils.SharedPrefers;
 
 /**
- * Wizard step for the time format. "dateFormateb" true means the 24-hour clock, the default.
+ * Wizard step for the time format. "dateFormateb" true means the 12-hour clock, the default.
  */
 public class AppTimeFormatCofigFragment extends Fragment {
 
@@ -33,18 +33,18 @@ public class AppTimeFormatCofigFragment extends Fragment {
         hour24 = view.findViewById(R.id.hour24_radio);
         hour12 = view.findViewById(R.id.hour12_radio);
         show(SharedPrefers.getBoolean(MyApplication.getApplication(), "dateFormateb", true));
-        view.findViewById(R.id.hour24card).setOnClickListener(v -> save(true));
-        view.findViewById(R.id.hour12card).setOnClickListener(v -> save(false));
+        view.findViewById(R.id.hour12card).setOnClickListener(v -> save(true));
+        view.findViewById(R.id.hour24card).setOnClickListener(v -> save(false));
     }
 
-    private void save(boolean is24Hour) {
-        SharedPrefers.saveBoolean(requireContext(), "dateFormateb", is24Hour);
+    private void save(boolean is12Hour) {
+        SharedPrefers.saveBoolean(requireContext(), "dateFormateb", is12Hour);
         DateUtils.setTimeFormate();
-        show(is24Hour);
+        show(is12Hour);
     }
 
-    private void show(boolean is24Hour) {
-        hour24.setChecked(is24Hour);
-        hour12.setChecked(!is24Hour);
+    private void show(boolean is12Hour) {
+        hour12.setChecked(is12Hour);
+        hour24.setChecked(!is12Hour);
     }
 }

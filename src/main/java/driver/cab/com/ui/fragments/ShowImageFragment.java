@@ -1,0 +1,35 @@
+package driver.cab.com.ui.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import driver.cab.com.R;
+import driver.cab.com.widgets.FontButton;
+
+/**
+ * Shows an image with an OK button that closes the screen.
+ */
+public class ShowImageFragment extends Fragment {
+
+    @BindView(R.id.ok)
+    FontButton ok;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_show_image, container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    public void onViewClicked() {
+        requireActivity().onBackPressed();
+    }
+}
