@@ -1,11 +1,13 @@
 package driver.cab.com.communication.models;
 
+import driver.cab.com.communication.response.DriverAlertModel;
+
 /**
  * One chat message: a driver alert or a query message, with its sender.
  */
 public class ChatModel {
     private String _id;
-    private Sender sender;
+    private DriverAlertModel.Sender sender;
     private String type;
     private String created;
     private String message;
@@ -19,11 +21,11 @@ public class ChatModel {
         this._id = _id;
     }
 
-    public Sender getSender() {
+    public DriverAlertModel.Sender getSender() {
         return sender;
     }
 
-    public void setSender(Sender sender) {
+    public void setSender(DriverAlertModel.Sender sender) {
         this.sender = sender;
     }
 
@@ -53,19 +55,5 @@ public class ChatModel {
 
     public String getMedia() {
         return media;
-    }
-
-    /** Who wrote a message. */
-    public static class Sender {
-        private String _id;
-        private String displayName;
-
-        public String get_id() {
-            return _id;
-        }
-
-        public String getDisplayName() {
-            return displayName;
-        }
     }
 }
