@@ -2,15 +2,12 @@ package driver.cab.com.communication.response;
 
 import driver.cab.com.communication.models.User;
 
-/**
- * The server's answer to a sign-up: the new driver and a session token.
- */
 public class SignUpResponse {
 
     private boolean success;
     private String message;
-    private User driver;
     private String token;
+    private User driver;
 
     public boolean isSuccess() {
         return success;
@@ -28,19 +25,19 @@ public class SignUpResponse {
         this.message = message;
     }
 
-    public User getDriver() {
-        return driver;
-    }
-
-    public void setDriver(User driver) {
-        this.driver = driver;
-    }
-
     public String getToken() {
         return token;
     }
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public User getDriver() {
+        return driver;
+    }
+
+    public void setDriver(User driver) {
+        this.driver = driver;
     }
 }
