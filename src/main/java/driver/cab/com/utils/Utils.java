@@ -413,10 +413,9 @@ public class Utils {
         return email != null && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches();
     }
 
-    // At least 6 characters with a letter and a digit.
+    // At least 6 characters.
     public static boolean hasValidPassword(String password) {
-        return password != null && password.length() >= 6
-                && password.matches(".*[A-Za-z].*") && password.matches(".*[0-9].*");
+        return password != null && password.length() >= 6;
     }
 
     // "HELLO big_world" gives "Hello Big_world".
@@ -466,6 +465,11 @@ public class Utils {
 
     public static String roundTwoDigits(double value) {
         return String.format(Locale.US, "%.2f", value);
+    }
+
+    // Whole units, at least two digits, e.g. 7.8 minutes gives "07".
+    public static String startTwoDigits(double value) {
+        return String.format(Locale.US, "%02d", (long) value);
     }
 
     public static double roundToFourDigit(double value) {
