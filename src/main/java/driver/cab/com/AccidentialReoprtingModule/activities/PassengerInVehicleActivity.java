@@ -1,0 +1,18 @@
+package driver.cab.com.AccidentialReoprtingModule.activities;
+
+import android.os.Bundle;
+
+import driver.cab.com.R;
+import driver.cab.com.ui.CommonActivity;
+
+/**
+ * Hosts PassengerInVehicleFragment in its container.
+ */
+public class PassengerInVehicleActivity extends CommonActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_container);
+    }
+}

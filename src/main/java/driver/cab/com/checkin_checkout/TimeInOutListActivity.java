@@ -1,0 +1,18 @@
+package driver.cab.com.checkin_checkout;
+
+import android.os.Bundle;
+
+import driver.cab.com.R;
+import driver.cab.com.ui.CommonActivity;
+
+/**
+ * Hosts TimeInOutFragment in its container.
+ */
+public class TimeInOutListActivity extends CommonActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_container);
+    }
+}

@@ -1,0 +1,17 @@
+package driver.cab.com.ui;
+
+import android.os.Bundle;
+
+import driver.cab.com.R;
+
+/**
+ * Hosts MultiDynamicFareDriverOnHisWayFragment in its container.
+ */
+public class DriverOnWayActivity extends CommonActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_container);
+    }
+}
