@@ -12,6 +12,8 @@ import android.os.Looper;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
+import driver.cab.com.communication.models.TargetLocation;
+
 import java.util.List;
 import java.util.Locale;
 
@@ -128,5 +130,9 @@ public class LocationUtils {
         } else {
             return isNewer && !isSignificantlyLessAccurate && isFromSameProvider;
         }
+    }
+
+    public static TargetLocation getTargetLocation(double latitude, double longitude, String address) {
+        return new TargetLocation(latitude, longitude, address);
     }
 }
