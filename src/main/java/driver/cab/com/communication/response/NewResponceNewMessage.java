@@ -1,4 +1,24 @@
 package driver.cab.com.communication.response;
 
+import driver.cab.com.communication.models.ChatModel;
+
+/**
+ * Reply of "newAlertSender": the sent alert as stored.
+ */
 public class NewResponceNewMessage {
+    private boolean success;
+    private String message;
+    private ChatModel queryMessage;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public ChatModel getQueryMessage() {
+        return queryMessage;
+    }
 }
