@@ -1,0 +1,89 @@
+package driver.cab.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+/**
+ * Stub endpoints of the signed-in user's own account: profile picture, documents, password, pro
+ * tips, and the uploaded files' addresses.
+ */
+public class ProfileEndpoints implements StubServer.Endpoints {
+
+    /** The fixed document slots of the documents screen, by multipart part name. */
+    private static final String[] DOCS = {"driverLicenseImage", "driverCarRegistrationImage", "driverCompanyCardImage",
+            "driverInsuranceCardImage", "driverStateInspectionImage"};
+
+    @Override
+    public void register(StubServer s) {
+        s.route("POST", "/api/users/picture", req -> {
+            JsonObject user = AuthEndpoints.currentUser(s, req);
+            if (user == null) return new StubServer.Reply(401, StubServer.error("Sign in again"));
+            if (!req.files.contains("newProfilePicture")) return StubServer.error("No picture was sent");
+            user.addProperty("profileImageURL", fileUrl(user, "profileImageURL"));
+            JsonObject out = StubServer.ok("Profile picture changed");
+            out.add("user", withoutPassword(user));
+            return out;
+        });
+        s.route("POST", "/api/drivers/documents/{driverId}", req -> {
+            JsonObject user = AuthEndpoints.currentUser(s, req);
+            if (user == null || !user.get("_id").getAsString().equals(req.param("driverId"))) {
+                return new StubServer.Reply(401, StubServer.error("Not allowed"));
+            }
+            for (String d : DOCS) {
+                if (req.files.contains(d)) user.addProperty(d, fileUrl(user, d));
+            }
+            // The other documents are sent again in full each time, so they replace the stored ones.
+            JsonArray images = new JsonArray();
+            JsonArray names = new JsonArray();
+            for (String f : req.files) {
+                if (f.equals("otherImages")) {
+                    images.add(fileUrl(user, "otherImages" + images.size()));
+                    String name = req.fields.get("documentNames[" + names.size() + "]");
+                    names.add(name == null ? "others" : name);
+                }
+            }
+            user.add("otherImages", images);
+            user.add("documentNames", names);
+            JsonObject out = StubServer.ok("Documents updated");
+            out.add("driver", withoutPassword(user));
+            return out;
+        });
+        s.route("POST", "/api/users/password", req -> {
+            JsonObject user = AuthEndpoints.currentUser(s, req);
+            if (user == null) return new StubServer.Reply(401, StubServer.error("Sign in again"));
+            JsonObject body = passwordBody(req);
+            String current = str(body, "currentPassword");
+            String next = str(body, "newPassword");
+            if (!current.equals(str(user, "password"))) return StubServer.error("Current password is incorrect");
+            if (next.isEmpty() || !next.equals(str(body, "verifyPassword"))) return StubServer.error("Passwords do not match");
+            user.addProperty("password", next);
+            return StubServer.ok("Password changed successfully");
+        });
+        s.route("GET", "/api/protips", req -> s.store.all("protips"));
+        s.route("GET", "/uploads/{owner}/{file}", req -> "stored file " + req.param("file"));
+    }
+
+    /** The body is JSON, or a JSON string holding it when the client sent the text as a string. */
+    private static JsonObject passwordBody(StubServer.Request req) {
+        JsonElement json = req.json;
+        if (json != null && json.isJsonPrimitive()) json = JsonParser.parseString(json.getAsString());
+        return json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+    }
+
+    static String fileUrl(JsonObject owner, String field) {
+        return "http://127.0.0.1:" + StubServer.PORT + "/uploads/" + owner.get("_id").getAsString() + "/" + field + ".jpg";
+    }
+
+    static JsonObject withoutPassword(JsonObject user) {
+        JsonObject copy = user.deepCopy();
+        copy.remove("password");
+        return copy;
+    }
+
+    private static String str(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+}
