@@ -330,7 +330,16 @@ public class FaresEndpoints implements StubServer.Endpoints {
         job.addProperty("jobTollFee", num(d, "jobTollFee"));
         job.addProperty("stops", (int) num(d, "stops"));
         job.addProperty("passengers", 1);
+        JsonArray rows = copy.getAsJsonArray("fareFormat");
+        job.addProperty("additionalWaitTimeCharges", rows.get(4).getAsJsonObject().get("value").getAsDouble());
+        job.addProperty("stopCharges", rows.get(5).getAsJsonObject().get("value").getAsDouble());
+        JsonObject arrived = new JsonObject();
+        arrived.addProperty("cost", 0);
+        job.add("jobArrived", arrived);
         JsonObject fare = new JsonObject();
+        fare.addProperty("perMinuteRate2", num(f, "perMinute"));
+        fare.addProperty("totalMinuteRate", rows.get(3).getAsJsonObject().get("value").getAsDouble());
+        fare.addProperty("distance", rows.get(2).getAsJsonObject().get("value").getAsDouble());
         fare.addProperty("totalFare", detail.get("totalFare").getAsDouble());
         fare.addProperty("baseFare", num(f, "baseFare"));
         fare.addProperty("perMile", num(f, "perMile"));
