@@ -31,6 +31,7 @@ public class FaresEndpoints implements StubServer.Endpoints {
     @Override
     public void register(StubServer s) {
         s.route("POST", "/api/dispatches/invoice/{jobId}", req -> {
+            if (AuthEndpoints.currentUser(s, req) == null) return new StubServer.Reply(401, StubServer.error("Please sign in again"));
             JsonObject trip = s.store.find("dispatches", "_id", req.param("jobId"));
             if (trip == null) return new StubServer.Reply(404, StubServer.error("Trip not found"));
             String email = req.param("email");
@@ -46,17 +47,20 @@ public class FaresEndpoints implements StubServer.Endpoints {
             return StubServer.ok("The invoice has been sent");
         });
         s.route("POST", "/api/drivers/signature/{driverId}", req -> {
-            JsonObject driver = s.store.find("users", "_id", req.param("driverId"));
-            if (driver == null) return new StubServer.Reply(404, StubServer.error("Driver not found"));
+            JsonObject driver = AuthEndpoints.currentUser(s, req);
+            if (driver == null || !req.param("driverId").equals(str(driver, "_id"))) {
+                return new StubServer.Reply(401, StubServer.error("Please sign in again"));
+            }
             if (!req.files.contains("driverSignatureImage")) {
                 return new StubServer.Reply(400, StubServer.error("No signature image"));
             }
-            driver.addProperty("driverSignatureImage", "/uploads/signatures/" + req.param("driverId") + ".png");
+            driver.addProperty("driverSignatureImage", "http://127.0.0.1:" + StubServer.PORT + "/uploads/" + req.param("driverId") + "/signature.png");
             JsonObject reply = StubServer.ok("Signature updated");
             reply.add("driver", driver);
             return reply;
         });
         s.route("POST", "/api/companies/review/{companyId}", req -> {
+            if (AuthEndpoints.currentUser(s, req) == null) return new StubServer.Reply(401, StubServer.error("Please sign in again"));
             JsonObject review = req.json != null && req.json.isJsonObject() ? req.json.getAsJsonObject().deepCopy() : new JsonObject();
             review.addProperty("company", req.param("companyId"));
             s.store.insert("reviews", review);
