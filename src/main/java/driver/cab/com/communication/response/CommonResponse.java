@@ -86,4 +86,24 @@ public class CommonResponse {
     public void setPdfName(String pdfName) {
         this.pdfName = pdfName;
     }
+
+    private Dispatch dispatch;
+
+    /**
+     * The trip a trip-status reply is about, when it sends one.
+     */
+    public Dispatch getDispatch() {
+        return dispatch;
+    }
+
+    public static class Dispatch {
+        private boolean tripAssistance;
+
+        /**
+         * True when the member needs help on the way back.
+         */
+        public boolean isTripAssistance() {
+            return tripAssistance;
+        }
+    }
 }
