@@ -5,8 +5,7 @@ import android.os.Bundle;
 import driver.cab.com.R;
 
 /**
- * Hosts InsertEscortSignatureFragment in its container; the signature comes back to the caller as
- * this activity's result.
+ * Hosts InsertEscortSignatureFragment in its container.
  */
 public class InsertEscortSignatureActivity extends CommonActivity {
 
@@ -14,10 +13,5 @@ public class InsertEscortSignatureActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, new InsertEscortSignatureFragment(), InsertEscortSignatureFragment.TAG)
-                    .commit();
-        }
     }
 }
