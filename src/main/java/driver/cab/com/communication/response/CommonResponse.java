@@ -105,5 +105,19 @@ public class CommonResponse {
         public boolean isTripAssistance() {
             return tripAssistance;
         }
+
+        private boolean memberNotVisible;
+        private boolean isMemberLoading;
+
+        /**
+         * The member-visibility flags of the trip, as a memberVisibility reply sends them back.
+         */
+        public boolean isMemberNotVisible() {
+            return memberNotVisible;
+        }
+
+        public boolean isMemberLoading() {
+            return isMemberLoading;
+        }
     }
 }
