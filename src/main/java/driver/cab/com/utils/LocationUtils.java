@@ -15,6 +15,8 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.List;
 import java.util.Locale;
 
+import driver.cab.com.communication.models.TargetLocation;
+
 /**
  * Where the driver is, and addresses of map points.
  */
@@ -64,6 +66,10 @@ public class LocationUtils {
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         return location;
+    }
+
+    public static TargetLocation getTargetLocation(double latitude, double longitude, String address) {
+        return new TargetLocation(latitude, longitude, address);
     }
 
     public static Location convertLATLLNGToLocation(LatLng latLng) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
+import driver.cab.com.communication.models.FareParameters;
 import driver.cab.com.communication.models.User;
 
 /**
@@ -21,6 +22,7 @@ public class UserData {
     private static final String KEY_COMPANY_JOB = "company_job_flag";
     private static final String KEY_HANDS_ON_ASSIST = "hands_on_assist";
     private static final String KEY_VIEW_PAGER_FIRST_TIME = "view_pager_first_time";
+    private static final String KEY_JOB_PARAMETERS = "job_parameters";
 
     public static void persistUser(Context context, User user) {
         SharedPrefers.saveString(context, KEY_USER, user == null ? null : new Gson().toJson(user));
@@ -87,6 +89,17 @@ public class UserData {
 
     public static void addViewPagerFirstime(Context context, boolean seen) {
         SharedPrefers.saveBoolean(context, KEY_VIEW_PAGER_FIRST_TIME, seen);
+    }
+
+    // The driver's own fare parameters for estimates; true once stored.
+    public static boolean addJobParameters(Context context, FareParameters parameters) {
+        return SharedPrefers.prefs(context).edit().putString(KEY_JOB_PARAMETERS, new Gson().toJson(parameters)).commit();
+    }
+
+    // Null until the driver saved fare parameters.
+    public static FareParameters getJobParameters(Context context) {
+        String json = SharedPrefers.getString(context, KEY_JOB_PARAMETERS, null);
+        return json == null ? null : new Gson().fromJson(json, FareParameters.class);
     }
 
     private static User read(Context context, String key) {

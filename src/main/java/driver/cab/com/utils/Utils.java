@@ -47,7 +47,9 @@ import java.io.ByteArrayOutputStream;
 import java.util.Locale;
 
 import driver.cab.com.R;
+import driver.cab.com.communication.models.ServerFareCalculation;
 import driver.cab.com.dialog.Progress;
+import driver.cab.com.models.OffRecordAssignedTrip;
 
 /**
  * Helpers the screens share: text sizes from the user's font setting, messages and dialogs,
@@ -308,6 +310,26 @@ public class Utils {
     public static void cancelTripAlarm(Context context, String tripId) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(tripAlarmIntent(context, tripId, null));
+    }
+
+    // The fare estimate's pickup reminder, the given minutes before pickup (AlarmReceiver).
+    private static PendingIntent fareAlarmIntent(Context context, ServerFareCalculation calculation, int minutes) {
+        Intent intent = new Intent().setClassName(context, "driver.cab.com.AlarmReceiver");
+        intent.putExtra("sdffhr", String.valueOf(calculation.getAlarmId()));
+        intent.putExtra("mem_name", calculation.getName());
+        intent.putExtra("mem_add", calculation.getPickUpBean() == null ? null : calculation.getPickUpBean().getAddress());
+        intent.putExtra("intentFlagAlram", minutes);
+        return PendingIntent.getBroadcast(context, (int) calculation.getAlarmId(), intent, getPendingIntentFlags(false));
+    }
+
+    public static void setAlarm(Context context, ServerFareCalculation calculation, int minutes, DateTime at) {
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        am.set(AlarmManager.RTC_WAKEUP, at.getMillis(), fareAlarmIntent(context, calculation, minutes));
+    }
+
+    public static void cancelAlarm(Context context, ServerFareCalculation calculation) {
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        am.cancel(fareAlarmIntent(context, calculation, 0));
     }
 
     // ---- device and app ----
@@ -575,6 +597,47 @@ public class Utils {
 
     public static Bitmap busyDriverCustomMarker(Context context, String imageUrl) {
         return labelMarker(context, "", Color.rgb(198, 40, 40));
+    }
+
+    // An assigned trip's pin: pickups green once ready, else blue; drop-offs red.
+    private static int tripColor(boolean ready, boolean pickup) {
+        if (!pickup) {
+            return Color.rgb(198, 40, 40);
+        }
+        return ready ? Color.rgb(46, 125, 50) : Color.rgb(21, 101, 192);
+    }
+
+    private static String clientName(OffRecordAssignedTrip.AssignsJob job) {
+        return job.getPriorityClient() == null ? "" : job.getPriorityClient().getDisplayName() + " ";
+    }
+
+    // The trip's track id, the client's name and the time.
+    public static Bitmap assignedTripMarkerWithName(Context context, OffRecordAssignedTrip.AssignsJob job, String time,
+                                                    boolean ready, boolean pickup) {
+        String id = job.getTrackId() == null ? "" : job.getTrackId() + " ";
+        return labelMarker(context, id + clientName(job) + time, tripColor(ready, pickup));
+    }
+
+    public static Bitmap assignedTripMarkerWithNameAndNoId(Context context, OffRecordAssignedTrip.AssignsJob job, String time,
+                                                           boolean ready, boolean pickup) {
+        return labelMarker(context, clientName(job) + time, tripColor(ready, pickup));
+    }
+
+    public static Bitmap assignedDropoffTripMarkerWithNameAndNoId(Context context, OffRecordAssignedTrip.AssignsJob job, String time,
+                                                                  boolean ready, boolean pickup) {
+        return labelMarker(context, clientName(job) + time, tripColor(ready, false));
+    }
+
+    // Numbered in the order of the list, from 1.
+    public static Bitmap assignedTripMarkerWithNameAndPosition(Context context, int position, OffRecordAssignedTrip.AssignsJob job,
+                                                               String time, boolean ready, boolean pickup) {
+        return labelMarker(context, (position + 1) + ". " + clientName(job) + time, tripColor(ready, pickup));
+    }
+
+    // A school stop of a line trip.
+    public static Bitmap getSchoolMarker(Context context, OffRecordAssignedTrip.AssignsJob job, String time,
+                                         boolean ready, boolean pickup) {
+        return labelMarker(context, clientName(job) + time, Color.rgb(106, 27, 154));
     }
 
     public static int getCarDrawable(String car) {
