@@ -138,7 +138,4 @@ public class LocationUtils {
         }
     }
 
-    public static TargetLocation getTargetLocation(double latitude, double longitude, String address) {
-        return new TargetLocation(latitude, longitude, address);
-    }
 }
