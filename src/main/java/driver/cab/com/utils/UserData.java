@@ -91,12 +91,13 @@ public class UserData {
         SharedPrefers.saveBoolean(context, KEY_VIEW_PAGER_FIRST_TIME, seen);
     }
 
-    // The driver's own fare parameters for estimates; true once stored.
+    // The driver's own fare rates and base location for estimates; true once stored.
     public static boolean addJobParameters(Context context, FareParameters parameters) {
-        return SharedPrefers.prefs(context).edit().putString(KEY_JOB_PARAMETERS, new Gson().toJson(parameters)).commit();
+        SharedPrefers.saveString(context, KEY_JOB_PARAMETERS, new Gson().toJson(parameters));
+        return getJobParameters(context) != null;
     }
 
-    // Null until the driver saved fare parameters.
+    // Null until the driver saves fare parameters.
     public static FareParameters getJobParameters(Context context) {
         String json = SharedPrefers.getString(context, KEY_JOB_PARAMETERS, null);
         return json == null ? null : new Gson().fromJson(json, FareParameters.class);
