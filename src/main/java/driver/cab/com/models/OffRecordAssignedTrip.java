@@ -68,6 +68,8 @@ public class OffRecordAssignedTrip {
         private boolean readyForPickup;
         private boolean urgentTrip;
         private boolean forcedAcceptTrips;
+        private String companyType;
+        private String jobType;
         private String jobOriginAddress;
         private double jobOriginLatitude;
         private double jobOriginLongitude;
@@ -143,6 +145,22 @@ public class OffRecordAssignedTrip {
 
         public void setForcedAcceptTrips(boolean forcedAcceptTrips) {
             this.forcedAcceptTrips = forcedAcceptTrips;
+        }
+
+        public String getCompanyType() {
+            return companyType;
+        }
+
+        public void setCompanyType(String companyType) {
+            this.companyType = companyType;
+        }
+
+        public String getJobType() {
+            return jobType;
+        }
+
+        public void setJobType(String jobType) {
+            this.jobType = jobType;
         }
 
         public String getJobOriginAddress() {

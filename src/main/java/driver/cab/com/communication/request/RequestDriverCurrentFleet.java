@@ -1,4 +1,15 @@
 package driver.cab.com.communication.request;
 
-public class RequestDriverCurrentFleet {
+import driver.cab.com.communication.response.DriverCurrentFleetResponse;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+
+/**
+ * The vehicle the driver drives today.
+ */
+public interface RequestDriverCurrentFleet {
+
+    @GET("/api/fleets/currentfleet")
+    Call<DriverCurrentFleetResponse> request(@Header("Authorization") String authkey);
 }
