@@ -1,37 +1,86 @@
 package driver.cab.com.communication.models;
 
-import android.os.Parcel;
-import android.os.Parcelable;
+import java.io.Serializable;
 
 /**
- * The driver's merchant (payment) account, handed to the payment screens.
+ * The driver's bank account for payouts, as the server keeps it: who holds it and where the money
+ * goes.
  */
-public class MerchantAccountBean implements Parcelable {
+public class MerchantAccountBean implements Serializable {
 
-    public MerchantAccountBean() {
+    private Individual individual;
+    private Funding funding;
+
+    public Individual getIndividual() {
+        return individual;
     }
 
-    protected MerchantAccountBean(Parcel in) {
+    public Funding getFunding() {
+        return funding;
     }
 
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-    }
+    public static class Individual implements Serializable {
+        private String firstName;
+        private String lastName;
+        private String email;
+        private String ssn;
+        private String dateOfBirth;
+        private Address address;
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<MerchantAccountBean> CREATOR = new Creator<MerchantAccountBean>() {
-        @Override
-        public MerchantAccountBean createFromParcel(Parcel in) {
-            return new MerchantAccountBean(in);
+        public String getFirstName() {
+            return firstName;
         }
 
-        @Override
-        public MerchantAccountBean[] newArray(int size) {
-            return new MerchantAccountBean[size];
+        public String getLastName() {
+            return lastName;
         }
-    };
+
+        public String getSsn() {
+            return ssn;
+        }
+
+        public String getDateOfBirth() {
+            return dateOfBirth;
+        }
+
+        public Address getAddress() {
+            return address;
+        }
+    }
+
+    public static class Address implements Serializable {
+        private String streetAddress;
+        private String locality;
+        private String region;
+        private String postalCode;
+
+        public String getStreetAddress() {
+            return streetAddress;
+        }
+
+        public String getLocality() {
+            return locality;
+        }
+
+        public String getRegion() {
+            return region;
+        }
+
+        public String getPostalCode() {
+            return postalCode;
+        }
+    }
+
+    public static class Funding implements Serializable {
+        private String routingNumber;
+        private String accountNumber;
+
+        public String getRoutingNumber() {
+            return routingNumber;
+        }
+
+        public String getAccountNumber() {
+            return accountNumber;
+        }
+    }
 }
