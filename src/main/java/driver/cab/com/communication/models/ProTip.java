@@ -1,5 +1,6 @@
 package driver.cab.com.communication.models;
 
+<<<<<<< HEAD
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -47,19 +48,34 @@ public class ProTip implements Parcelable {
             return new ProTip[size];
         }
     };
+=======
+import java.io.Serializable;
+
+/**
+ * A pro tip the server publishes: a title and the address of its picture.
+ */
+public class ProTip implements Serializable {
+    private String _id;
+    private String title;
+    private String image;
+>>>>>>> main
 
     public String get_id() {
         return _id;
     }
 
+<<<<<<< HEAD
     public void set_id(String _id) {
         this._id = _id;
     }
 
+=======
+>>>>>>> main
     public String getTitle() {
         return title;
     }
 
+<<<<<<< HEAD
     public void setTitle(String title) {
         this.title = title;
     }
@@ -78,5 +94,9 @@ public class ProTip implements Parcelable {
 
     public void setImageURL(String imageURL) {
         this.imageURL = imageURL;
+=======
+    public String getImage() {
+        return image;
+>>>>>>> main
     }
 }

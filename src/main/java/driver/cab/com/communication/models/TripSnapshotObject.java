@@ -1,37 +1,21 @@
 package driver.cab.com.communication.models;
 
 /**
- * A snapshot taken for a trip's member verification.
+ * A snapshot the vehicle camera took during a trip: its picture's address, the trip status it was
+ * taken at, and when.
  */
 public class TripSnapshotObject {
 
-    private String _id;
-    private String assign;
-    private String imageSrc;
+    private String image;
     private String status;
+    private String created;
 
-    public String get_id() {
-        return _id;
+    public String getImage() {
+        return image;
     }
 
-    public void set_id(String _id) {
-        this._id = _id;
-    }
-
-    public String getAssign() {
-        return assign;
-    }
-
-    public void setAssign(String assign) {
-        this.assign = assign;
-    }
-
-    public String getImageSrc() {
-        return imageSrc;
-    }
-
-    public void setImageSrc(String imageSrc) {
-        this.imageSrc = imageSrc;
+    public void setImage(String image) {
+        this.image = image;
     }
 
     public String getStatus() {
@@ -40,5 +24,13 @@ public class TripSnapshotObject {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public String getCreated() {
+        return created;
+    }
+
+    public void setCreated(String created) {
+        this.created = created;
     }
 }
