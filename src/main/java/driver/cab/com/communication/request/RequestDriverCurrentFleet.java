@@ -6,7 +6,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 
 /**
- * The vehicle the driver drives today.
+ * The vehicle the server has the driver on now.
  */
 public interface RequestDriverCurrentFleet {
 
