@@ -33,16 +33,8 @@ public class WebIO {
         return instance;
     }
 
-    public Socket getSocket() {
-        return socket;
-    }
-
-    public void setSocket(Socket socket) {
-        this.socket = socket;
-    }
-
-    /** Opens the socket with the stored token, making it first when there is none. */
-    public synchronized void connect() {
+    /** The socket, made (not yet connected) when there is none, so screens can listen on it first. */
+    public synchronized Socket getSocket() {
         if (socket == null) {
             IO.Options options = new IO.Options();
             options.query = "token=" + UserData.getToken(MyApplication.getApplication());
@@ -59,7 +51,16 @@ public class WebIO {
                 }
             }
         }
-        socket.connect();
+        return socket;
+    }
+
+    public void setSocket(Socket socket) {
+        this.socket = socket;
+    }
+
+    /** Opens the socket with the stored token, making it first when there is none. */
+    public synchronized void connect() {
+        getSocket().connect();
     }
 
     public boolean connected() {

@@ -1,7 +1,7 @@
 package driver.cab.com.DispatcherModule.models;
 
 /**
- * A trip offered on the CTC marketplace (GET /api/brokersettings/ctc), one leg each.
+ * A trip offered on the CTC marketplace.
  */
 public class CtcMarketObject {
 
@@ -12,8 +12,8 @@ public class CtcMarketObject {
     private String appointmentTime;
     private String pickupAddress;
     private String dropoffAddress;
-    private double PULatitude;
-    private double PULongitude;
+    private String PULatitude;
+    private String PULongitude;
     private boolean standingOrder;
     private String standingOrderDays;
 
@@ -73,19 +73,19 @@ public class CtcMarketObject {
         this.dropoffAddress = dropoffAddress;
     }
 
-    public double getPULatitude() {
+    public String getPULatitude() {
         return PULatitude;
     }
 
-    public void setPULatitude(double PULatitude) {
+    public void setPULatitude(String PULatitude) {
         this.PULatitude = PULatitude;
     }
 
-    public double getPULongitude() {
+    public String getPULongitude() {
         return PULongitude;
     }
 
-    public void setPULongitude(double PULongitude) {
+    public void setPULongitude(String PULongitude) {
         this.PULongitude = PULongitude;
     }
 
