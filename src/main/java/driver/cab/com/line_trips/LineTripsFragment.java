@@ -52,7 +52,7 @@ import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationResult;
 import com.google.gson.Gson;
 import driver.cab.com.DynamicFareModule.models.TripResponse;
-import driver.cab.com.DynamicFareModule.ui.MultiDynamicFareCompanyDriverOnHisWayFragment;
+import driver.cab.com.ui.fragments.MainFragment;
 import driver.cab.com.MyApplication;
 import driver.cab.com.communication.database.SQLiteDatabaseHandler;
 import driver.cab.com.communication.response.ActiveTripsResponse;
@@ -398,7 +398,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
                                 // by the server copy.
                                 TripObject tripObject = SQLiteDatabaseHandler.getTripFromDB(getContext(), tripsResponse.getJobs().get(i).getId());
                                 if (tripObject == null ||
-                                        !MultiDynamicFareCompanyDriverOnHisWayFragment.haveSameJOb(tripObject, tripsResponse.getJobs().get(i).getId())){
+                                        !MainFragment.haveSameJOb(tripObject, tripsResponse.getJobs().get(i).getId())){
                                     TripInfo tripInfo = tripsResponse.getJobs().get(i);
                                     SQLiteDatabaseHandler.addTripToDB(getContext(), tripInfo.getId(), new Gson().toJson(tripInfo, TripInfo.class));
                                     SQLiteDatabaseHandler.addTollToDB(getContext(),
@@ -1063,7 +1063,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
                             // When the job is already stored as the same job, none of the steps
                             // below run: no chained start, no refresh and no progress dismissal.
                             if (tripObject == null ||
-                                    !MultiDynamicFareCompanyDriverOnHisWayFragment.haveSameJOb(tripObject, jobInfoLocal.getId())) {
+                                    !MainFragment.haveSameJOb(tripObject, jobInfoLocal.getId())) {
                                 // SAVE JOB AS ON THE WAY
                                 jobInfoLocal.getTrackInfoJobBean().setJobAcceptedBean(getCurrentJobParamsBean(jobInfoLocal, "accepted"));
                                 jobInfoLocal.setJobLastStatus("pending");

@@ -249,6 +249,12 @@ public class ActivityUtils {
         context.startActivity(intent);
     }
 
+    /** Leaves the screen of a trip that is over, back to the main screen. */
+    public static void clearCurrentJobFromActivity(Activity activity) {
+        startMainScreen(activity, true);
+        activity.finish();
+    }
+
     public static void startDriverQrCode(Context context) {
         context.startActivity(new Intent(context, DriverQrCodeActivity.class));
     }

@@ -47,7 +47,7 @@ import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationResult;
 import com.google.gson.Gson;
 import driver.cab.com.DynamicFareModule.models.TripResponse;
-import driver.cab.com.DynamicFareModule.ui.MultiDynamicFareCompanyDriverOnHisWayFragment;
+import driver.cab.com.ui.fragments.MainFragment;
 import driver.cab.com.DynamicFareModule.ui.RequestInvoiceActivity;
 import driver.cab.com.DynamicFareModule.ui.ReturnAssistanceActivity;
 import driver.cab.com.MyApplication;
@@ -342,7 +342,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
                                 // haveSameJOb, are written from the server copy. A matching local
                                 // row is kept as it is, so local progress is not overwritten by
                                 // this refresh.
-                                if (trip == null || !MultiDynamicFareCompanyDriverOnHisWayFragment.haveSameJOb(trip, response.getJobs().get(i).getId())) {
+                                if (trip == null || !MainFragment.haveSameJOb(trip, response.getJobs().get(i).getId())) {
                                     TripInfo updatedTrip = response.getJobs().get(i);
                                     SQLiteDatabaseHandler.addTripToDB(getContext(), updatedTrip.getId(), new Gson().toJson(updatedTrip, TripInfo.class));
                                     // Toll fee, stops and extra wait time are stored next to the
@@ -917,7 +917,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
                             TripObject trips = SQLiteDatabaseHandler.getTripFromDB(getContext(), trip.getId());
                             // Nothing below runs when a matching trip is already stored, so a
                             // repeated start response neither rewrites the row nor switches tabs.
-                            if (trips == null || !MultiDynamicFareCompanyDriverOnHisWayFragment.haveSameJOb(trips, trip.getId())) {
+                            if (trips == null || !MainFragment.haveSameJOb(trips, trip.getId())) {
                                 // Sets the initial en-route state, with the last status "pending"
                                 // and the current one "onway", and clears the member flags before
                                 // the first save.
@@ -4001,7 +4001,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
 
                 // The trip is read back from the database after saving, and its stored offline
                 // flag decides whether the start is only recorded locally or also sent.
-                TripInfo tripInfo = SQLiteDatabaseHandler.getTripFromDB(requireContext(), selectedTrip.getId());
+                TripObject tripInfo = SQLiteDatabaseHandler.getTripFromDB(requireContext(), selectedTrip.getId());
                 boolean isOffline = Utils.getOffline(tripInfo.isOffline());
                 if (isOffline) {
                     Utils.playStatusChangeTone(MyApplication.getApplication());
@@ -4058,6 +4058,21 @@ public class WayPointsFragment extends BaseLocationFragment implements
             alertDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
             alertDialog.show();
         });
+    }
+
+    /** Leaves the run's screen (a split-fare trip was cancelled). */
+    private void endActivity() {
+        requireActivity().finish();
+    }
+
+    /** The cancelled trip had started: the run goes on with the trips that are left. */
+    private void tripDoneClickMethod() {
+        refreshDBTrips();
+    }
+
+    /** Forgets the trip the driver was on. */
+    private void clearCurrentJobFromSharedPref() {
+        UserData.clearJob(requireContext());
     }
 
     /**

@@ -30,4 +30,9 @@ public final class CameraUpdateFactory {
             return new CameraPosition(bounds.getCenter(), zoom, from.tilt, from.bearing);
         });
     }
+
+    /** The same, for a map of the given size (the size does not change the stand-in's zoom). */
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int width, int height, int padding) {
+        return newLatLngBounds(bounds, padding);
+    }
 }

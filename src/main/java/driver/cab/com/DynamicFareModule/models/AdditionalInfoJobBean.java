@@ -113,6 +113,10 @@ public class AdditionalInfoJobBean implements Parcelable {
         return escortSignatureBase64;
     }
 
+    public void setEscortSignatureBase64(String escortSignatureBase64) {
+        this.escortSignatureBase64 = escortSignatureBase64;
+    }
+
     public String getAdditionalTripWaitTime() {
         return additionalTripWaitTime;
     }

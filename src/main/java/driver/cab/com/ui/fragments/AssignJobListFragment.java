@@ -1040,8 +1040,8 @@ public class AssignJobListFragment extends BaseFragment
             // treated as equal rather than aborting the sort.
             Collections.sort(list, (lhs, rhs) -> {
                 try {
-                    Date r = DateUtils.getDateTimeObject(lhs.getScheduleTime());
-                    Date l = DateUtils.getDateTimeObject(rhs.getScheduleTime());
+                    Date r = DateUtils.getDateTimeObject(lhs.getScheduleTime()).toDate();
+                    Date l = DateUtils.getDateTimeObject(rhs.getScheduleTime()).toDate();
                     return r.compareTo(l);
                 } catch (Exception e) {
                     e.printStackTrace();

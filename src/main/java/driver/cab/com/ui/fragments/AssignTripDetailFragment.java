@@ -784,8 +784,8 @@ public class AssignTripDetailFragment extends BaseFragment implements OnMapReady
                         // parse compares as equal (0).
                         Collections.sort(items.getAssigns(), (job, t1) -> {
                             try {
-                                Date date1 = DateUtils.getDateTimeObject(job.getScheduleTime());
-                                Date date2 = DateUtils.getDateTimeObject(t1.getScheduleTime());
+                                Date date1 = DateUtils.getDateTimeObject(job.getScheduleTime()).toDate();
+                                Date date2 = DateUtils.getDateTimeObject(t1.getScheduleTime()).toDate();
                                 return date1.compareTo(date2);
                             } catch (Exception e) {
                                 e.printStackTrace();
