@@ -3,7 +3,6 @@ package driver.cab.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.time.Duration;
 import java.time.OffsetDateTime;
@@ -13,7 +12,7 @@ import java.util.Map;
 /**
  * Stand-in server side of the trip run, payments, receipts, invoices, signatures and fare
  * estimates: REST routes, and the replies to the socket events of those screens (SOCKET, each
- * answered on the same event name). Trips live in the "dispatches" collection, shaped as the app's
+ * answered by SocketEndpoints on the same event name). Trips live in the "dispatches" collection, shaped as the app's
  * TripInfo; the fare is worked out from each trip's own formula when the trip is completed.
  */
 public class FaresEndpoints implements StubServer.Endpoints {
@@ -30,6 +29,10 @@ public class FaresEndpoints implements StubServer.Endpoints {
 
     @Override
     public void register(StubServer s) {
+        for (Map.Entry<String, SocketHandler> e : SOCKET.entrySet()) {
+            SocketHandler h = e.getValue();
+            SocketEndpoints.on(e.getKey(), (server, user, data) -> h.handle(server.store, data));
+        }
         s.route("POST", "/api/dispatches/invoice/{jobId}", req -> {
             if (AuthEndpoints.currentUser(s, req) == null) return new StubServer.Reply(401, StubServer.error("Please sign in again"));
             JsonObject trip = s.store.find("dispatches", "_id", req.param("jobId"));
@@ -83,7 +86,6 @@ public class FaresEndpoints implements StubServer.Endpoints {
             if ("finished".equals(status)) return StubServer.error("Trip is finished");
             return withDispatch("Trip information", trip);
         });
-        SOCKET.put("dispatchInformation", FaresEndpoints::changeStatus);
         SOCKET.put("getDispatchPaymentInformation", (store, d) -> {
             JsonObject trip = trip(store, d);
             if (trip == null) return StubServer.error("Trip not found");
@@ -185,17 +187,30 @@ public class FaresEndpoints implements StubServer.Endpoints {
         });
     }
 
+    /** The statuses a trip under way may go to from each status. */
+    private static final String[][] STEPS = {{"onway", "arrived"}, {"accepted", "arrived"}, {"arrived", "started"},
+            {"started", "completed"}, {"completed", "finished"}, {"started", "upFrontJobFinish"}, {"charged", "upFrontJobFinish"},
+            {"charged", "completed"}};
+
     /**
-     * Moves the trip to the status sent, stamping it with where and when; a completed trip also
-     * gets the extras the driver added and its fare, a finished one its signature and rating.
+     * The driver moves a trip of theirs to the status sent, stamped with where and when: a
+     * completed trip also gets the extras the driver added and its fare, a finished one its
+     * signature and rating; a trip paid up front finishes at once; a driver's cancel cancels it.
      */
-    static JsonObject changeStatus(Store store, JsonObject d) {
-        JsonObject trip = trip(store, d);
-        if (trip == null) return StubServer.error("Trip not found");
+    static JsonObject dispatchInformation(StubServer s, JsonObject user, JsonObject d) {
+        JsonObject trip = trip(s.store, d);
+        if (trip == null || !str(user, "_id").equals(driverOf(trip))) return StubServer.error("Invalid trip");
         String status = str(d, "jobStatus");
         String current = str(trip, "jobStatus");
-        if ("cancelled".equals(current) || "finished".equals(current)) {
-            return StubServer.error("Trip is already " + current);
+        if ("cancelled".equals(current)) return StubServer.error("This trip was cancelled");
+        if ("finished".equals(current)) return StubServer.error("This trip is finished");
+        boolean allowed = "driverJobCancelled".equals(status);
+        for (String[] step : STEPS) {
+            if (step[0].equals(current) && step[1].equals(status)) allowed = true;
+        }
+        if (!allowed) return StubServer.error("A trip that is " + current + " cannot become " + status);
+        if ("upFrontJobFinish".equals(status) && !"charged".equals(current)) {
+            return StubServer.error("Take the up-front payment first");
         }
         JsonObject stamp = new JsonObject();
         JsonArray coords = new JsonArray();
@@ -203,8 +218,12 @@ public class FaresEndpoints implements StubServer.Endpoints {
         coords.add(d.has("latitude") ? d.get("latitude").getAsDouble() : 0);
         stamp.add("coords", coords);
         stamp.addProperty("time", OffsetDateTime.now().toString());
+        if (d.has("latitude")) {
+            user.add("latitude", d.get("latitude"));
+            user.add("longitude", d.get("longitude"));
+        }
         JsonObject track = obj(trip, "trackInfoJob");
-        switch (status == null ? "" : status) {
+        switch (status) {
             case "arrived":
                 track.add("jobArrived", stamp);
                 break;
@@ -220,29 +239,39 @@ public class FaresEndpoints implements StubServer.Endpoints {
                 for (String key : new String[]{"name", "relation", "stopDetails"}) {
                     if (d.has(key)) extra.add(key, d.get(key));
                 }
-                fare(trip);
+                if (!"charged".equals(current)) fare(trip);
                 break;
             case "upFrontJobFinish":
-                track.add("jobUpfront", stamp);
-                status = "charged";
+                track.add("jobFinished", stamp);
+                status = "finished";
                 break;
             case "finished":
                 track.add("jobFinished", stamp);
-                for (String key : new String[]{"signatureImage", "rating", "odometerStop", "signatureType"}) {
-                    if (d.has(key)) trip.add(key, d.get(key));
-                }
                 break;
-            case "driverJobCancelled":
+            default:
                 stamp.addProperty("jobCancelReason", str(d, "jobCancelReason"));
                 stamp.addProperty("jobCancelBy", "driver");
                 track.add("jobCancelled", stamp);
                 status = "cancelled";
                 break;
-            default:
-                return StubServer.error("Unknown trip status " + status);
+        }
+        for (String key : new String[]{"odometerBegin", "odometerStart", "odometerStop", "signatureImage", "signatureType", "rating", "dvImage"}) {
+            if (d.has(key)) trip.add(key, d.get(key));
         }
         setStatus(trip, status);
-        return withDispatch("Trip " + status, trip);
+        if ("finished".equals(status) || "cancelled".equals(status)) {
+            JsonObject assign = s.store.find("assigns", "_id", str(trip, "assignId"));
+            if (assign != null) assign.addProperty("jobStatus", status);
+        }
+        JsonObject reply = withDispatch("Trip is " + status, trip.deepCopy());
+        reply.getAsJsonObject("dispatch").addProperty("isTripAssistance", false);
+        return reply;
+    }
+
+    /** The driver a trip is dispatched to: "driverId", or the id in "driver_2". */
+    private static String driverOf(JsonObject trip) {
+        if (trip.has("driverId")) return str(trip, "driverId");
+        return trip.has("driver_2") ? str(trip.getAsJsonObject("driver_2"), "_id") : null;
     }
 
     /**
@@ -488,13 +517,5 @@ public class FaresEndpoints implements StubServer.Endpoints {
 
     private static double round(double v) {
         return Math.round(v * 100) / 100.0;
-    }
-
-    /** The reply to a socket event, as text; unknown events give null. */
-    public static String reply(Store store, String event, String data) {
-        SocketHandler h = SOCKET.get(event);
-        if (h == null) return null;
-        JsonElement json = data == null || data.isEmpty() ? new JsonObject() : JsonParser.parseString(data);
-        return h.handle(store, json.isJsonObject() ? json.getAsJsonObject() : new JsonObject()).toString();
     }
 }

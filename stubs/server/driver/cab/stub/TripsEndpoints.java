@@ -35,7 +35,7 @@ public class TripsEndpoints implements StubServer.Endpoints {
         EVENTS.put("startAssignedJob", TripsEndpoints::startAssignedJob);
         EVENTS.put("selfAssignedTrip", TripsEndpoints::selfAssignedTrip);
         EVENTS.put("driverActiveTrips", TripsEndpoints::driverActiveTrips);
-        EVENTS.put("dispatchInformation", TripsEndpoints::dispatchInformation);
+        EVENTS.put("dispatchInformation", FaresEndpoints::dispatchInformation);
         EVENTS.put("dropTrip", TripsEndpoints::dropTrip);
         EVENTS.put("memberVisibility", TripsEndpoints::memberVisibility);
         EVENTS.put("sendSmsManually", TripsEndpoints::sendSmsManually);
@@ -189,7 +189,8 @@ public class TripsEndpoints implements StubServer.Endpoints {
         job.addProperty("assignId", str(a, "_id"));
         for (String f : new String[]{"tripId", "trackId", "jobType", "companyType", "jobOriginAddress", "jobOriginLatitude", "jobOriginLongitude",
                 "jobDestinationAddress", "jobDestinationLatitude", "jobDestinationLongitude", "scheduleTime", "appointmentTime", "tripRequirement",
-                "gid", "priority", "isUp", "isReadyForPickup", "readySince", "noOfEscorts", "company"}) {
+                "gid", "priority", "isUp", "isReadyForPickup", "readySince", "noOfEscorts", "company",
+                "jobFareFormula", "formula", "copay", "takeSignaturesOnly", "displayMode"}) {
             if (a.has(f)) job.add(f, a.get(f));
         }
         JsonObject client = new JsonObject();
@@ -236,40 +237,6 @@ public class TripsEndpoints implements StubServer.Endpoints {
         }
         JsonObject out = StubServer.ok("");
         out.add("jobs", jobs);
-        return out;
-    }
-
-    /** The steps of a trip under way, each allowed only from the step before it. */
-    private static final String[][] STEPS = {{"onway", "arrived"}, {"arrived", "started"}, {"started", "completed"}, {"completed", "finished"}};
-
-    static JsonObject dispatchInformation(StubServer s, JsonObject user, JsonObject data) {
-        JsonObject job = s.store.find("dispatches", "_id", str(data, "jobId"));
-        if (job == null || !str(user, "_id").equals(str(job, "driverId"))) return StubServer.error("Invalid trip");
-        String next = str(data, "jobStatus");
-        String now = str(job, "jobStatus");
-        boolean allowed = false;
-        for (String[] step : STEPS) {
-            if (step[0].equals(now) && step[1].equals(next)) allowed = true;
-        }
-        if ("cancelled".equals(now)) return StubServer.error("This trip was cancelled");
-        if (!allowed) return StubServer.error("A trip that is " + now + " cannot become " + next);
-        job.addProperty("jobLastStatus", now);
-        job.addProperty("jobStatus", next);
-        for (String f : new String[]{"odometerBegin", "odometerStart", "odometerStop", "signatureImage", "signatureType", "rating", "dvImage"}) {
-            if (data.has(f)) job.add(f, data.get(f));
-        }
-        if (data.has("latitude")) {
-            user.add("latitude", data.get("latitude"));
-            user.add("longitude", data.get("longitude"));
-        }
-        if ("finished".equals(next)) {
-            JsonObject a = s.store.find("assigns", "_id", str(job, "assignId"));
-            if (a != null) a.addProperty("jobStatus", "finished");
-        }
-        JsonObject out = StubServer.ok("Trip is " + next);
-        JsonObject dispatch = job.deepCopy();
-        dispatch.addProperty("isTripAssistance", false);
-        out.add("dispatch", dispatch);
         return out;
     }
 

@@ -97,13 +97,13 @@ public class CommonResponse {
     }
 
     public static class Dispatch {
-        private boolean tripAssistance;
+        private boolean isTripAssistance;
 
         /**
          * True when the member needs help on the way back.
          */
         public boolean isTripAssistance() {
-            return tripAssistance;
+            return isTripAssistance;
         }
     }
 }
