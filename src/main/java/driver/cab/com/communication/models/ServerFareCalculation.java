@@ -20,7 +20,7 @@ public class ServerFareCalculation implements Parcelable {
     private String vehicleType;
     private String numberOfPassenger;
     private boolean urgentTrip;
-    private double total;
+    private LegBean total;
     private FareParameters.JobPickUpBean pickUpBean;
     private FareParameters.JobDestinationBean destinationBean;
     private FareParameters.JobCurrentBean jobCurrentBean;
@@ -44,7 +44,7 @@ public class ServerFareCalculation implements Parcelable {
         vehicleType = in.readString();
         numberOfPassenger = in.readString();
         urgentTrip = in.readByte() != 0;
-        total = in.readDouble();
+        total = in.readParcelable(LegBean.class.getClassLoader());
         pickUpBean = in.readParcelable(FareParameters.JobPickUpBean.class.getClassLoader());
         destinationBean = in.readParcelable(FareParameters.JobDestinationBean.class.getClassLoader());
         jobCurrentBean = in.readParcelable(FareParameters.JobCurrentBean.class.getClassLoader());
@@ -67,7 +67,7 @@ public class ServerFareCalculation implements Parcelable {
         dest.writeString(vehicleType);
         dest.writeString(numberOfPassenger);
         dest.writeByte((byte) (urgentTrip ? 1 : 0));
-        dest.writeDouble(total);
+        dest.writeParcelable(total, flags);
         dest.writeParcelable(pickUpBean, flags);
         dest.writeParcelable(destinationBean, flags);
         dest.writeParcelable(jobCurrentBean, flags);
@@ -189,11 +189,11 @@ public class ServerFareCalculation implements Parcelable {
         this.urgentTrip = urgentTrip;
     }
 
-    public double getTotal() {
+    public LegBean getTotal() {
         return total;
     }
 
-    public void setTotal(double total) {
+    public void setTotal(LegBean total) {
         this.total = total;
     }
 

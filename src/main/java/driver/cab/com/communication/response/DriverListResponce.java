@@ -1,6 +1,6 @@
 package driver.cab.com.communication.response;
 
-import driver.cab.com.communication.models.User;
+import driver.cab.com.communication.models.AssignDriverModel;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ public class DriverListResponce {
 
     private boolean success;
     private String message;
-    private List<User> drivers;
+    private List<AssignDriverModel> drivers;
 
     public boolean isSuccess() {
         return success;
@@ -26,11 +26,11 @@ public class DriverListResponce {
         this.message = message;
     }
 
-    public List<User> getDrivers() {
+    public List<AssignDriverModel> getDrivers() {
         return drivers;
     }
 
-    public void setDrivers(List<User> drivers) {
+    public void setDrivers(List<AssignDriverModel> drivers) {
         this.drivers = drivers;
     }
 }

@@ -1,12 +1,12 @@
 package driver.cab.com.communication.response;
 
-import driver.cab.com.communication.models.Fleet;
+import driver.cab.com.communication.models.Fleet2;
 
 public class SelectFleetResponse {
 
     private boolean success;
     private String message;
-    private Fleet fleet;
+    private Fleet2 fleet;
 
     public boolean isSuccess() {
         return success;
@@ -24,11 +24,11 @@ public class SelectFleetResponse {
         this.message = message;
     }
 
-    public Fleet getFleet() {
+    public Fleet2 getFleet() {
         return fleet;
     }
 
-    public void setFleet(Fleet fleet) {
+    public void setFleet(Fleet2 fleet) {
         this.fleet = fleet;
     }
 }
