@@ -14,5 +14,8 @@ public class VehicleInspectionListActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, new VehicleInspectionListFragment()).commit();
+        }
     }
 }
