@@ -1,0 +1,30 @@
+package driver.cab.com.utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** Saves what a URL serves into a file; called on a background thread. */
+public class FileDownloader {
+
+    public static void downloadFile(String fileUrl, File directory) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(fileUrl).openConnection();
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(directory)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}
