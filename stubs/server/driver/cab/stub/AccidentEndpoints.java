@@ -17,7 +17,7 @@ public class AccidentEndpoints implements StubServer.Endpoints {
     public void register(StubServer s) {
         Store store = s.store;
         s.route("GET", "/api/accidentalreports", req -> {
-            String driver = VehicleEndpoints.driver(store, req);
+            String driver = VehicleEndpoints.driver(s, req);
             JsonArray out = new JsonArray();
             for (JsonElement e : store.all("accidentalreports")) {
                 if (driver.equals(e.getAsJsonObject().get("driver").getAsString())) out.add(e);
@@ -27,7 +27,7 @@ public class AccidentEndpoints implements StubServer.Endpoints {
         s.route("GET", "/api/accidentalreports/{id}", req -> report(store, req));
         s.route("POST", "/api/accidentalreports", req -> {
             JsonObject r = req.json.getAsJsonObject().deepCopy();
-            r.addProperty("driver", VehicleEndpoints.driver(store, req));
+            r.addProperty("driver", VehicleEndpoints.driver(s, req));
             r.addProperty("step", r.has("step") ? r.get("step").getAsString() : "1");
             r.addProperty("trackId", r.has("job") ? r.get("job").getAsString() : "");
             r.addProperty("createdAt", Instant.now().toString());

@@ -17,14 +17,14 @@ public class VehicleEndpoints implements StubServer.Endpoints {
         Store store = s.store;
 
         s.route("GET", "/api/timelines/current", req -> {
-            JsonObject current = current(store, driver(store, req));
+            JsonObject current = current(store, driver(s, req));
             return current == null ? new JsonObject() : current;
         });
         // One call for all three: a body with "checkin" opens the day, "break" asks for a break,
         // "checkout" closes the day.
         s.route("POST", "/api/timelines", req -> {
             JsonObject body = req.json.getAsJsonObject();
-            String driver = driver(store, req);
+            String driver = driver(s, req);
             JsonObject current = current(store, driver);
             if (body.has("checkin")) {
                 if (current != null) return new StubServer.Reply(400, StubServer.error("Already clocked in"));
@@ -60,7 +60,7 @@ public class VehicleEndpoints implements StubServer.Endpoints {
         });
         // The days between startDate and endDate (ISO strings compare in time order), with totals.
         s.route("GET", "/api/timelines", req -> {
-            String driver = driver(store, req);
+            String driver = driver(s, req);
             String start = req.param("startDate"), end = req.param("endDate");
             JsonArray jobs = new JsonArray();
             long work = 0, rest = 0;
@@ -92,7 +92,7 @@ public class VehicleEndpoints implements StubServer.Endpoints {
         });
         s.route("POST", "/api/vehicleinspections", req -> {
             JsonObject o = req.json.getAsJsonObject().deepCopy();
-            o.addProperty("driver", driver(store, req));
+            o.addProperty("driver", driver(s, req));
             store.insert("vehicleinspections", o);
             return StubServer.ok("Inspection report saved");
         });
@@ -112,18 +112,17 @@ public class VehicleEndpoints implements StubServer.Endpoints {
             if (req.files.isEmpty()) return StubServer.error("Picture is required");
             JsonObject m = new JsonObject();
             req.fields.forEach(m::addProperty);
-            m.addProperty("driver", driver(store, req));
+            m.addProperty("driver", driver(s, req));
             m.addProperty("receipt", req.files.get(0));
             store.insert("maintenances", m);
             return StubServer.ok("Saved " + req.fields.get("type"));
         });
     }
 
-    /** The signed-in driver's id from "JWT token", or the token itself for an unknown one. */
-    static String driver(Store store, StubServer.Request req) {
-        String token = req.authorization == null ? "" : req.authorization.replaceFirst("^JWT ", "");
-        JsonObject user = store.find("users", "token", token);
-        return user != null ? user.get("_id").getAsString() : token;
+    /** The signed-in driver's id, from the session the "JWT token" header names. */
+    static String driver(StubServer s, StubServer.Request req) {
+        JsonObject user = AuthEndpoints.currentUser(s, req);
+        return user == null ? "" : user.get("_id").getAsString();
     }
 
     private static JsonObject current(Store store, String driver) {
