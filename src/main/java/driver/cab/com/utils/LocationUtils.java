@@ -17,6 +17,8 @@ import driver.cab.com.communication.models.TargetLocation;
 import java.util.List;
 import java.util.Locale;
 
+import driver.cab.com.communication.models.TargetLocation;
+
 /**
  * Where the driver is, and addresses of map points.
  */
@@ -66,6 +68,10 @@ public class LocationUtils {
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         return location;
+    }
+
+    public static TargetLocation getTargetLocation(double latitude, double longitude, String address) {
+        return new TargetLocation(latitude, longitude, address);
     }
 
     public static Location convertLATLLNGToLocation(LatLng latLng) {
@@ -132,7 +138,4 @@ public class LocationUtils {
         }
     }
 
-    public static TargetLocation getTargetLocation(double latitude, double longitude, String address) {
-        return new TargetLocation(latitude, longitude, address);
-    }
 }
