@@ -47,6 +47,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Locale;
 
 import driver.cab.com.R;
+import driver.cab.com.communication.models.ALCTrip;
 import driver.cab.com.communication.models.ServerFareCalculation;
 import driver.cab.com.dialog.Progress;
 import driver.cab.com.models.OffRecordAssignedTrip;
@@ -576,6 +577,11 @@ public class Utils {
 
     public static Bitmap ctcCustomTodayMarker(Context context, String name) {
         return labelMarker(context, name, Color.rgb(106, 27, 154));
+    }
+
+    // A marketplace trip, labelled with its miles.
+    public static Bitmap marketplaceTripMarker(Context context, ALCTrip trip) {
+        return labelMarker(context, String.format(Locale.US, "%.1f mi", trip.getTripMiles()), Color.rgb(0, 121, 107));
     }
 
     // Hours left to deliver.
