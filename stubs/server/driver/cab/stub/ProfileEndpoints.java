@@ -6,8 +6,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
- * Stub endpoints of the signed-in user's own account: profile picture, documents, password, pro
- * tips, and the uploaded files' addresses.
+ * Stub endpoints of the signed-in user's own account: profile (socket "userInfo" and
+ * "updateProfile"), picture, documents, password, pro tips, and the uploaded files' addresses.
  */
 public class ProfileEndpoints implements StubServer.Endpoints {
 
@@ -62,6 +62,27 @@ public class ProfileEndpoints implements StubServer.Endpoints {
             return StubServer.ok("Password changed successfully");
         });
         s.route("GET", "/api/protips", req -> s.store.all("protips"));
+        SocketEndpoints.on("userInfo", (st, user, data) -> {
+            JsonObject out = StubServer.ok("");
+            out.add("user", withoutPassword(user));
+            return out;
+        });
+        // Any of the user's own fields may be sent; "status" is kept as a one-entry list.
+        SocketEndpoints.on("updateProfile", (st, user, data) -> {
+            for (String key : data.keySet()) {
+                if (key.equals("_id") || key.equals("password") || key.equals("roles") || key.equals("email")) continue;
+                if (key.equals("status")) {
+                    JsonArray status = new JsonArray();
+                    status.add(data.get(key));
+                    user.add("status", status);
+                } else {
+                    user.add(key, data.get(key));
+                }
+            }
+            JsonObject out = StubServer.ok("Profile updated");
+            out.add("user", withoutPassword(user));
+            return out;
+        });
         s.route("GET", "/uploads/{owner}/{file}", req -> "stored file " + req.param("file"));
     }
 
