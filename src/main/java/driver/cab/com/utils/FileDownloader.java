@@ -8,30 +8,23 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/**
- * Saves a file from the server (a trip's or report's PDF) into a local file. Runs on the caller's
- * thread, so callers use a background task.
- */
+/** Saves what a URL serves into a file; called on a background thread. */
 public class FileDownloader {
 
     public static void downloadFile(String fileUrl, File directory) {
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(fileUrl).openConnection();
-            connection.connect();
+            HttpURLConnection connection = (HttpURLConnection) new URL(fileUrl).openConnection();
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(directory)) {
                 byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, read);
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
                 }
+            } finally {
+                connection.disconnect();
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the served MapFragment (the platform-fragment map), whose map comes from Google Play
-// services (absent here). Like SupportMapFragment's stand-in, it shows a plain map-coloured panel and
-// hands getMapAsync callers an in-memory GoogleMap.
+// Stand-in for the served (framework) MapFragment, whose map comes from Google Play services
+// (absent here). It shows a plain map-coloured panel and hands getMapAsync callers an in-memory
+// GoogleMap.
 package com.google.android.gms.maps;
 
 import android.app.Fragment;
