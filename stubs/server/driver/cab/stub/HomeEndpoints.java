@@ -5,44 +5,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * The driver home: fleet choice ("fleets", shared with sign-up), the day's vehicle inspection that
- * sign-out closes with the end odometer ("dailyinspections"), and the CTC marketplace trips the
- * map home shows and claims ("ctctrips").
+ * The driver home: the day's vehicle inspection that sign-out closes with the end odometer
+ * ("dailyinspections"), and the CTC marketplace trips the map home shows and claims ("ctctrips").
  */
 public class HomeEndpoints implements StubServer.Endpoints {
 
     @Override
     public void register(StubServer s) {
-        // With a fleetId the driver takes that vehicle; without, the company's fleets are listed.
-        s.route("POST", "/api/fleets/all", req -> {
-            JsonObject user = AuthEndpoints.currentUser(s, req);
-            if (user == null) return new StubServer.Reply(401, StubServer.error("Sign in again"));
-            String fleetId = req.param("fleetId");
-            if (fleetId == null) {
-                JsonObject out = StubServer.ok("");
-                out.add("fleets", s.store.all("fleets").deepCopy());
-                return out;
-            }
-            JsonObject fleet = s.store.find("fleets", "_id", fleetId);
-            if (fleet == null) return StubServer.error("No vehicle with this code");
-            String taken = str(fleet, "driver");
-            if (taken != null && !taken.equals(str(user, "_id"))) return StubServer.error("This vehicle is in use by another driver");
-            for (JsonElement e : s.store.all("fleets")) {
-                JsonObject f = e.getAsJsonObject();
-                if (str(user, "_id").equals(str(f, "driver"))) f.remove("driver");
-            }
-            fleet.addProperty("driver", str(user, "_id"));
-            if (req.param("realOdometer") != null && !req.param("realOdometer").isEmpty())
-                fleet.addProperty("realOdometer", Integer.parseInt(req.param("realOdometer")));
-            user.addProperty("fleet", fleetId);
-            for (String field : new String[]{"driverCar", "driverCarColor", "driverCarModel", "driverCarNumber"}) {
-                if (fleet.has(field)) user.add(field, fleet.get(field));
-            }
-            JsonObject out = StubServer.ok("Vehicle selected");
-            out.add("fleet", fleet.deepCopy());
-            return out;
-        });
-
         s.route("GET", "/api/vehciledailyinspections/current", req -> {
             JsonObject user = AuthEndpoints.currentUser(s, req);
             if (user == null) return new StubServer.Reply(401, StubServer.error("Sign in again"));
