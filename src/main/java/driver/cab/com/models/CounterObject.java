@@ -6,7 +6,7 @@ package driver.cab.com.models;
 public class CounterObject {
 
     private String name;
-    private String value;
+    private int value;
 
     public String getName() {
         return name;
@@ -16,11 +16,11 @@ public class CounterObject {
         this.name = name;
     }
 
-    public String getValue() {
+    public int getValue() {
         return value;
     }
 
-    public void setValue(String value) {
+    public void setValue(int value) {
         this.value = value;
     }
 }

@@ -69,6 +69,8 @@ public class OffRecordAssignedTrip {
         private boolean urgentTrip;
         private boolean forcedAcceptTrips;
         private String jobOriginAddress;
+        private String companyType;
+        private String jobType;
         private double jobOriginLatitude;
         private double jobOriginLongitude;
         private PriorityClient priorityClient;
@@ -143,6 +145,14 @@ public class OffRecordAssignedTrip {
 
         public void setForcedAcceptTrips(boolean forcedAcceptTrips) {
             this.forcedAcceptTrips = forcedAcceptTrips;
+        }
+
+        public String getCompanyType() {
+            return companyType;
+        }
+
+        public String getJobType() {
+            return jobType;
         }
 
         public String getJobOriginAddress() {
