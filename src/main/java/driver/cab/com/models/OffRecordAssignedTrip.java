@@ -68,9 +68,9 @@ public class OffRecordAssignedTrip {
         private boolean readyForPickup;
         private boolean urgentTrip;
         private boolean forcedAcceptTrips;
-        private String jobOriginAddress;
         private String companyType;
         private String jobType;
+        private String jobOriginAddress;
         private double jobOriginLatitude;
         private double jobOriginLongitude;
         private PriorityClient priorityClient;
@@ -151,8 +151,16 @@ public class OffRecordAssignedTrip {
             return companyType;
         }
 
+        public void setCompanyType(String companyType) {
+            this.companyType = companyType;
+        }
+
         public String getJobType() {
             return jobType;
+        }
+
+        public void setJobType(String jobType) {
+            this.jobType = jobType;
         }
 
         public String getJobOriginAddress() {
