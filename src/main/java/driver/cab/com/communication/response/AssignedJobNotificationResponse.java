@@ -3,25 +3,11 @@ package driver.cab.com.communication.response;
 import driver.cab.com.models.OffRecordAssignedTrip;
 
 /**
-<<<<<<< HEAD
- * "assignJobNotifications": an assignment, reminder or trip change for the driver, or a camera
- * snapshot that finished uploading.
-=======
  * A notification about an assigned trip, an alert or an uploaded snapshot, as the socket sends it.
->>>>>>> main
  */
 public class AssignedJobNotificationResponse {
 
     private boolean success;
-<<<<<<< HEAD
-    private String type;
-    private String title;
-    private String message;
-    private OffRecordAssignedTrip.AssignsJob assign;
-    private String assignId;
-    private String assignStatus;
-    private NotificationResponse.Alert alert;
-=======
     private String message;
     private String title;
     private String type;
@@ -29,34 +15,20 @@ public class AssignedJobNotificationResponse {
     private String assignStatus;
     private OffRecordAssignedTrip.AssignsJob assign;
     private Alert alert;
->>>>>>> main
     private Snapshot snapshot;
 
     public boolean isSuccess() {
         return success;
     }
 
-<<<<<<< HEAD
-    public String getType() {
-        return type;
-    }
-
-    public String getTitle() {
-        return title;
-=======
     public void setSuccess(boolean success) {
         this.success = success;
->>>>>>> main
     }
 
     public String getMessage() {
         return message;
     }
 
-<<<<<<< HEAD
-    public OffRecordAssignedTrip.AssignsJob getAssign() {
-        return assign;
-=======
     public void setMessage(String message) {
         this.message = message;
     }
@@ -75,30 +47,20 @@ public class AssignedJobNotificationResponse {
 
     public void setType(String type) {
         this.type = type;
->>>>>>> main
     }
 
     public String getAssignId() {
         return assignId;
     }
 
-<<<<<<< HEAD
-=======
     public void setAssignId(String assignId) {
         this.assignId = assignId;
     }
 
->>>>>>> main
     public String getAssignStatus() {
         return assignStatus;
     }
 
-<<<<<<< HEAD
-    public NotificationResponse.Alert getAlert() {
-        return alert;
-    }
-
-=======
     public void setAssignStatus(String assignStatus) {
         this.assignStatus = assignStatus;
     }
@@ -119,17 +81,10 @@ public class AssignedJobNotificationResponse {
         this.alert = alert;
     }
 
->>>>>>> main
     public Snapshot getSnapshot() {
         return snapshot;
     }
 
-<<<<<<< HEAD
-    /** The uploaded camera file: its address and "image" or "video". */
-    public static class Snapshot {
-        public String mediaURL;
-        public String type;
-=======
     public void setSnapshot(Snapshot snapshot) {
         this.snapshot = snapshot;
     }
@@ -162,6 +117,5 @@ public class AssignedJobNotificationResponse {
         public String driver;
         public String type;
         public String mediaURL;
->>>>>>> main
     }
 }
