@@ -1,7 +1,7 @@
 package driver.cab.com.communication.response;
 
 /**
- * Whether the driver has a job under way ("isDriverActiveJob"), with the text to show.
+ * Reply to "isDriverActiveJob": whether the driver has a trip under way.
  */
 public class JobStatusResponce {
 
