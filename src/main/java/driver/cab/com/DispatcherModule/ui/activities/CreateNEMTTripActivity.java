@@ -145,6 +145,8 @@ public class CreateNEMTTripActivity extends BaseActivity {
     TextView customerSpecialRateTitleTV;
     @BindView(R.id.appt_time)
     FontTextView apptTime;
+    @BindView(R.id.title)
+    FontTextView title;
     @BindView(R.id.clender_ic)
     AppCompatCheckBox clenderIc;
     @BindView(R.id.state)
