@@ -1,9 +1,11 @@
 package driver.cab.com.communication.models;
 
+import java.io.Serializable;
+
 /**
  * One of a driver's documents: its kind, title and image address.
  */
-public class UserDocumentInfo {
+public class UserDocumentInfo implements Serializable {
 
     private int type;
     private String title;

@@ -2,6 +2,7 @@ package driver.cab.com.DispatcherModule.ui.activities;
 
 import android.os.Bundle;
 
+import driver.cab.com.DispatcherModule.ui.fragments.TodayTripsFragment;
 import driver.cab.com.R;
 import driver.cab.com.ui.CommonActivity;
 
@@ -14,5 +15,12 @@ public class AllTripsActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, TodayTripsFragment.newInstance()).commit();
+        }
+    }
+
+    public void setToolbarTitle(String title) {
+        setTitle(title);
     }
 }

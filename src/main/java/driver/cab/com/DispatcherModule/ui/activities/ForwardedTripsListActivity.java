@@ -2,11 +2,12 @@ package driver.cab.com.DispatcherModule.ui.activities;
 
 import android.os.Bundle;
 
+import driver.cab.com.DispatcherModule.ui.fragments.ForwardedTripsListFragment;
 import driver.cab.com.R;
 import driver.cab.com.ui.CommonActivity;
 
 /**
- * A screen ActivityUtils opens; its content goes in the container.
+ * Hosts ForwardedTripsListFragment in its container.
  */
 public class ForwardedTripsListActivity extends CommonActivity {
 
@@ -14,5 +15,8 @@ public class ForwardedTripsListActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, ForwardedTripsListFragment.newInstance()).commit();
+        }
     }
 }

@@ -2,11 +2,12 @@ package driver.cab.com.DispatcherModule.ui.activities;
 
 import android.os.Bundle;
 
+import driver.cab.com.DispatcherModule.ui.fragments.TripsInProgressFragment;
 import driver.cab.com.R;
 import driver.cab.com.ui.CommonActivity;
 
 /**
- * A screen ActivityUtils opens; its content goes in the container.
+ * Hosts TripsInProgressFragment in its container.
  */
 public class TripsInProgressActivity extends CommonActivity {
 
@@ -14,5 +15,8 @@ public class TripsInProgressActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, TripsInProgressFragment.newInstance(getIntent().getStringExtra("tag"))).commit();
+        }
     }
 }
