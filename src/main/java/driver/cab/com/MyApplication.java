@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.multidex.MultiDex;
 
 import com.akexorcist.localizationactivity.core.LocalizationApplicationDelegate;
@@ -249,6 +250,9 @@ public class MyApplication extends Application implements Application.ActivityLi
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(defaultOkHttpClient())
+                // Callbacks on the main thread, as Retrofit itself does on a device (it can't
+                // tell the platform apart on a JVM host).
+                .callbackExecutor(ContextCompat.getMainExecutor(this))
                 .build();
 
         // A fixed base URL, independent of APIUtils. It has only the Gson converter, so String
@@ -257,6 +261,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                 .baseUrl("https://oauth.dispatch-service.example")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(defaultOkHttpClient())
+                .callbackExecutor(ContextCompat.getMainExecutor(this))
                 .build();
     }
 
