@@ -6,14 +6,15 @@ package driver.cab.com.event;
 public class Receipits {
 
     private String jobId;
-    private double totalFare;
+    /** As the receipt screens pass it on: text of the amount. */
+    private String totalFare;
     private String paymentType;
     private String contactNumber;
     private String jobtype;
 
     public Receipits(String jobId, double totalFare, String paymentType, String contactNumber, String jobtype) {
         this.jobId = jobId;
-        this.totalFare = totalFare;
+        this.totalFare = String.valueOf(totalFare);
         this.paymentType = paymentType;
         this.contactNumber = contactNumber;
         this.jobtype = jobtype;
@@ -27,12 +28,12 @@ public class Receipits {
         this.jobId = jobId;
     }
 
-    public double getTotalFare() {
+    public String getTotalFare() {
         return totalFare;
     }
 
     public void setTotalFare(double totalFare) {
-        this.totalFare = totalFare;
+        this.totalFare = String.valueOf(totalFare);
     }
 
     public String getPaymentType() {
