@@ -18,12 +18,15 @@ public class BaseActivity extends CommonActivity {
         return MyApplication.getApplication().getRetrofit();
     }
 
-    // The layout's toolbar ("toolbar_actionbar" or "app_toolbar_actionbar") as the action bar.
+    // The layout's toolbar ("toolbar_actionbar", "app_toolbar_actionbar" or "tool_bar") as the action bar.
     protected Toolbar getActionBarToolbar() {
         if (actionBarToolbar == null) {
             actionBarToolbar = findViewById(R.id.toolbar_actionbar);
             if (actionBarToolbar == null) {
                 actionBarToolbar = findViewById(R.id.app_toolbar_actionbar);
+            }
+            if (actionBarToolbar == null && findViewById(R.id.tool_bar) instanceof Toolbar) {
+                actionBarToolbar = findViewById(R.id.tool_bar);
             }
             if (actionBarToolbar != null && getSupportActionBar() == null) {
                 setSupportActionBar(actionBarToolbar);

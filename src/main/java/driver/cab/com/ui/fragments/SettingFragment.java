@@ -114,6 +114,12 @@ public class SettingFragment extends Fragment {
     TextView appOverlayTV;
     @BindView(R.id.switch_app_overlay)
     SwitchCompat appOverlaySwitch;
+    @BindView(R.id.documents)
+    CardView documents;
+    @BindView(R.id.term_condition)
+    CardView termCondition;
+    @BindView(R.id.privacy)
+    CardView privacy;
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_setting, parent, false);
