@@ -1,0 +1,22 @@
+package driver.cab.com.walkthrough;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import driver.cab.com.R;
+
+/**
+ * Opens the app tour from the home screen's tour offer. The first commit gives it no pages, so it shows
+ * its title and an empty state.
+ */
+public class WalkthroughSectionsActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_empty_screen);
+        ((TextView) findViewById(R.id.screen_title)).setText(R.string.app_tour_title);
+    }
+}
