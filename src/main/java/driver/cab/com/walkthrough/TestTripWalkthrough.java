@@ -1,17 +1,22 @@
 package driver.cab.com.walkthrough;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
-import driver.cab.com.viewPagerPackge.TutsActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
+import driver.cab.com.R;
 
 /**
- * The demo trip tour: the tutorial pages, opened as from the settings.
+ * Opens the demo trip from the home screen's tour offer. The first commit gives it no pages, so it shows
+ * its title and an empty state.
  */
-public class TestTripWalkthrough extends TutsActivity {
+public class TestTripWalkthrough extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getIntent().putExtra(IS_FROM_SETTING, true);
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_empty_screen);
+        ((TextView) findViewById(R.id.screen_title)).setText(R.string.demo_trip_title);
     }
 }

@@ -7,7 +7,7 @@ public class JobStatusResponce {
 
     private boolean success;
     private String message;
-    private boolean activeJob;
+    private boolean isActive;
 
     public boolean isSuccess() {
         return success;
@@ -17,7 +17,7 @@ public class JobStatusResponce {
         return message;
     }
 
-    public boolean isActiveJob() {
-        return activeJob;
+    public boolean isIsActive() {
+        return isActive;
     }
 }
