@@ -15,6 +15,8 @@ import com.google.gson.Gson;
 
 import driver.cab.com.DispatcherModule.adapters.ForwardedTripsListAdapter;
 import driver.cab.com.R;
+import driver.cab.com.communication.models.DispatchTrips;
+import driver.cab.com.communication.response.AllDispatchTripsResponse;
 import driver.cab.com.communication.response.AssignListItems;
 import driver.cab.com.communication.response.CommonResponse;
 import driver.cab.com.sockets.FixBugListener;
@@ -100,10 +102,16 @@ public class ForwardedTripsListFragment extends Fragment {
             Utils.print("getDispatchAllTrips: " + message);
             handler.post(() -> {
                 try {
-                    AssignListItems items = new Gson().fromJson(message, AssignListItems.class);
+                    AllDispatchTripsResponse response = new Gson().fromJson(message, AllDispatchTripsResponse.class);
+                    if (!response.isSuccess() || response.getAssigns() == null) {
+                        return;
+                    }
                     trips.clear();
-                    if (items != null && items.getAssigns() != null) {
-                        trips.addAll(items.getAssigns());
+                    for (DispatchTrips day : response.getAssigns()) {
+                        for (AssignListItems.AssignsJob job : day.getTrips()) {
+                            job.setStringDateLocal(day.getDate());
+                            trips.add(job);
+                        }
                     }
                     adapter.setFilter(new ArrayList<>(trips));
                     adapter.notifyDataSetChanged();
