@@ -13,8 +13,9 @@ import java.util.Map;
 /**
  * The dispatcher screens' socket events, on the company's trips ("assigns") and drivers ("users"):
  * the dashboard counters, the trip lists by date (today, future, past, private pay, a driver's,
- * in progress, forwarded), the per-date counts, ready and approaching trips, active drivers and
- * drive-time ETAs; and marking a trip completed over REST.
+ * in progress, forwarded), the per-date counts, ready and approaching trips, the NEMT trip form
+ * (fare estimate, create), adding drivers and vehicles, corporate clients, forwarding and marking a
+ * trip completed. Active drivers and ETAs are the trip screens' (TripsEndpoints).
  */
 public class DispatchEndpoints implements StubServer.Endpoints {
 
@@ -27,8 +28,6 @@ public class DispatchEndpoints implements StubServer.Endpoints {
         SocketEndpoints.on("getCurrentMonthFutureTrips", DispatchEndpoints::datesCounts);
         SocketEndpoints.on("getDispachReadyTrips", (st, user, data) -> HomeEndpoints.companyAssigns(st, user, false));
         SocketEndpoints.on("getDispatchApproachingTrips", DispatchEndpoints::approaching);
-        SocketEndpoints.on("getDispachActiveDrivers", DispatchEndpoints::activeDrivers);
-        SocketEndpoints.on("assignTripEta", DispatchEndpoints::eta);
         SocketEndpoints.on("checkDispatchEstimatedFare", DispatchEndpoints::estimate);
         SocketEndpoints.on("createDispatchTrip", DispatchEndpoints::createTrip);
 
@@ -257,42 +256,6 @@ public class DispatchEndpoints implements StubServer.Endpoints {
         }
         JsonObject out = StubServer.ok("");
         out.add("assigns", assigns);
-        return out;
-    }
-
-    static JsonObject activeDrivers(StubServer s, JsonObject user, JsonObject data) {
-        JsonArray drivers = new JsonArray();
-        String company = TripsEndpoints.companyOf(user);
-        for (JsonElement e : s.store.all("users")) {
-            JsonObject u = e.getAsJsonObject();
-            if (!company.equals(TripsEndpoints.companyOf(u)) || !isDriver(u)) continue;
-            JsonObject d = u.deepCopy();
-            d.remove("password");
-            d.remove("authToken");
-            d.remove("authorizationToken");
-            int active = 0;
-            for (JsonObject a : company(s, user)) {
-                if (str(u, "_id").equals(str(a, "driverId")) && (TripsEndpoints.isOpen(a) || isInProgress(a))) active++;
-            }
-            d.addProperty("activeTrips", active);
-            JsonArray status = new JsonArray();
-            status.add(str(u, "status").isEmpty() ? "offline" : str(u, "status"));
-            d.add("status", status);
-            drivers.add(d);
-        }
-        JsonObject out = StubServer.ok("");
-        out.add("drivers", drivers);
-        return out;
-    }
-
-    /** Drive time from the trip's driver (or its pickup) to its drop-off at 30 mph. */
-    static JsonObject eta(StubServer s, JsonObject user, JsonObject data) {
-        JsonObject a = s.store.find("assigns", "_id", str(data, "assignId"));
-        if (a == null) return StubServer.error("No such trip");
-        double miles = miles(a.get("jobOriginLatitude").getAsDouble(), a.get("jobOriginLongitude").getAsDouble(),
-                a.get("jobDestinationLatitude").getAsDouble(), a.get("jobDestinationLongitude").getAsDouble());
-        JsonObject out = StubServer.ok("");
-        out.addProperty("duration", Math.max(1, Math.round(miles / 30 * 60)) + " mins");
         return out;
     }
 

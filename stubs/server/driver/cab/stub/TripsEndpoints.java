@@ -131,7 +131,9 @@ public class TripsEndpoints implements StubServer.Endpoints {
 
     static JsonObject updateAssignedJob(StubServer s, JsonObject user, JsonObject data) {
         JsonObject a = s.store.find("assigns", "_id", str(data, "assignId"));
-        if (a == null || !str(user, "_id").equals(str(a, "driverId"))) return StubServer.error("Invalid trip");
+        // The trip's driver, or a dispatcher of its company, may change it.
+        boolean dispatcher = "dispatcher".equals(str(user, "profileRole")) && a != null && companyOf(user).equals(str(a, "company"));
+        if (a == null || !(dispatcher || str(user, "_id").equals(str(a, "driverId")))) return StubServer.error("Invalid trip");
         for (String flag : new String[]{"isReadyForPickup", "isConfirmedTrip", "isVipTrip"}) {
             if (data.has(flag)) a.add(flag, data.get(flag));
         }
