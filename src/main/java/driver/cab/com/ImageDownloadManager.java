@@ -1,4 +1,4 @@
-package driver.cab.com.ui.fragments;
+package driver.cab.com;
 
 import android.app.Activity;
 import android.content.Context;
