@@ -30,6 +30,8 @@ public class DispatchEndpoints implements StubServer.Endpoints {
         SocketEndpoints.on("getDispatchApproachingTrips", DispatchEndpoints::approaching);
         SocketEndpoints.on("checkDispatchEstimatedFare", DispatchEndpoints::estimate);
         SocketEndpoints.on("createDispatchTrip", DispatchEndpoints::createTrip);
+        SocketEndpoints.on("alcMarketplaceTrip", DispatchEndpoints::alcTrips);
+        SocketEndpoints.on("confirmAlcMarketplaceTrip", DispatchEndpoints::alcTake);
 
         s.route("POST", "/api/drivers/dispatcher", req -> addDriver(s, req));
         s.route("POST", "/api/drivers/dispatcherwithimages", req -> addDriver(s, req));
@@ -159,6 +161,49 @@ public class DispatchEndpoints implements StubServer.Endpoints {
         trip.add("priorityClient", client);
         s.store.insert("assigns", trip);
         return StubServer.ok("Trip created");
+    }
+
+    /** The ALC trips not yet taken whose pickup falls within the asked hours, and the driver's next trip. */
+    static JsonObject alcTrips(StubServer s, JsonObject user, JsonObject data) {
+        long hours = data.has("hours") ? data.get("hours").getAsLong() : 1;
+        JsonArray near = new JsonArray();
+        for (JsonElement e : s.store.all("alctrips")) {
+            JsonObject t = e.getAsJsonObject();
+            if (!t.has("takenBy") && TripsEndpoints.companyOf(user).equals(str(t, "company"))
+                    && t.get("pickupInMinutes").getAsLong() <= hours * 60) near.add(t);
+        }
+        JsonObject next = null;
+        for (JsonObject a : company(s, user)) {
+            if (!str(data, "driver").equals(str(a, "driverId")) || !TripsEndpoints.isOpen(a) || scheduled(a) == null) continue;
+            if (next == null || scheduled(a).before(scheduled(next))) next = a;
+        }
+        JsonObject out = StubServer.ok("");
+        JsonObject market = new JsonObject();
+        market.add("alcNearByTrips", near);
+        out.add("alcmarketplacetrips", market);
+        if (next != null) out.add("nextTrip", next);
+        return out;
+    }
+
+    /** Gives the ALC trip to the driver as an accepted trip of theirs; a taken trip can't be taken again. */
+    static JsonObject alcTake(StubServer s, JsonObject user, JsonObject data) {
+        JsonObject t = s.store.find("alctrips", "boltTripId", str(data, "boltTripId"));
+        if (t == null) return StubServer.error("No such trip");
+        if (t.has("takenBy")) return StubServer.error("This trip is already taken");
+        if (s.store.find("users", "_id", str(data, "driver")) == null) return StubServer.error("Choose a driver");
+        t.addProperty("takenBy", str(data, "driver"));
+        JsonObject a = new JsonObject();
+        a.addProperty("_id", java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 24));
+        a.addProperty("driverId", str(data, "driver"));
+        a.addProperty("company", TripsEndpoints.companyOf(user));
+        a.addProperty("tripId", str(t, "boltTripId"));
+        a.addProperty("jobStatus", "accepted");
+        a.addProperty("jobType", "assigned");
+        a.addProperty("scheduleInMinutes", t.get("pickupInMinutes").getAsLong());
+        a.addProperty("jobOriginLatitude", t.get("puLat").getAsDouble());
+        a.addProperty("jobOriginLongitude", t.get("puLon").getAsDouble());
+        s.store.insert("assigns", a);
+        return StubServer.ok("Trip taken");
     }
 
     static JsonObject dashboard(StubServer s, JsonObject user, JsonObject data) {
