@@ -15,6 +15,9 @@ import java.util.Locale;
  */
 public class CommonActivity extends AppCompatActivity {
 
+    // Set while a screen is shown again in a newly chosen language.
+    private static boolean localeChanged;
+
     // The context with the chosen language applied.
     private static Context withLanguage(Context base) {
         Locale locale = LanguageSetting.getLanguage(base);
@@ -29,10 +32,33 @@ public class CommonActivity extends AppCompatActivity {
         super.attachBaseContext(withLanguage(newBase));
     }
 
-    // Switches the app to the language and shows this screen again in it.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (localeChanged) {
+            localeChanged = false;
+            onAfterLocaleChanged();
+        }
+    }
+
+    /**
+     * Switches the app to another language and shows this screen again in it:
+     * onBeforeLocaleChanged runs first, onAfterLocaleChanged once the new screen is up.
+     */
     public void setLanguage(Locale locale) {
+        if (locale.equals(LanguageSetting.getLanguage(this))) {
+            return;
+        }
+        onBeforeLocaleChanged();
         LanguageSetting.setLanguage(this, locale);
         Locale.setDefault(locale);
+        localeChanged = true;
         recreate();
+    }
+
+    public void onBeforeLocaleChanged() {
+    }
+
+    public void onAfterLocaleChanged() {
     }
 }
