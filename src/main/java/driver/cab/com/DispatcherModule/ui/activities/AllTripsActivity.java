@@ -14,7 +14,9 @@ public class AllTripsActivity extends CommonActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_container);
+        setContentView(R.layout.activity_toolbar_container);
+        // The fragments set the title and add their search menu to this bar.
+        setSupportActionBar(findViewById(R.id.toolbar_actionbar));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.container, TodayTripsFragment.newInstance()).commit();
         }
