@@ -18,7 +18,10 @@ public class AllTripsActivity extends CommonActivity {
         // The fragments set the title and add their search menu to this bar.
         setSupportActionBar(findViewById(R.id.toolbar_actionbar));
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.container, TodayTripsFragment.newInstance()).commit();
+            TodayTripsFragment fragment = TodayTripsFragment.newInstance();
+            // The fragment reads the screen's extras (a fleet, from-home) as its arguments.
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
         }
     }
 
