@@ -247,6 +247,10 @@ public class FaresEndpoints implements StubServer.Endpoints {
                 break;
             case "finished":
                 track.add("jobFinished", stamp);
+                if (d.has("jobPaymentType")) {
+                    trip.add("jobPaymentType", d.get("jobPaymentType"));
+                    trip.addProperty("jobPaymentStatus", "paid");
+                }
                 break;
             default:
                 stamp.addProperty("jobCancelReason", str(d, "jobCancelReason"));
