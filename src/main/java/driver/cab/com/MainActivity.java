@@ -1,5 +1,6 @@
 package driver.cab.com;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,7 +12,18 @@ import java.io.File;
 import java.util.HashMap;
 
 import driver.cab.com.communication.models.TargetLocation;
+import driver.cab.com.signup.SignupBasicFilesFragment;
+import driver.cab.com.signup.SignupBasicInfoFragment;
+import driver.cab.com.signup.SignupCompanyCodeFragment;
+import driver.cab.com.signup.SignupPersonalInfoFragment;
+import driver.cab.com.signup.SignupProfileCompletionFragment;
+import driver.cab.com.signup.SignupVehicleInfoFragment;
 import driver.cab.com.ui.CommonActivity;
+import driver.cab.com.ui.SelectCompanyActivity;
+import driver.cab.com.ui.fragments.ApprovalFragment;
+import driver.cab.com.ui.fragments.SigninFragment;
+import driver.cab.com.utils.APIUtils;
+import driver.cab.com.utils.SharedPrefers;
 
 /**
  * Hosts sign-in and the sign-up steps. What each step takes is kept in this activity's maps (the
@@ -23,21 +35,26 @@ public class MainActivity extends CommonActivity implements View.OnClickListener
     // The text of both sign-up flows. The new steps restore from getSignupOneData and the last one
     // sends getSignupBasicData, so both are this map; the flows' keys don't overlap.
     private final HashMap<String, String> signupOneData = new HashMap<>();
-    private final HashMap<String, File> signupTwoData = new HashMap<>();
     private final HashMap<String, File> signupThreeData = new HashMap<>();
+    // The pictures: the new steps save the profile picture here and the older steps read it from
+    // getSignupTwoData, so both are this map.
     private final HashMap<String, File> signupBasicFilesData = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The rule of SelectCompanyFragment: away from the development server, the company (and so
+        // its server) is chosen before anything else.
+        APIUtils.setServerIp();
+        if (!APIUtils.SERVER_IP.equals(APIUtils.DEV_IP) && SharedPrefers.getString(this, "pref_company_url", "").isEmpty()) {
+            startActivity(new Intent(this, SelectCompanyActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_main);
         if (savedInstanceState == null) {
-            // A signed-in driver whose profile misses something completes it before going on.
-            if (getIntent().getBooleanExtra("isInComplete", false)) {
-                replaceBasicProfileCompletionFragment();
-            } else {
-                LoadSignInFragment();
-            }
+            // The sign-in screen itself shows what an incomplete profile ("isInComplete") misses.
+            LoadSignInFragment();
         }
     }
 
@@ -64,34 +81,44 @@ public class MainActivity extends CommonActivity implements View.OnClickListener
     }
 
     public void LoadSignInFragment() {
+        show(new SigninFragment(), false);
     }
 
     /**
-     * A new account waits for the company's approval: back to sign-in.
+     * A new account waits for the company's approval.
      */
     public void LoadApprovalFragment() {
-        LoadSignInFragment();
+        show(new ApprovalFragment(), false);
     }
 
     public void testFragment() {
     }
 
     private void replaceCompanyCodeFragment() {
+        show(new SignupCompanyCodeFragment(), true);
     }
 
     public void replaceBasicFragment() {
+        show(new SignupBasicInfoFragment(), true);
     }
 
     public void replaceBasicFilesFragment() {
+        show(new SignupBasicFilesFragment(), true);
     }
 
+    /**
+     * The account exists once the documents step is sent, so the steps before it are left behind.
+     */
     public void replaceBasicProfileCompletionFragment() {
+        show(new SignupProfileCompletionFragment(), false);
     }
 
     public void replaceSignupPersonalInfoFragment() {
+        show(new SignupPersonalInfoFragment(), true);
     }
 
     public void replaceSignupVehicleInfoFragment() {
+        show(new SignupVehicleInfoFragment(), true);
     }
 
     public void saveDataSignUpBasic1(String companyCode) {
@@ -143,7 +170,7 @@ public class MainActivity extends CommonActivity implements View.OnClickListener
     }
 
     public HashMap<String, File> getSignupTwoData() {
-        return signupTwoData;
+        return signupBasicFilesData;
     }
 
     public HashMap<String, File> getSignupThreeData() {

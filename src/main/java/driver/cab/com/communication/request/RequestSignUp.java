@@ -1,7 +1,5 @@
 package driver.cab.com.communication.request;
 
-import java.util.Map;
-
 import driver.cab.com.communication.models.User;
 import driver.cab.com.communication.response.AddDriverResponse;
 import driver.cab.com.communication.response.BriefcaseDocuments;
@@ -9,7 +7,12 @@ import driver.cab.com.communication.response.CommonResponse;
 import driver.cab.com.communication.response.SignUpResponse;
 import driver.cab.com.communication.response.SigninResponse;
 import driver.cab.com.models.Vehicle;
+import driver.cab.com.utils.APIUtils;
+
+import java.util.Map;
+
 import okhttp3.RequestBody;
+
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -20,55 +23,47 @@ import retrofit2.http.PartMap;
 import retrofit2.http.Path;
 
 /**
- * Sign-up of a driver and the profile, documents and vehicle the driver completes afterwards.
- * Paths without a leading slash are relative to APIUtils.SERVER_URL (".../api/").
+ * Sign-up and the driver's own profile, documents and vehicle.
  */
 public interface RequestSignUp {
 
-    //SIGN UP WITH COMPANY CODE, PERSONAL INFO AND DOCUMENTS
     @Multipart
-    @POST("auth/signup")
+    @POST(APIUtils.SIGNUP_URL)
     Call<SignUpResponse> request(@PartMap Map<String, RequestBody> map);
 
-    //SIGN UP (ONBOARDING): BASIC INFO AND FILES
     @Multipart
-    @POST("drivers/onboard")
+    @POST(APIUtils.SIGNUP_DRIVER_ONBOARD_URL)
     Call<SignUpResponse> requestDriverOnBoard(@PartMap Map<String, RequestBody> map);
 
-    //SIGNED-IN DRIVER'S PROFILE
-    @GET("users/me")
-    Call<SigninResponse> getDriverInfo(@Header("Authorization") String authkey);
-
-    //UPDATE DRIVER'S PERSONAL INFO
     @Multipart
-    @PUT("drivers/{driverId}")
+    @PUT(APIUtils.UPDATE_DRIVER_ONBOARD_URL + "{driverId}")
     Call<User> updateDriverMultipart(@Header("Authorization") String authkey, @Path("driverId") String driverId, @PartMap Map<String, RequestBody> map);
 
-    //DRIVER'S DOCUMENTS
-    @GET("briefcases/documents/{driverId}")
-    Call<BriefcaseDocuments> getDriverDocs(@Header("Authorization") String authkey, @Path("driverId") String driverId);
-
     @Multipart
-    @POST("briefcases/documents/{driverId}")
+    @POST(APIUtils.UPLOAD_DRIVER_DOC_URL + "{driverId}")
     Call<BriefcaseDocuments> uploadDriverDoc(@Header("Authorization") String authkey, @Path("driverId") String driverId, @PartMap Map<String, RequestBody> map);
 
-    //DRIVER'S VEHICLE
-    @GET("fleets/driver")
+    @GET(APIUtils.UPLOAD_DRIVER_DOC_URL + "{driverId}")
+    Call<BriefcaseDocuments> getDriverDocs(@Header("Authorization") String authkey, @Path("driverId") String driverId);
+
+    @GET(APIUtils.GET_DRIVER_INFO_URL)
+    Call<SigninResponse> getDriverInfo(@Header("Authorization") String authkey);
+
+    @GET(APIUtils.UPLOAD_DRIVER_VEHICLE_INFO_URL)
     Call<Vehicle> getDriverVehicleInfo(@Header("Authorization") String authkey);
 
-    @GET("fleets/driver")
+    @GET(APIUtils.UPLOAD_DRIVER_VEHICLE_INFO_URL)
     Call<CommonResponse> getDriverVehicleInfo222(@Header("Authorization") String authkey);
 
     @Multipart
-    @POST("fleets/driver")
+    @POST(APIUtils.UPLOAD_DRIVER_VEHICLE_INFO_URL)
     Call<Vehicle> uploadDriverVehicleInfo(@Header("Authorization") String authkey, @PartMap Map<String, RequestBody> map);
 
     @Multipart
-    @PUT("fleets/{vehicleId}")
-    Call<Vehicle> updateDriverVehicleInfo(@Header("Authorization") String authkey, @Path("vehicleId") String vehicleId, @PartMap Map<String, RequestBody> map);
-
-    //DISPATCHER ADDS A DRIVER WITH LICENSE IMAGES
-    @Multipart
-    @POST("/api/drivers/dispatcherwithimages")
+    @POST(APIUtils.ADD_DRIVER_WITH_IMAGES_URL)
     Call<AddDriverResponse> addDriver(@Header("Authorization") String authkey, @PartMap Map<String, RequestBody> map);
+
+    @Multipart
+    @PUT(APIUtils.UPDATE_DRIVER_VEHICLE_INFO_URL + "{vehicleId}")
+    Call<Vehicle> updateDriverVehicleInfo(@Header("Authorization") String authkey, @Path("vehicleId") String vehicleId, @PartMap Map<String, RequestBody> map);
 }
