@@ -47,6 +47,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Locale;
 
 import driver.cab.com.R;
+import driver.cab.com.DynamicFareModule.models.TripInfo;
 import driver.cab.com.communication.models.ALCTrip;
 import driver.cab.com.communication.models.ServerFareCalculation;
 import driver.cab.com.dialog.Progress;
@@ -644,6 +645,32 @@ public class Utils {
     public static Bitmap getSchoolMarker(Context context, OffRecordAssignedTrip.AssignsJob job, String time,
                                          boolean ready, boolean pickup) {
         return labelMarker(context, clientName(job) + time, Color.rgb(106, 27, 154));
+    }
+
+    private static String clientName(TripInfo trip) {
+        return trip.getPriorityClient() == null ? "" : trip.getPriorityClient().getDisplayName() + " ";
+    }
+
+    // A trip the driver is running: its pickup or its drop-off.
+    public static Bitmap activeTripMarker(Context context, TripInfo trip, boolean pickup) {
+        String id = trip.getTrackId() == null ? "" : trip.getTrackId();
+        return labelMarker(context, id, tripColor(true, pickup));
+    }
+
+    public static Bitmap activeTripMarkerWithNameAndNoId(Context context, TripInfo trip, String time,
+                                                         boolean ready, boolean pickup) {
+        return labelMarker(context, clientName(trip) + time, tripColor(ready, pickup));
+    }
+
+    public static Bitmap activeDropoffTripMarkerWithNameAndNoId(Context context, TripInfo trip, String time,
+                                                                boolean ready, boolean pickup) {
+        return labelMarker(context, clientName(trip) + time, tripColor(ready, false));
+    }
+
+    // A school stop of a line trip being run.
+    public static Bitmap getSchoolActiveMarker(Context context, TripInfo trip, String time,
+                                               boolean ready, boolean pickup) {
+        return labelMarker(context, clientName(trip) + time, Color.rgb(106, 27, 154));
     }
 
     public static int getCarDrawable(String car) {
