@@ -51,7 +51,7 @@ import driver.cab.com.DynamicFareModule.models.TripInfo;
 import driver.cab.com.communication.models.ALCTrip;
 import driver.cab.com.communication.models.ServerFareCalculation;
 import driver.cab.com.dialog.Progress;
-import driver.cab.com.models.OffRecordAssignedTrip;
+import driver.cab.com.communication.response.AssignListItems;
 
 /**
  * Helpers the screens share: text sizes from the user's font setting, messages and dialogs,
@@ -614,35 +614,35 @@ public class Utils {
         return ready ? Color.rgb(46, 125, 50) : Color.rgb(21, 101, 192);
     }
 
-    private static String clientName(OffRecordAssignedTrip.AssignsJob job) {
+    private static String clientName(AssignListItems.AssignsJob job) {
         return job.getPriorityClient() == null ? "" : job.getPriorityClient().getDisplayName() + " ";
     }
 
     // The trip's track id, the client's name and the time.
-    public static Bitmap assignedTripMarkerWithName(Context context, OffRecordAssignedTrip.AssignsJob job, String time,
+    public static Bitmap assignedTripMarkerWithName(Context context, AssignListItems.AssignsJob job, String time,
                                                     boolean ready, boolean pickup) {
         String id = job.getTrackId() == null ? "" : job.getTrackId() + " ";
         return labelMarker(context, id + clientName(job) + time, tripColor(ready, pickup));
     }
 
-    public static Bitmap assignedTripMarkerWithNameAndNoId(Context context, OffRecordAssignedTrip.AssignsJob job, String time,
+    public static Bitmap assignedTripMarkerWithNameAndNoId(Context context, AssignListItems.AssignsJob job, String time,
                                                            boolean ready, boolean pickup) {
         return labelMarker(context, clientName(job) + time, tripColor(ready, pickup));
     }
 
-    public static Bitmap assignedDropoffTripMarkerWithNameAndNoId(Context context, OffRecordAssignedTrip.AssignsJob job, String time,
+    public static Bitmap assignedDropoffTripMarkerWithNameAndNoId(Context context, AssignListItems.AssignsJob job, String time,
                                                                   boolean ready, boolean pickup) {
         return labelMarker(context, clientName(job) + time, tripColor(ready, false));
     }
 
     // Numbered in the order of the list, from 1.
-    public static Bitmap assignedTripMarkerWithNameAndPosition(Context context, int position, OffRecordAssignedTrip.AssignsJob job,
+    public static Bitmap assignedTripMarkerWithNameAndPosition(Context context, int position, AssignListItems.AssignsJob job,
                                                                String time, boolean ready, boolean pickup) {
         return labelMarker(context, (position + 1) + ". " + clientName(job) + time, tripColor(ready, pickup));
     }
 
     // A school stop of a line trip.
-    public static Bitmap getSchoolMarker(Context context, OffRecordAssignedTrip.AssignsJob job, String time,
+    public static Bitmap getSchoolMarker(Context context, AssignListItems.AssignsJob job, String time,
                                          boolean ready, boolean pickup) {
         return labelMarker(context, clientName(job) + time, Color.rgb(106, 27, 154));
     }
