@@ -31,8 +31,17 @@ public class CommonActivity extends AppCompatActivity {
 
     // Switches the app to the language and shows this screen again in it.
     public void setLanguage(Locale locale) {
+        onBeforeLocaleChanged();
         LanguageSetting.setLanguage(this, locale);
         Locale.setDefault(locale);
         recreate();
+        onAfterLocaleChanged();
+    }
+
+    // Told just before and just after a language change recreates the screen.
+    public void onBeforeLocaleChanged() {
+    }
+
+    public void onAfterLocaleChanged() {
     }
 }

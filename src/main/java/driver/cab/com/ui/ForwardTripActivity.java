@@ -5,7 +5,9 @@ import android.os.Bundle;
 import driver.cab.com.R;
 
 /**
- * Hosts ForwardTripFragment in its container.
+ * Hosts ForwardTripFragment in its container. Once the trip is forwarded (or turns out to be
+ * cancelled or finished already) the fragment calls callBack, and the screen that opened this one
+ * gets RESULT_OK.
  */
 public class ForwardTripActivity extends CommonActivity {
 
@@ -13,5 +15,13 @@ public class ForwardTripActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, new ForwardTripFragment()).commit();
+        }
+    }
+
+    public void callBack() {
+        setResult(RESULT_OK);
+        finish();
     }
 }

@@ -953,7 +953,7 @@ public class GPSService extends Service implements GoogleApiClient.ConnectionCal
                             }
 
                         } else {
-                            ActivityUtils.startFeedBackActivityNew(context, responce.getJobId(), responce.getJobPaymentType(), responce.getTotalFare(), responce.getContactNumber(), responce.getJobType(), responce.getJobId(), "", "response.getCompanyType()");
+                            ActivityUtils.startFeedBackActivityNew(context, responce.getJobId(), responce.getJobPaymentType(), String.valueOf(responce.getTotalFare()), responce.getContactNumber(), responce.getJobType(), responce.getJobId(), "", "response.getCompanyType()");
                         }
                     } else if (MyApplication.isActivityVisible()) {
                         if (EventBus.getDefault().hasSubscriberForEvent(SendMessage.class)) {

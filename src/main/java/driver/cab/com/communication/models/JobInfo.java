@@ -2,11 +2,13 @@ package driver.cab.com.communication.models;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A trip with the fare worked out for it so far, as the up-front fare and the older receipts carry it:
  * the fare rates and amounts, the extras added, and where and when it was charged or finished.
  */
-public class JobInfo {
+public class JobInfo implements Serializable {
 
     @SerializedName("_id")
     private String id;
@@ -195,7 +197,7 @@ public class JobInfo {
     /**
      * The fare rates and amounts of the trip.
      */
-    public static class Fare {
+    public static class Fare implements Serializable {
         private double totalFare;
         private double baseFare;
         private double perMile;
@@ -251,7 +253,7 @@ public class JobInfo {
     /**
      * The charge for reaching the pickup.
      */
-    public static class JobArrived {
+    public static class JobArrived implements Serializable {
         private double cost;
 
         public double getCost() {
