@@ -55,7 +55,12 @@ public class AppInfoFragment extends Fragment {
                         return;
                     }
                     latestTv.setText(getString(R.string.config_latest_version, android.getVersion()));
-                    boolean outdated = Utils.getVersionCode(requireContext()) < Integer.parseInt(android.getVersion());
+                    boolean outdated;
+                    try {
+                        outdated = Utils.getVersionCode(requireContext()) < Integer.parseInt(android.getVersion());
+                    } catch (PackageManager.NameNotFoundException notInstalled) {
+                        outdated = false;
+                    }
                     messageTv.setText(outdated ? getString(R.string.config_update_available) : getString(R.string.config_up_to_date));
                 });
     }
