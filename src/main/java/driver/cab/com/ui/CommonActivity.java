@@ -15,6 +15,9 @@ import java.util.Locale;
  */
 public class CommonActivity extends AppCompatActivity {
 
+    // Set while a screen is shown again in a newly chosen language.
+    private static boolean localeChanged;
+
     // The context with the chosen language applied.
     private static Context withLanguage(Context base) {
         Locale locale = LanguageSetting.getLanguage(base);
@@ -29,16 +32,41 @@ public class CommonActivity extends AppCompatActivity {
         super.attachBaseContext(withLanguage(newBase));
     }
 
-    // Switches the app to the language and shows this screen again in it.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (localeChanged) {
+            localeChanged = false;
+            onAfterLocaleChanged();
+        }
+    }
+
+    /**
+     * Switches the app to another language and shows this screen again in it:
+     * onBeforeLocaleChanged runs first, onAfterLocaleChanged once the new screen is up.
+     */
     public void setLanguage(Locale locale) {
+<<<<<<< HEAD
+=======
+        if (locale.equals(LanguageSetting.getLanguage(this))) {
+            return;
+        }
+>>>>>>> main
         onBeforeLocaleChanged();
         LanguageSetting.setLanguage(this, locale);
         Locale.setDefault(locale);
+        localeChanged = true;
         recreate();
         onAfterLocaleChanged();
     }
 
     // Told just before and just after a language change recreates the screen.
+    public void onBeforeLocaleChanged() {
+    }
+
+    public void onAfterLocaleChanged() {
+    }
+
     public void onBeforeLocaleChanged() {
     }
 

@@ -1,21 +1,26 @@
 package driver.cab.com.ui;
 
 import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import driver.cab.com.R;
 import driver.cab.com.ui.fragments.DevModeFragment;
 
 /**
- * Hosts DevModeFragment in its container.
+ * Hosts {@link DevModeFragment}.
  */
-public class DevModeActivity extends CommonActivity {
+public class DevModeActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_container);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.container);
+        setContentView(container);
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, new DevModeFragment()).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, new DevModeFragment(), DevModeFragment.TAG).commit();
         }
     }
 }
