@@ -46,25 +46,14 @@ public class CommonActivity extends AppCompatActivity {
      * onBeforeLocaleChanged runs first, onAfterLocaleChanged once the new screen is up.
      */
     public void setLanguage(Locale locale) {
-<<<<<<< HEAD
-=======
         if (locale.equals(LanguageSetting.getLanguage(this))) {
             return;
         }
->>>>>>> main
         onBeforeLocaleChanged();
         LanguageSetting.setLanguage(this, locale);
         Locale.setDefault(locale);
         localeChanged = true;
         recreate();
-        onAfterLocaleChanged();
-    }
-
-    // Told just before and just after a language change recreates the screen.
-    public void onBeforeLocaleChanged() {
-    }
-
-    public void onAfterLocaleChanged() {
     }
 
     public void onBeforeLocaleChanged() {
