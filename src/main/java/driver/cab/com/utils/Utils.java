@@ -47,10 +47,11 @@ import java.io.ByteArrayOutputStream;
 import java.util.Locale;
 
 import driver.cab.com.R;
+import driver.cab.com.DynamicFareModule.models.TripInfo;
 import driver.cab.com.communication.models.ALCTrip;
 import driver.cab.com.communication.models.ServerFareCalculation;
 import driver.cab.com.dialog.Progress;
-import driver.cab.com.models.OffRecordAssignedTrip;
+import driver.cab.com.communication.response.AssignListItems;
 
 /**
  * Helpers the screens share: text sizes from the user's font setting, messages and dialogs,
@@ -613,37 +614,63 @@ public class Utils {
         return ready ? Color.rgb(46, 125, 50) : Color.rgb(21, 101, 192);
     }
 
-    private static String clientName(OffRecordAssignedTrip.AssignsJob job) {
+    private static String clientName(AssignListItems.AssignsJob job) {
         return job.getPriorityClient() == null ? "" : job.getPriorityClient().getDisplayName() + " ";
     }
 
     // The trip's track id, the client's name and the time.
-    public static Bitmap assignedTripMarkerWithName(Context context, OffRecordAssignedTrip.AssignsJob job, String time,
+    public static Bitmap assignedTripMarkerWithName(Context context, AssignListItems.AssignsJob job, String time,
                                                     boolean ready, boolean pickup) {
         String id = job.getTrackId() == null ? "" : job.getTrackId() + " ";
         return labelMarker(context, id + clientName(job) + time, tripColor(ready, pickup));
     }
 
-    public static Bitmap assignedTripMarkerWithNameAndNoId(Context context, OffRecordAssignedTrip.AssignsJob job, String time,
+    public static Bitmap assignedTripMarkerWithNameAndNoId(Context context, AssignListItems.AssignsJob job, String time,
                                                            boolean ready, boolean pickup) {
         return labelMarker(context, clientName(job) + time, tripColor(ready, pickup));
     }
 
-    public static Bitmap assignedDropoffTripMarkerWithNameAndNoId(Context context, OffRecordAssignedTrip.AssignsJob job, String time,
+    public static Bitmap assignedDropoffTripMarkerWithNameAndNoId(Context context, AssignListItems.AssignsJob job, String time,
                                                                   boolean ready, boolean pickup) {
         return labelMarker(context, clientName(job) + time, tripColor(ready, false));
     }
 
     // Numbered in the order of the list, from 1.
-    public static Bitmap assignedTripMarkerWithNameAndPosition(Context context, int position, OffRecordAssignedTrip.AssignsJob job,
+    public static Bitmap assignedTripMarkerWithNameAndPosition(Context context, int position, AssignListItems.AssignsJob job,
                                                                String time, boolean ready, boolean pickup) {
         return labelMarker(context, (position + 1) + ". " + clientName(job) + time, tripColor(ready, pickup));
     }
 
     // A school stop of a line trip.
-    public static Bitmap getSchoolMarker(Context context, OffRecordAssignedTrip.AssignsJob job, String time,
+    public static Bitmap getSchoolMarker(Context context, AssignListItems.AssignsJob job, String time,
                                          boolean ready, boolean pickup) {
         return labelMarker(context, clientName(job) + time, Color.rgb(106, 27, 154));
+    }
+
+    private static String clientName(TripInfo trip) {
+        return trip.getPriorityClient() == null ? "" : trip.getPriorityClient().getDisplayName() + " ";
+    }
+
+    // A trip the driver is running: its pickup or its drop-off.
+    public static Bitmap activeTripMarker(Context context, TripInfo trip, boolean pickup) {
+        String id = trip.getTrackId() == null ? "" : trip.getTrackId();
+        return labelMarker(context, id, tripColor(true, pickup));
+    }
+
+    public static Bitmap activeTripMarkerWithNameAndNoId(Context context, TripInfo trip, String time,
+                                                         boolean ready, boolean pickup) {
+        return labelMarker(context, clientName(trip) + time, tripColor(ready, pickup));
+    }
+
+    public static Bitmap activeDropoffTripMarkerWithNameAndNoId(Context context, TripInfo trip, String time,
+                                                                boolean ready, boolean pickup) {
+        return labelMarker(context, clientName(trip) + time, tripColor(ready, false));
+    }
+
+    // A school stop of a line trip being run.
+    public static Bitmap getSchoolActiveMarker(Context context, TripInfo trip, String time,
+                                               boolean ready, boolean pickup) {
+        return labelMarker(context, clientName(trip) + time, Color.rgb(106, 27, 154));
     }
 
     public static int getCarDrawable(String car) {
