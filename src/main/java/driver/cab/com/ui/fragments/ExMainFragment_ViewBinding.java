@@ -68,7 +68,7 @@ public class ExMainFragment_ViewBinding implements Unbinder {
     });
     target.alertIcon = Utils.findRequiredViewAsType(source, R.id.alert, "field 'alertIcon'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.online_offline, "field 'onlineOffline' and method 'onViewClicked'");
-    target.onlineOffline = Utils.castView(view, R.id.online_offline, "field 'onlineOffline'", FontTextView.class);
+    target.onlineOflineBar = Utils.castView(view, R.id.online_offline, "field 'onlineOffline'", FontTextView.class);
     view7f0a0502 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +104,7 @@ public class ExMainFragment_ViewBinding implements Unbinder {
     target.llScnakBar = null;
     target.qrCode = null;
     target.alertIcon = null;
-    target.onlineOffline = null;
+    target.onlineOflineBar = null;
     target.dispatchBtn = null;
     target.bottomLayoutCard = null;
     target.bottomListRecyclerView = null;
