@@ -1,0 +1,177 @@
+package driver.cab.com.signup;
+
+import static driver.cab.com.signup.SignupScreens.click;
+import static driver.cab.com.signup.SignupScreens.confirmDate;
+import static driver.cab.com.signup.SignupScreens.finishStarted;
+import static driver.cab.com.signup.SignupScreens.openSignIn;
+import static driver.cab.com.signup.SignupScreens.pickPicture;
+import static driver.cab.com.signup.SignupScreens.shows;
+import static driver.cab.com.signup.SignupScreens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+
+import driver.cab.com.R;
+import driver.cab.com.testing.Await;
+import driver.cab.com.testing.Screens;
+import driver.cab.com.utils.UserData;
+import driver.cab.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+
+    @Before
+    public void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** From sign-in through the company code step, then fills the basic info step and sends it. */
+    private static FragmentActivity sendBasicInfo(String mail) {
+        FragmentActivity main = (FragmentActivity) openSignIn();
+        click(main, R.id.sign_up);
+        type(main, R.id.ccode, "BRMT01");
+        click(main, R.id.sign_up);
+        type(main, R.id.fname, "Alex");
+        type(main, R.id.lname, "Kim");
+        type(main, R.id.mail, mail);
+        type(main, R.id.password, "drive42");
+        type(main, R.id.mobile, "8045550199");
+        pickPlace(main, R.id.address);
+        click(main, R.id.sign_up);
+        return main;
+    }
+
+    @Test
+    public void newDriverSignsUpAndIsStoredByTheServer() throws Exception {
+        FragmentActivity main = sendBasicInfo("alex.kim@example.com");
+        Await.until(() -> Screens.fragments(main).contains("SignupBasicFilesFragment"));
+        click(main, R.id.profile_picture_btn);
+        pickPicture(main);
+        click(main, R.id.driv_lis_btn);
+        pickPicture(main);
+        type(main, R.id.legal_name_et, "Alex J. Kim");
+        type(main, R.id.license_et, "K7654321");
+        click(main, R.id.expiry_date_tv);
+        confirmDate(main);
+        click(main, R.id.sign_up);
+        Await.until(() -> Screens.fragments(main).contains("SignupProfileCompletionFragment"));
+
+        JsonObject driver = StubServer.start().store.find("users", "email", "alex.kim@example.com");
+        assertEquals("pending", driver.get("accountStatus").getAsString());
+        assertEquals("Alex J. Kim", driver.get("legalName").getAsString());
+        assertEquals("BRMT01", driver.getAsJsonObject("driverCompany").get("code").getAsString());
+        assertTrue(driver.has("profileImageURL") && driver.has("driverLicenseImage") && driver.has("latitude"));
+        // The screen asks for the driver's documents and vehicle as it opens.
+        Await.until(() -> UserData.getUser(main).getBriefcaseDocuments() != null && served("GET /api/fleets/driver") == 1);
+        // Nothing is complete yet, so submitting names the first missing section.
+        click(main, R.id.submit);
+        assertTrue(shows(main, "Please complete your personal information"));
+
+        click(main, R.id.personal_info_btn);
+        type(main, R.id.contact_no, "+18045550177");
+        click(main, R.id.save_btn);
+        Await.until(() -> shows(main, "Updated successfully"));
+        assertEquals("+18045550177", str(driver, "contactNumber"));
+        click(main, R.id.documents_btn);
+        click(main, R.id.card_cpr_cert);
+        Intent document = shadowOf(main).getNextStartedActivityForResult().intent;
+        FragmentActivity takeImage = (FragmentActivity) Screens.open(document);
+        click(takeImage, R.id.image);
+        pickPicture(takeImage);
+        click(takeImage, R.id.expiry_date_tv);
+        confirmDate(takeImage);
+        click(takeImage, R.id.upload);
+        shadowOf(main).receiveResult(document, shadowOf(takeImage).getResultCode(), shadowOf(takeImage).getResultIntent());
+        Await.until(() -> shows(main, "Uploaded successfully"));
+        assertTrue(str(driver.getAsJsonObject("briefcaseDocuments"), "cprCertificate").endsWith(".jpg"));
+        main.onBackPressed();
+        // Back on the completion screen, which asks again for the driver's documents and vehicle.
+        Await.until(() -> served("GET /api/briefcases/documents/") == 2 && served("GET /api/fleets/driver") == 2);
+        long answered = System.currentTimeMillis() + 500;
+        Await.until(() -> System.currentTimeMillis() > answered);
+
+        click(main, R.id.veh_info_btn);
+        int[] fields = {R.id.make_model, R.id.color, R.id.capacity, R.id.vin, R.id.odometer, R.id.owner_name, R.id.business_ph,
+                R.id.personal_phone, R.id.license_no, R.id.insurance_company, R.id.kind_insurance};
+        String[] values = {"Toyota Sienna", "Blue", "4", "1HGCM82633A004352", "42000", "Alex Kim", "8045550100", "8045550101",
+                "VA-1234", "Acme Insurance", "Commercial"};
+        for (int i = 0; i < fields.length; i++) type(main, fields[i], values[i]);
+        pickPlace(main, R.id.owner_address);
+        for (int expiry : new int[]{R.id.veh_reg_expiry_date_tv, R.id.veh_inspection_expiry_date_tv, R.id.state_inspection_expiry_date_tv}) {
+            click(main, expiry);
+            confirmDate(main);
+        }
+        for (int card : new int[]{R.id.card_veh_reg, R.id.card_veh_inspection, R.id.card_state_inspection, R.id.card_owner}) {
+            click(main, card);
+            pickPicture(main);
+        }
+        click(main, R.id.save_btn);
+        Await.until(() -> StubServer.start().store.find("fleets", "driver", str(driver, "_id")) != null);
+        JsonObject vehicle = StubServer.start().store.find("fleets", "driver", str(driver, "_id"));
+        assertEquals("Toyota Sienna", str(vehicle, "driverCarModel"));
+        assertEquals(42000, vehicle.get("realOdometer").getAsInt());
+        assertTrue(str(vehicle, "ownerImage").endsWith(".jpg"));
+    }
+
+    private static long served(String request) {
+        synchronized (StubServer.start().log) {
+            return StubServer.start().log.stream().filter(line -> line.startsWith(request)).count();
+        }
+    }
+
+    private static String str(JsonObject o, String field) {
+        return o.has(field) ? o.get(field).getAsString() : "";
+    }
+
+    /** Taps the address field, takes the map screen's place and hands it back. */
+    private static void pickPlace(FragmentActivity main, int field) {
+        click(main, field);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity map = Screens.open(pick);
+        Await.until(() -> ((TextView) map.findViewById(R.id.address)).length() > 0);
+        click(map, R.id.ok_btn);
+        shadowOf(main).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+    }
+
+    @Test
+    public void signUpStepsRefuseMissingAndTakenValues() throws Exception {
+        FragmentActivity main = (FragmentActivity) openSignIn();
+        click(main, R.id.sign_up);
+        click(main, R.id.sign_up);
+        assertTrue(shows(main, "Company code is missing"));
+        click(main, R.id.skip_layout);
+        type(main, R.id.fname, "Alex");
+        click(main, R.id.sign_up);
+        assertTrue(shows(main, "Last name is missing"));
+        type(main, R.id.lname, "Kim");
+        type(main, R.id.mail, "alex.kim@example.com");
+        type(main, R.id.password, "short");
+        click(main, R.id.sign_up);
+        assertTrue(shows(main, main.getString(R.string.error_pass_length_two)));
+        type(main, R.id.password, "drive42");
+        click(main, R.id.sign_up);
+        assertTrue(shows(main, "Please enter your valid physical address!"));
+
+        FragmentActivity taken = sendBasicInfo("driver@example.com");
+        Await.until(() -> shows(taken, "This e-mail is already registered"));
+        assertFalse(Screens.fragments(taken).contains("SignupBasicFilesFragment"));
+    }
+}
