@@ -10,8 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import driver.cab.com.MainActivity;
 import driver.cab.com.R;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Screens;
@@ -21,6 +26,7 @@ import driver.cab.stub.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -49,6 +55,15 @@ public class SignInTest {
         Await.until(() -> main.findViewById(R.id.incomplete_profile_view).getVisibility() == View.VISIBLE);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("5f0000000000000000000002", UserData.getUser(main).getId());
+        click(main, R.id.bottom_layout);
+        assertNull(UserData.getUser(main).getId());
+
+        // The next sign-in screen offers the e-mail that signed in before.
+        Activity again = Screens.open(new Intent(main, MainActivity.class));
+        type(again, R.id.mail, "new");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) popup.getContentView()).getChildAt(0).performClick();
+        assertEquals("new.driver@example.com", ((TextView) again.findViewById(R.id.mail)).getText().toString());
     }
 
     @Test
