@@ -21,7 +21,8 @@ public class ProfileEndpoints implements StubServer.Endpoints {
             JsonObject user = AuthEndpoints.currentUser(s, req);
             if (user == null) return new StubServer.Reply(401, StubServer.error("Sign in again"));
             if (!req.files.contains("newProfilePicture")) return StubServer.error("No picture was sent");
-            user.addProperty("profileImageURL", fileUrl(user, "profileImageURL"));
+            // A new address for each picture, so a phone holding the old one sees the change.
+            user.addProperty("profileImageURL", fileUrl(user, "profile-" + System.currentTimeMillis()));
             JsonObject out = StubServer.ok("Profile picture changed");
             out.add("user", withoutPassword(user));
             return out;

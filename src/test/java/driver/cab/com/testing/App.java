@@ -3,6 +3,8 @@ package driver.cab.com.testing;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,9 +16,21 @@ public final class App {
 
     public static Activity start() {
         Context context = RuntimeEnvironment.getApplication();
+        createProviders(context);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = Screens.open(launch);
         Await.idleFor(1100);
         return Screens.next(splash);
+    }
+
+    /** As on a device, the manifest's content providers exist before the first screen (Picasso's gives it its context). */
+    public static void createProviders(Context context) {
+        try {
+            for (ProviderInfo p : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                context.getContentResolver().acquireContentProviderClient(p.authority).close();
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 }

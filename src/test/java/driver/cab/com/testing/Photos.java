@@ -1,0 +1,40 @@
+package driver.cab.com.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Photo picking as a user does it: camera and photo access granted, the app's picker answered with
+ * a camera shot, then, where the app crops it, its crop screen run and the result handed back.
+ */
+public final class Photos {
+
+    private Photos() {
+    }
+
+    public static void grantAccess() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Answers the picker the host (or one of its fragments) just opened. */
+    public static void takeShot(Activity host) {
+        ShadowActivity.IntentForResult picker = shadowOf(host).getNextStartedActivityForResult();
+        if (picker == null) throw new AssertionError("no picker was opened");
+        Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("data", shot));
+        Await.idleFor(100);
+        ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
+        if (crop == null) return;
+        Activity cropper = Screens.open(crop.intent);
+        shadowOf(host).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        Await.idleFor(100);
+    }
+}
