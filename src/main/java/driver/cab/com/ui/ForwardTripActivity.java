@@ -16,7 +16,10 @@ public class ForwardTripActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, new ForwardTripFragment()).commit();
+            // The fragment reads the trip from its arguments: the extras ActivityUtils put.
+            ForwardTripFragment fragment = new ForwardTripFragment();
+            fragment.setArguments(getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle());
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
     }
 
