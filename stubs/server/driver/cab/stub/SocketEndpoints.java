@@ -62,6 +62,8 @@ public class SocketEndpoints implements StubServer.Endpoints {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(PORT);
+        // A run started right after another can bind while the old connections wait to close.
+        config.getSocketConfig().setReuseAddress(true);
         server = new SocketIOServer(config);
         server.addConnectListener(client -> {
             JsonObject user = userOf(client);
