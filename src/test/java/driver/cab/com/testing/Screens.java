@@ -3,7 +3,10 @@ package driver.cab.com.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -12,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -29,11 +33,27 @@ public final class Screens {
     /** Creates, starts and resumes the activity for an intent the app sent. */
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) {
+        startProviders(RuntimeEnvironment.getApplication());
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
             return c.get();
         } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * A device starts the app's declared content providers (e.g. Picasso's, which Picasso.get()
+     * takes its context from) with its process; Robolectric only on their first use.
+     */
+    private static void startProviders(Context context) {
+        try {
+            ProviderInfo[] providers = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo p : providers == null ? new ProviderInfo[0] : providers) {
+                context.getContentResolver().acquireContentProviderClient(p.authority).close();
+            }
+        } catch (PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
     }
