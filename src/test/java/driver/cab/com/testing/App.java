@@ -25,7 +25,6 @@ public final class App {
         Robolectric.setupContentProvider(PicassoProvider.class, "driver.cab.com.com.squareup.picasso");
         Context context = RuntimeEnvironment.getApplication();
         createProviders(context);
-        enableClicks();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = Screens.open(launch);
         Await.idleFor(1100);
@@ -39,20 +38,6 @@ public final class App {
                 context.getContentResolver().acquireContentProviderClient(p.authority).close();
             }
         } catch (PackageManager.NameNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /**
-     * ButterKnife ignores clicks until a post of its own runs on the main thread; a test that ended
-     * before it ran (its looper is reset, its static flag is not) would leave clicks off for the next.
-     */
-    public static void enableClicks() {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
