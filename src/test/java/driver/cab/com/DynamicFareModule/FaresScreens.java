@@ -54,6 +54,16 @@ public final class FaresScreens {
         return s;
     }
 
+    /** A screen of the app's to start others from, as the app's own screens do. */
+    public static Activity from() {
+        return org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The screen the given one opened last. */
+    public static Activity started(Activity from) {
+        return Screens.next(from);
+    }
+
     /** The screen the app asked the system to open last. */
     public static Activity started() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,0 +1,81 @@
+package driver.cab.com.DynamicFareModule;
+
+import static driver.cab.com.DynamicFareModule.FaresScreens.click;
+import static driver.cab.com.DynamicFareModule.FaresScreens.confirm;
+import static driver.cab.com.DynamicFareModule.FaresScreens.shows;
+import static driver.cab.com.DynamicFareModule.FaresScreens.started;
+import static driver.cab.com.DynamicFareModule.FaresScreens.text;
+import static driver.cab.com.DynamicFareModule.FaresScreens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import driver.cab.com.R;
+import driver.cab.com.communication.models.TargetLocation;
+import driver.cab.com.testing.Await;
+import driver.cab.com.testing.Screens;
+import driver.cab.com.ui.DriverFareCalculaterActivity;
+import driver.cab.com.ui.FareParametersActivity;
+import driver.cab.com.utils.UserData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A fare estimated from the driver's own rates: the rates set once, then pickup and drop-off. */
+@RunWith(RobolectricTestRunner.class)
+public class FareEstimateTest {
+
+    private static Activity openEstimates() {
+        return Screens.open(new Intent(RuntimeEnvironment.getApplication(), DriverFareCalculaterActivity.class).putExtra("showDetails", false));
+    }
+
+    /** Answers the place picker the estimate page opened with a place. */
+    private static void pick(Activity host, int field, double lat, double lng, String address, boolean dropOff) {
+        click(host, field);
+        Intent picker = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("kAddress", new TargetLocation(lat, lng, address)).putExtra("ddes", dropOff));
+        Await.idleFor(100);
+    }
+
+    @Test
+    public void ratesAreSetThenTheTripIsEstimated() {
+        FaresScreens.signedIn();
+        Activity host = openEstimates();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.paramerter_miss_background).getVisibility());
+
+        click(host, R.id.setting);
+        Activity rates = started();
+        assertTrue(rates instanceof FareParametersActivity);
+        Await.until(() -> text(rates, R.id.current_address).length() > 0);
+        click(rates, R.id.save);
+        assertEquals(rates.getString(R.string.please_enter) + " " + rates.getString(R.string.base_fare),
+                ((TextView) rates.findViewById(R.id.base_fare)).getError().toString());
+        type(rates, R.id.base_fare, "5");
+        type(rates, R.id.per_min, "0.5");
+        type(rates, R.id.per_miles, "2");
+        type(rates, R.id.dry_miles, "1");
+        click(rates, R.id.save);
+        confirm();
+        assertEquals(2.0, UserData.getJobParameters(rates).getPerMiles(), 0.001);
+
+        Activity estimates = openEstimates();
+        assertEquals(View.GONE, estimates.findViewById(R.id.paramerter_miss_background).getVisibility());
+        assertEquals("$5.00", text(estimates, R.id.base_fare));
+        click(estimates, R.id.calculate);
+        assertEquals(estimates.getString(R.string.error_must_field), ((TextView) estimates.findViewById(R.id.pick_address)).getError().toString());
+        pick(estimates, R.id.pick_address, 37.548, -77.458, "1200 W Main St", false);
+        pick(estimates, R.id.des_address, 37.5407, -77.429, "VCU Medical Center", true);
+        click(estimates, R.id.calculate);
+        Await.until(() -> estimates.findViewById(R.id.total_fare_two) != null && text(estimates, R.id.total_fare_two).startsWith("$"));
+        click(estimates, R.id.continue_btn);
+        assertTrue(shows(estimates, estimates.getString(R.string.please_select_pickup_time)));
+    }
+}
