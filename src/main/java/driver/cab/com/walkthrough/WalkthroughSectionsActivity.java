@@ -1,22 +1,18 @@
 package driver.cab.com.walkthrough;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import driver.cab.com.R;
+import driver.cab.com.viewPagerPackge.TutsActivity;
 
 /**
- * Opens the app tour from the home screen's tour offer. The first commit gives it no pages, so it shows
- * its title and an empty state.
+ * The app tour the home screen offers: the tutorial pages, opened as from the settings (the last
+ * page dismisses).
  */
-public class WalkthroughSectionsActivity extends AppCompatActivity {
+public class WalkthroughSectionsActivity extends TutsActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra(IS_FROM_SETTING, true);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.fragment_empty_screen);
-        ((TextView) findViewById(R.id.screen_title)).setText(R.string.app_tour_title);
     }
 }
