@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.squareup.picasso.PicassoProvider;
 
+import driver.cab.com.testing.App;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Screens;
 import driver.cab.com.utils.SharedPrefers;
@@ -41,6 +42,7 @@ final class SignupScreens {
         // The system creates the app's content providers as its process starts; Robolectric waits for a first query.
         Robolectric.setupContentProvider(PicassoProvider.class, "driver.cab.com.com.squareup.picasso");
         Context context = RuntimeEnvironment.getApplication();
+        App.newProcess();
         SharedPrefers.saveInteger(context, "prefAppConfig", 6);
         Activity splash = Screens.open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         Await.idleFor(1100);

@@ -6,7 +6,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import java.lang.reflect.Field;
+
 import com.squareup.picasso.PicassoProvider;
+
+import butterknife.internal.DebouncingOnClickListener;
+import driver.cab.com.sockets.WebIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +30,7 @@ public final class App {
         Robolectric.setupContentProvider(PicassoProvider.class, "driver.cab.com.com.squareup.picasso");
         Context context = RuntimeEnvironment.getApplication();
         createProviders(context);
+        newProcess();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = Screens.open(launch);
         Await.idleFor(1100);
@@ -38,6 +44,26 @@ public final class App {
                 context.getContentResolver().acquireContentProviderClient(p.authority).close();
             }
         } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Each test is a new start of the app, but one JVM runs them all: static state that a process
+     * would lose is dropped here. ButterKnife ignores clicks until a post of its own runs on the main
+     * thread (a test may end before it does), and the app's one socket keeps the listeners of screens
+     * of an earlier test.
+     */
+    public static void newProcess() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+            WebIO.getInstance().reset();
+            Field socket = WebIO.class.getDeclaredField("instance");
+            socket.setAccessible(true);
+            socket.set(null, null);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import driver.cab.com.MainActivity;
 import driver.cab.com.R;
+import driver.cab.com.testing.App;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Screens;
 import driver.cab.com.utils.SharedPrefers;
@@ -36,6 +37,7 @@ public class InitialAppConfigurationTest {
 
     /** Splash, one second later, starts the wizard: its intent. */
     private Intent wizardFromSplash() {
+        App.newProcess();
         Activity splash = Screens.open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         Await.idleFor(1100);
         Intent intent = shadowOf(splash).getNextStartedActivity();
