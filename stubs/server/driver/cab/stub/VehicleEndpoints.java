@@ -17,11 +17,13 @@ public class VehicleEndpoints implements StubServer.Endpoints {
         Store store = s.store;
 
         s.route("GET", "/api/timelines/current", req -> {
+            // No open day: a successful empty reply (JSON null), which the app reads as "not clocked in".
             JsonObject current = current(store, driver(s, req));
-            return current == null ? new JsonObject() : current;
+            return current == null ? "null" : current;
         });
         // One call for all three: a body with "checkin" opens the day, "break" asks for a break,
-        // "checkout" closes the day.
+        // "checkout" closes the day. The day's "status" follows: checkin, requested (a break asked
+        // for), open (on a break), completed.
         s.route("POST", "/api/timelines", req -> {
             JsonObject body = req.json.getAsJsonObject();
             String driver = driver(s, req);
@@ -31,7 +33,7 @@ public class VehicleEndpoints implements StubServer.Endpoints {
                 JsonObject t = new JsonObject();
                 t.addProperty("driver", driver);
                 t.addProperty("checkin", body.get("checkin").getAsString());
-                t.addProperty("action", "open");
+                t.addProperty("status", "checkin");
                 t.addProperty("createdAt", Instant.now().toString());
                 t.addProperty("updatedAt", Instant.now().toString());
                 t.add("breaks", new JsonArray());
@@ -44,12 +46,13 @@ public class VehicleEndpoints implements StubServer.Endpoints {
                 b.addProperty("source", "driver");
                 b.addProperty("updatedAt", Instant.now().toString());
                 current.getAsJsonArray("breaks").add(b);
+                current.addProperty("status", b.get("status").getAsString());
             }
             if (body.has("checkout")) {
                 for (String k : new String[]{"checkout", "hours", "workTimeInMillis", "breakTimeInMillis"}) {
                     if (body.has(k)) current.add(k, body.get(k));
                 }
-                current.addProperty("action", "completed");
+                current.addProperty("status", "completed");
             }
             current.addProperty("updatedAt", Instant.now().toString());
             return current;
@@ -108,12 +111,24 @@ public class VehicleEndpoints implements StubServer.Endpoints {
             o.add("maintenances", store.all("maintenanceservices"));
             return o;
         });
+        // The signed-in driver's entries, newest first.
+        s.route("GET", "/api/maintenances", req -> {
+            String driver = driver(s, req);
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.all("maintenances")) {
+                if (driver.equals(e.getAsJsonObject().get("driver").getAsString())) out.add(e);
+            }
+            JsonArray newestFirst = new JsonArray();
+            for (int i = out.size() - 1; i >= 0; i--) newestFirst.add(out.get(i));
+            return newestFirst;
+        });
         s.route("POST", "/api/maintenances", req -> {
             if (req.files.isEmpty()) return StubServer.error("Picture is required");
             JsonObject m = new JsonObject();
             req.fields.forEach(m::addProperty);
             m.addProperty("driver", driver(s, req));
             m.addProperty("receipt", req.files.get(0));
+            m.addProperty("createdAt", Instant.now().toString());
             store.insert("maintenances", m);
             return StubServer.ok("Saved " + req.fields.get("type"));
         });

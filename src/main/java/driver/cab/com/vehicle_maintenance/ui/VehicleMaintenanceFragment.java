@@ -7,19 +7,91 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import driver.cab.com.MyApplication;
 import driver.cab.com.R;
+import driver.cab.com.communication.models.Maintenances;
+import driver.cab.com.communication.request.RequestGetServicestype;
+import driver.cab.com.utils.ActivityUtils;
+import driver.cab.com.utils.DateUtils;
+import driver.cab.com.utils.UserData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * The drawer's "vehicle expense" screen. The first commit gives it no content, so it shows its title and an
- * empty state.
+ * The drawer's "vehicle expense" screen: the driver's maintenance entries (gasoline, services,
+ * expenses), each opening its details, and the button to add one. The list reloads on each return.
  */
 public class VehicleMaintenanceFragment extends Fragment {
 
+    private final List<Maintenances> list = new ArrayList<>();
+    private RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
+    private TextView empty;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_empty_screen, container, false);
-        ((TextView) view.findViewById(R.id.screen_title)).setText(R.string.vehicle_expense);
+        View view = inflater.inflate(R.layout.fragment_vehicle_maintenance, container, false);
+        empty = view.findViewById(R.id.empty_text);
+        RecyclerView recyclerView = view.findViewById(R.id.list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_maintenance, parent, false)) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                Maintenances item = list.get(position);
+                ((TextView) holder.itemView.findViewById(R.id.type)).setText(item.getType());
+                ((TextView) holder.itemView.findViewById(R.id.cost)).setText(item.getCost());
+                String date = item.getCreatedAt();
+                try {
+                    date = DateUtils.standardDateFormat(date);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                ((TextView) holder.itemView.findViewById(R.id.date)).setText(date);
+                holder.itemView.setOnClickListener(v -> ActivityUtils.startMaintenanceDetailsActivity(requireContext(), item));
+            }
+
+            @Override
+            public int getItemCount() {
+                return list.size();
+            }
+        };
+        recyclerView.setAdapter(adapter);
+        view.findViewById(R.id.add_btn).setOnClickListener(v -> ActivityUtils.startAddMaintenanceActivity(requireContext()));
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MyApplication.getApplication().getRetrofit().create(RequestGetServicestype.class)
+                .getMaintenances("JWT " + UserData.getToken(requireContext()))
+                .enqueue(new Callback<List<Maintenances>>() {
+                    @Override
+                    public void onResponse(Call<List<Maintenances>> call, Response<List<Maintenances>> response) {
+                        if (getView() == null) return;
+                        list.clear();
+                        if (response.body() != null) list.addAll(response.body());
+                        adapter.notifyDataSetChanged();
+                        empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+                    }
+
+                    @Override
+                    public void onFailure(Call<List<Maintenances>> call, Throwable t) {
+                        t.printStackTrace();
+                    }
+                });
     }
 }
