@@ -77,6 +77,16 @@ public class DispatchEndpoints implements StubServer.Endpoints {
             return StubServer.ok("Trips forwarded");
         });
 
+        s.route("GET", "/api/drivers/{driverId}", req -> {
+            JsonObject user = AuthEndpoints.currentUser(s, req);
+            if (user == null) return new StubServer.Reply(401, StubServer.error("Sign in again"));
+            JsonObject driver = s.store.find("users", "_id", req.param("driverId"));
+            if (driver == null || !TripsEndpoints.companyOf(user).equals(TripsEndpoints.companyOf(driver)))
+                return new StubServer.Reply(404, StubServer.error("No such driver"));
+            JsonObject out = driver.deepCopy();
+            out.remove("password");
+            return out;
+        });
         s.route("POST", "/api/assigns/markcompleted", req -> {
             JsonObject user = AuthEndpoints.currentUser(s, req);
             if (user == null) return new StubServer.Reply(401, StubServer.error("Sign in again"));
@@ -241,14 +251,20 @@ public class DispatchEndpoints implements StubServer.Endpoints {
         String date = str(data, "scheduleTime");
         String driver = str(data, "driverId");
         String jobType = str(data, "jobType");
+        // The lists page on: each request skips the trips (in time order) the app already holds.
+        int skip = data.has("skip") ? data.get("skip").getAsInt() : 0;
+        java.util.List<JsonObject> trips = new java.util.ArrayList<>();
+        for (JsonObject a : company(s, user)) trips.add(a);
+        trips.sort(java.util.Comparator.comparing(a -> scheduled(a) == null ? new Date(0) : scheduled(a)));
         Map<String, JsonArray> days = new LinkedHashMap<>();
-        for (JsonObject a : company(s, user)) {
+        for (JsonObject a : trips) {
             if ("inprogress".equals(status) && !isInProgress(a)) continue;
             if ("forwarded".equals(status) && str(a, "farmout").isEmpty()) continue;
             if (!driver.isEmpty() && !driver.equals(str(a, "driverId"))) continue;
             if (!jobType.isEmpty() && !jobType.equals(str(a, "jobType"))) continue;
             if (!date.isEmpty() && !date.equals(isoDay(a))) continue;
             if (status.isEmpty() && date.isEmpty() && driver.isEmpty() && !day(new Date()).equals(day(a))) continue;
+            if (skip-- > 0) continue;
             days.computeIfAbsent(day(a), k -> new JsonArray()).add(a);
         }
         JsonArray groups = new JsonArray();
@@ -309,7 +325,12 @@ public class DispatchEndpoints implements StubServer.Endpoints {
         String company = TripsEndpoints.companyOf(user);
         for (JsonElement e : s.store.all("assigns")) {
             JsonObject a = TripsEndpoints.materialize(e.getAsJsonObject());
-            if (company.equals(str(a, "company"))) list.add(a);
+            if (!company.equals(str(a, "company"))) continue;
+            // The lists read the trip's progress ("status") beside its jobStatus.
+            a = a.deepCopy();
+            String job = str(a, "jobStatus");
+            if (!a.has("status")) a.addProperty("status", "cancelled".equals(job) ? "cancelled" : isInProgress(a) ? "inprogress" : "");
+            list.add(a);
         }
         return list;
     }

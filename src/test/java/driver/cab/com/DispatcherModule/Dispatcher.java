@@ -1,0 +1,76 @@
+package driver.cab.com.DispatcherModule;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import driver.cab.com.R;
+import driver.cab.com.sockets.WebIO;
+import driver.cab.com.testing.App;
+import driver.cab.com.testing.Await;
+import driver.cab.com.testing.Driver;
+import driver.cab.com.testing.Frames;
+import driver.cab.com.testing.Screens;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** The seeded dispatcher signed in; the app's start, then the home screen's dispatch button. */
+final class Dispatcher {
+
+    static final String EMAIL = "dispatcher@example.com";
+    static final String PASSWORD = "secret4";
+    static final String DRIVER = "5f0000000000000000000001";
+
+    private Dispatcher() {
+    }
+
+    /** The home screen of the signed-in dispatcher, its socket connected. */
+    static Activity home() {
+        Context context = RuntimeEnvironment.getApplication();
+        Driver.signedIn(context, EMAIL, PASSWORD);
+        Activity main = App.start();
+        Await.until(() -> WebIO.getInstance().connected());
+        Await.until(() -> main.findViewById(R.id.dispatch_btn) != null);
+        return main;
+    }
+
+    /** The dispatcher dashboard, opened from the home screen, its counters in. */
+    static Activity dashboard() {
+        Activity main = home();
+        main.findViewById(R.id.dispatch_btn).performClick();
+        Activity dashboard = Screens.next(main);
+        TextView drivers = dashboard.findViewById(R.id.active_drivers_count_tv);
+        Await.until(() -> drivers.getText().length() > 0);
+        return dashboard;
+    }
+
+    /** Taps a view and opens the screen it started. */
+    static Activity tap(Activity from, int id) {
+        from.findViewById(id).performClick();
+        return Screens.next(from);
+    }
+
+    /** The list's rows once it holds at least the given count. */
+    static RecyclerView list(Activity screen, int id, int atLeast) {
+        Await.until(() -> {
+            RecyclerView list = screen.findViewById(id);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= atLeast;
+        });
+        RecyclerView list = screen.findViewById(id);
+        Frames.draw(screen);
+        return list;
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        Await.idleFor(50);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
