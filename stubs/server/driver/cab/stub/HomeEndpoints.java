@@ -9,15 +9,13 @@ import java.util.TimeZone;
 /**
  * The driver home: the day's vehicle inspection that sign-out closes with the end odometer
  * ("dailyinspections"), the CTC marketplace trips the map home shows and claims ("ctctrips"), and
- * the socket events of the home screens and the location service: status and push token
- * ("updateProfile"), the company's time zone, counters, the dispatcher's ready, expiring and news
+ * the socket events of the home screens and the location service: sign-out, the company's time zone, counters, the dispatcher's ready, expiring and news
  * lists, location updates (kept in "locations") and the sync of trips run offline.
  */
 public class HomeEndpoints implements StubServer.Endpoints {
 
     @Override
     public void register(StubServer s) {
-        SocketEndpoints.on("updateProfile", HomeEndpoints::updateProfile);
         SocketEndpoints.on("signOut", (st, user, data) -> {
             status(user, "offline");
             return StubServer.ok("Signed out");
@@ -83,19 +81,6 @@ public class HomeEndpoints implements StubServer.Endpoints {
             trip.addProperty("claimedBy", str(user, "_id"));
             return StubServer.ok("Trip claimed");
         });
-    }
-
-    /** A new status ("online", "offline") or push token; the reply carries the profile as kept. */
-    static JsonObject updateProfile(StubServer s, JsonObject user, JsonObject data) {
-        if (data.has("status")) status(user, data.get("status").getAsString());
-        for (String field : new String[]{"deviceKey", "deviceType"}) {
-            if (data.has(field)) user.add(field, data.get(field));
-        }
-        JsonObject out = StubServer.ok("Profile updated");
-        JsonObject copy = user.deepCopy();
-        copy.remove("password");
-        out.add("user", copy);
-        return out;
     }
 
     private static void status(JsonObject user, String status) {

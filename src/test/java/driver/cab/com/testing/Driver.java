@@ -29,10 +29,15 @@ public final class Driver {
     }
 
     public static SigninResponse signedIn(Context context) {
+        return signedIn(context, EMAIL, PASSWORD);
+    }
+
+    /** The same, for another seeded account (e.g. the dispatcher). */
+    public static SigninResponse signedIn(Context context, String email, String password) {
         StubServer.reset();
         Request request = new Request.Builder()
                 .url("http://127.0.0.1:" + StubServer.PORT + "/api/auth/signin")
-                .post(new FormBody.Builder().add("email", EMAIL).add("password", PASSWORD).build())
+                .post(new FormBody.Builder().add("email", email).add("password", password).build())
                 .build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             SigninResponse reply = new Gson().fromJson(response.body().string(), SigninResponse.class);

@@ -1,0 +1,198 @@
+package driver.cab.com.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.Gravity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonObject;
+
+import driver.cab.com.MainActivity;
+import driver.cab.com.R;
+import driver.cab.com.app_settings.AppSettingsFragment;
+import driver.cab.com.testing.App;
+import driver.cab.com.testing.Await;
+import driver.cab.com.testing.Driver;
+import driver.cab.com.testing.Screens;
+import driver.cab.com.ui.fragments.MainFragment;
+import driver.cab.com.utils.UserData;
+import driver.cab.stub.SocketEndpoints;
+import driver.cab.stub.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The main screen a signed-in driver or dispatcher reaches from the launcher: the drawer and its
+ * screens, sign-out, going offline, the dispatcher's map home and the trip events pushed to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenActivityTest {
+    private static final String DRIVER_ID = "5f0000000000000000000001";
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private MainScreenActivity start(String email, String password) {
+        StubServer.start();
+        Driver.signedIn(context, email, password);
+        MainScreenActivity main = (MainScreenActivity) App.start();
+        startServices();
+        Await.idleFor(1500);
+        return main;
+    }
+
+    /** The system runs the services the app starts (the location service among them). */
+    @SuppressWarnings("unchecked")
+    private void startServices() {
+        Intent intent;
+        while ((intent = shadowOf((Application) context).getNextStartedService()) != null) {
+            try {
+                Robolectric.buildService((Class<Service>) Class.forName(intent.getComponent().getClassName()), intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A device draws frames, and the drawer slides only as they are drawn. */
+    private static void frames(Activity activity) {
+        Bitmap bitmap = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 60; i++) {
+            Await.idleFor(16);
+            activity.getWindow().getDecorView().draw(new Canvas(bitmap));
+        }
+    }
+
+    /** Opens the drawer with its button and taps the entry with the given title. */
+    private static void openFromDrawer(MainScreenActivity main, int title) {
+        main.openDrawer();
+        frames(main);
+        RecyclerView entries = main.findViewById(R.id.nav_view);
+        for (int i = 0; i < entries.getAdapter().getItemCount(); i++) {
+            entries.scrollToPosition(i);
+            frames(main);
+            TextView row = entries.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.drawer_title);
+            if (row.getText().toString().equals(main.getString(title))) {
+                ((android.view.View) row.getParent()).performClick();
+                frames(main);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer entry " + main.getString(title));
+    }
+
+    private static Dialog latestDialog() {
+        Await.idleFor(100);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void drawerShowsTheDriverOpensScreensAndSignsOut() {
+        MainScreenActivity main = start(Driver.EMAIL, Driver.PASSWORD);
+        assertEquals("[MainFragmentDriver]", Screens.fragments(main).toString());
+        assertEquals("Dana Reed", ((TextView) main.findViewById(R.id.name)).getText().toString());
+
+        openFromDrawer(main, R.string.settings);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AppSettingsFragment);
+        assertTrue(!((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.LEFT));
+
+        openFromDrawer(main, R.string.log_out);
+        latestDialog().findViewById(R.id.ok_btn).performClick();
+        Await.until(() -> StubServer.start().log.stream().anyMatch(l -> l.startsWith("socket signOut")));
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(UserData.getToken(context));
+        assertEquals("[\"offline\"]", StubServer.start().store.find("users", "_id", DRIVER_ID).get("status").toString());
+    }
+
+    @Test
+    public void earningsAskForThePasscode() {
+        MainScreenActivity main = start(Driver.EMAIL, Driver.PASSWORD);
+        openFromDrawer(main, R.string.earings);
+        Dialog dialog = latestDialog();
+        EditText code = dialog.findViewById(R.id.code);
+        dialog.findViewById(R.id.ok_btn).performClick();
+        assertEquals(main.getString(R.string.passcode_req), code.getError().toString());
+        code.setText("1234");
+        dialog.findViewById(R.id.ok_btn).performClick();
+        assertEquals(main.getString(R.string.wrong_passcode), code.getError().toString());
+        code.setText("3344");
+        dialog.findViewById(R.id.ok_btn).performClick();
+        Await.idleFor(100);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof EarningMainFragment);
+    }
+
+    @Test
+    public void statusSwitchTakesTheDriverOfflineAndBack() {
+        MainScreenActivity main = start(Driver.EMAIL, Driver.PASSWORD);
+        TextView available = main.findViewById(R.id.available);
+        main.findViewById(R.id.active_status).performClick();
+        Await.idleFor(1000);
+        Await.until(() -> available.getText().toString().equals(main.getString(R.string.offline)));
+        assertEquals("[\"offline\"]", StubServer.start().store.find("users", "_id", DRIVER_ID).get("status").toString());
+
+        main.findViewById(R.id.active_status).performClick();
+        Await.idleFor(1000);
+        Await.until(() -> available.getText().toString().equals(main.getString(R.string.online)));
+        assertEquals("[\"online\"]", StubServer.start().store.find("users", "_id", DRIVER_ID).get("status").toString());
+    }
+
+    @Test
+    public void dispatcherMapShowsExpiringTripsAndTheirDialog() {
+        MainScreenActivity main = start("dispatcher@example.com", "secret4");
+        MainFragment home = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) home.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        Await.idleFor(3000);
+        System.out.println("DBG map " + map[0] + " " + (map[0] == null ? null : map[0].getMarkers().stream().map(m -> m.getTag() + ":" + m.getTitle()).collect(java.util.stream.Collectors.toList())) + " " + StubServer.start().log);
+        Await.until(() -> map[0] != null && map[0].getMarkers().stream().anyMatch(m -> "expiring_trip".equals(m.getTag())));
+        Marker expiring = map[0].getMarkers().stream().filter(m -> "expiring_trip".equals(m.getTag())).findFirst().get();
+
+        map[0].clickMarker(expiring);
+        Await.idleFor(100);
+        android.app.Fragment dialog = main.getFragmentManager().findFragmentByTag("ready_dialog");
+        assertEquals("Alma Hughes", ((TextView) dialog.getView().findViewById(R.id.ready_member)).getText().toString());
+    }
+
+    @Test
+    public void tripCancelledByDispatcherIsNotifiedAndShownOnTheMainScreen() {
+        start(Driver.EMAIL, Driver.PASSWORD);
+        JsonObject cancel = new JsonObject();
+        cancel.addProperty("success", true);
+        cancel.addProperty("title", "Trip cancelled");
+        cancel.addProperty("message", "Trip T-1002 was cancelled by dispatch.");
+        cancel.addProperty("jobId", "5f1a00000000000000000102");
+        cancel.addProperty("assignId", "5f00000000000000000a0002");
+        SocketEndpoints.send(DRIVER_ID, "jobCancelledByDispatcher", cancel);
+
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Await.until(() -> shadowOf(notifications).getNotification(16) != null);
+        Activity opened = Screens.open(shadowOf(shadowOf(notifications).getNotification(16).contentIntent).getSavedIntent());
+        Await.idleFor(100);
+        assertTrue(opened instanceof MainScreenActivity);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.message) != null
+                && ((TextView) d.findViewById(R.id.message)).getText().toString().equals("Trip T-1002 was cancelled by dispatch.")));
+    }
+}
