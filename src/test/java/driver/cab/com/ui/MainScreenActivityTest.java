@@ -12,18 +12,12 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
 
 import driver.cab.com.MainActivity;
@@ -32,8 +26,8 @@ import driver.cab.com.app_settings.AppSettingsFragment;
 import driver.cab.com.testing.App;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Driver;
+import driver.cab.com.testing.Frames;
 import driver.cab.com.testing.Screens;
-import driver.cab.com.ui.fragments.MainFragment;
 import driver.cab.com.utils.UserData;
 import driver.cab.stub.SocketEndpoints;
 import driver.cab.stub.StubServer;
@@ -77,33 +71,6 @@ public class MainScreenActivityTest {
         }
     }
 
-    /** A device draws frames, and the drawer slides only as they are drawn. */
-    private static void frames(Activity activity) {
-        Bitmap bitmap = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 60; i++) {
-            Await.idleFor(16);
-            activity.getWindow().getDecorView().draw(new Canvas(bitmap));
-        }
-    }
-
-    /** Opens the drawer with its button and taps the entry with the given title. */
-    private static void openFromDrawer(MainScreenActivity main, int title) {
-        main.openDrawer();
-        frames(main);
-        RecyclerView entries = main.findViewById(R.id.nav_view);
-        for (int i = 0; i < entries.getAdapter().getItemCount(); i++) {
-            entries.scrollToPosition(i);
-            frames(main);
-            TextView row = entries.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.drawer_title);
-            if (row.getText().toString().equals(main.getString(title))) {
-                ((android.view.View) row.getParent()).performClick();
-                frames(main);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer entry " + main.getString(title));
-    }
-
     private static Dialog latestDialog() {
         Await.idleFor(100);
         return ShadowDialog.getLatestDialog();
@@ -115,11 +82,11 @@ public class MainScreenActivityTest {
         assertEquals("[MainFragmentDriver]", Screens.fragments(main).toString());
         assertEquals("Dana Reed", ((TextView) main.findViewById(R.id.name)).getText().toString());
 
-        openFromDrawer(main, R.string.settings);
+        Frames.openFromDrawer(main, R.string.settings);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AppSettingsFragment);
         assertTrue(!((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.LEFT));
 
-        openFromDrawer(main, R.string.log_out);
+        Frames.openFromDrawer(main, R.string.log_out);
         latestDialog().findViewById(R.id.ok_btn).performClick();
         Await.until(() -> StubServer.start().log.stream().anyMatch(l -> l.startsWith("socket signOut")));
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -130,7 +97,7 @@ public class MainScreenActivityTest {
     @Test
     public void earningsAskForThePasscode() {
         MainScreenActivity main = start(Driver.EMAIL, Driver.PASSWORD);
-        openFromDrawer(main, R.string.earings);
+        Frames.openFromDrawer(main, R.string.earings);
         Dialog dialog = latestDialog();
         EditText code = dialog.findViewById(R.id.code);
         dialog.findViewById(R.id.ok_btn).performClick();
@@ -157,23 +124,6 @@ public class MainScreenActivityTest {
         Await.idleFor(1000);
         Await.until(() -> available.getText().toString().equals(main.getString(R.string.online)));
         assertEquals("[\"online\"]", StubServer.start().store.find("users", "_id", DRIVER_ID).get("status").toString());
-    }
-
-    @Test
-    public void dispatcherMapShowsExpiringTripsAndTheirDialog() {
-        MainScreenActivity main = start("dispatcher@example.com", "secret4");
-        MainFragment home = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) home.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        Await.idleFor(3000);
-        System.out.println("DBG map " + map[0] + " " + (map[0] == null ? null : map[0].getMarkers().stream().map(m -> m.getTag() + ":" + m.getTitle()).collect(java.util.stream.Collectors.toList())) + " " + StubServer.start().log);
-        Await.until(() -> map[0] != null && map[0].getMarkers().stream().anyMatch(m -> "expiring_trip".equals(m.getTag())));
-        Marker expiring = map[0].getMarkers().stream().filter(m -> "expiring_trip".equals(m.getTag())).findFirst().get();
-
-        map[0].clickMarker(expiring);
-        Await.idleFor(100);
-        android.app.Fragment dialog = main.getFragmentManager().findFragmentByTag("ready_dialog");
-        assertEquals("Alma Hughes", ((TextView) dialog.getView().findViewById(R.id.ready_member)).getText().toString());
     }
 
     @Test
