@@ -32,7 +32,7 @@ public final class Driver {
         return signedIn(context, EMAIL, PASSWORD);
     }
 
-    /** Another seeded account (a dispatcher signs in the same way). */
+    /** The same, for another seeded account (e.g. the dispatcher). */
     public static SigninResponse signedIn(Context context, String email, String password) {
         StubServer.reset();
         Request request = new Request.Builder()
