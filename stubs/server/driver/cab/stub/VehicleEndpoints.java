@@ -39,7 +39,7 @@ public class VehicleEndpoints implements StubServer.Endpoints {
                 t.add("breaks", new JsonArray());
                 return store.insert("timelines", t);
             }
-            if (current == null) return new StubServer.Reply(400, StubServer.error("Not clocked in"));
+            if (current == null || current.has("checkout")) return new StubServer.Reply(400, StubServer.error("Not clocked in"));
             if (body.has("break")) {
                 JsonObject b = body.getAsJsonObject("break").deepCopy();
                 b.addProperty("status", body.has("status") ? body.get("status").getAsString() : "requested");
@@ -140,10 +140,12 @@ public class VehicleEndpoints implements StubServer.Endpoints {
         return user == null ? "" : user.get("_id").getAsString();
     }
 
+    /** The driver's day: the open timeline, or one clocked out today (UTC), which the app shows as done. */
     private static JsonObject current(Store store, String driver) {
+        String today = Instant.now().toString().substring(0, 10);
         for (JsonElement e : store.all("timelines")) {
             JsonObject t = e.getAsJsonObject();
-            if (driver.equals(t.get("driver").getAsString()) && !t.has("checkout")) return t;
+            if (driver.equals(t.get("driver").getAsString()) && (!t.has("checkout") || t.get("checkout").getAsString().startsWith(today))) return t;
         }
         return null;
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import driver.cab.com.R;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The shift screen the home screen's time in/out button opens: clock in, a break, clock out, the month's list. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,23 +42,34 @@ public class CheckinCheckoutTest {
         return screen;
     }
 
-    @Test
-    public void aDayIsClockedInBrokenAndClockedOutThenListed() {
-        Driver.signedIn(RuntimeEnvironment.getApplication());
-        Activity home = App.start();
-        StubServer server = StubServer.start();
-
+    /** Clocks in; the screen closes a second after the server's answer. */
+    private static Activity clockIn(Activity home) {
         Activity screen = shift(home, home.getString(R.string.time_in_clock_in));
         tap(screen, R.id.checkInOutBtn);
-        Await.until(() -> server.store.all("timelines").size() == 1);
+        Await.until(() -> home.getString(R.string.ch_su).equals(ShadowToast.getTextOfLatestToast()));
         Await.idleFor(1100);
+        return screen;
+    }
+
+    private static Activity home(boolean tripsDone) {
+        Driver.signedIn(RuntimeEnvironment.getApplication());
+        if (tripsDone) {
+            for (JsonElement trip : StubServer.start().store.all("dispatches")) trip.getAsJsonObject().addProperty("jobStatus", "finished");
+        }
+        return App.start();
+    }
+
+    @Test
+    public void aDayIsClockedInBrokenAndClockedOutThenListed() {
+        Activity home = home(true);
+        StubServer server = StubServer.start();
+
+        Activity screen = clockIn(home);
         assertTrue(screen.isFinishing());
         JsonObject day = server.store.all("timelines").get(0).getAsJsonObject();
 
         screen = shift(home, home.getString(R.string.end_shft));
         tap(screen, R.id.break15Btn);
-        Await.idleFor(2000);
-        System.out.println("DBG log " + server.log + " day " + day + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dlg " + (ShadowDialog.getLatestDialog() == null ? null : ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText()));
         Await.until(() -> "requested".equals(day.get("status").getAsString()));
         assertEquals("15", day.getAsJsonArray("breaks").get(0).getAsJsonObject().get("value").getAsString());
 
@@ -72,5 +85,17 @@ public class CheckinCheckoutTest {
         Activity list = Screens.next(done);
         RecyclerView days = list.findViewById(R.id.list);
         Await.until(() -> days.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void noBreakWhileARideIsActive() {
+        Activity home = home(false);
+        StubServer server = StubServer.start();
+        clockIn(home);
+        Activity screen = shift(home, home.getString(R.string.end_shft));
+        tap(screen, R.id.break15Btn);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        assertEquals(home.getString(R.string.fnsh_ac_rid), message.getText().toString());
+        assertEquals(0, server.store.all("timelines").get(0).getAsJsonObject().getAsJsonArray("breaks").size());
     }
 }
