@@ -145,4 +145,37 @@ public class MainScreenActivityTest {
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.message) != null
                 && ((TextView) d.findViewById(R.id.message)).getText().toString().equals("Trip T-1002 was cancelled by dispatch.")));
     }
+
+    @Test
+    public void newTripIsNotifiedAndDispatchAlertShowsItsDialog() {
+        MainScreenActivity main = start(Driver.EMAIL, Driver.PASSWORD);
+        JsonObject trip = new JsonObject();
+        trip.addProperty("success", true);
+        trip.addProperty("title", "New trip");
+        trip.addProperty("message", "Trip T-1001 is offered to you.");
+        trip.addProperty("assignStatus", "offered");
+        trip.addProperty("assignId", "5f00000000000000000a0001");
+        SocketEndpoints.send(DRIVER_ID, "assignJobNotifications", trip);
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Await.until(() -> shadowOf(notifications).getNotification(16) != null);
+        Intent open = shadowOf(shadowOf(notifications).getNotification(16).contentIntent).getSavedIntent();
+        assertEquals(AssignTripDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("5f00000000000000000a0001", open.getStringExtra("_id"));
+
+        JsonObject alert = new JsonObject();
+        alert.addProperty("success", true);
+        JsonObject driverAlert = new JsonObject();
+        driverAlert.addProperty("message", "Please call the office.");
+        JsonObject sender = new JsonObject();
+        sender.addProperty("displayName", "Dana Price");
+        driverAlert.add("sender", sender);
+        alert.add("driverAlert", driverAlert);
+        SocketEndpoints.send(DRIVER_ID, "newAlertReceiver", alert);
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.copy_btn) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Dana Price", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        assertEquals("Please call the office.", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        assertTrue(driver.cab.com.utils.SharedPrefers.getBoolean(main, "msg_dispatch", false));
+    }
 }

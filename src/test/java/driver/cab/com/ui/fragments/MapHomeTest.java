@@ -1,0 +1,120 @@
+package driver.cab.com.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.content.Context;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import driver.cab.com.R;
+import driver.cab.com.testing.App;
+import driver.cab.com.testing.Await;
+import driver.cab.com.testing.Driver;
+import driver.cab.com.line_trips.LineTripsActivity;
+import driver.cab.com.ui.MainScreenActivity;
+import driver.cab.stub.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The map home: a driver opens it from the dashboard; a dispatcher starts on it. */
+@RunWith(RobolectricTestRunner.class)
+public class MapHomeTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static GoogleMap map(MainFragment home) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) home.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        Await.until(() -> map[0] != null);
+        return map[0];
+    }
+
+    private static Marker marker(GoogleMap map, String tag, String title) {
+        return map.getMarkers().stream().filter(m -> tag.equals(m.getTag()) && title.equals(m.getTitle())).findFirst().orElse(null);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void driverMapShowsTheNextTripAndCountersAndOpensTheTrip() {
+        StubServer.start();
+        Driver.signedIn(context);
+        MainScreenActivity main = (MainScreenActivity) App.start();
+        Await.idleFor(1500);
+        main.findViewById(R.id.mapViewCard).performClick();
+        Await.idleFor(1500);
+        MainFragment home = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        View view = home.getView();
+        Await.until(() -> view.findViewById(R.id.next_trip_card).getVisibility() == View.VISIBLE);
+        // The soonest of the driver's six open trips, and the two under way.
+        assertEquals("Dee Evans", text(view, R.id.nextTripMemberName).trim());
+        assertEquals("06", text(view, R.id.remainingTripsCount));
+        assertEquals("02", text(view, R.id.activeTripsCount));
+        assertFalse(map(home).getMarkers().isEmpty());
+
+        // Her trip is one leg of a line trip, so the card opens the line trip.
+        view.findViewById(R.id.next_trip_card).performClick();
+        assertEquals(LineTripsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void dispatcherMapShowsCountersNewsReadyTripAndClaimsACtcTrip() {
+        StubServer.start();
+        Driver.signedIn(context, "dispatcher@example.com", "secret4");
+        // A driver has marked Ben Carter's trip ready for pickup.
+        StubServer.start().store.find("assigns", "_id", "5f00000000000000000a0002").addProperty("isReadyForPickup", true);
+        MainScreenActivity main = (MainScreenActivity) App.start();
+        Await.idleFor(1500);
+        MainFragment home = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        GoogleMap map = map(home);
+        View view = home.getView();
+        Await.until(() -> marker(map, "ready_trip", "0") != null);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.companyCountersView).getVisibility());
+        assertEquals("06", text(view, R.id.nemtTripsTV));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.news_view).getVisibility());
+        assertEquals(2, ((RecyclerView) view.findViewById(R.id.news_recycler_view)).getAdapter().getItemCount());
+
+        map.clickMarker(marker(map, "ready_trip", "0"));
+        Await.idleFor(300);
+        DialogFragment ready = (DialogFragment) main.getFragmentManager().findFragmentByTag("ready_dialog");
+        assertEquals("Ben Carter", text(ready.getView(), R.id.ready_member));
+        ready.getView().findViewById(R.id.close_btn).performClick();
+
+        // CTC trips show only once the map filter turns them on.
+        assertTrue(map.getMarkers().stream().noneMatch(m -> "ctc_trip".equals(m.getTag())));
+        view.findViewById(R.id.bt_filter).performClick();
+        Await.idleFor(300);
+        DialogFragment filter = (DialogFragment) main.getFragmentManager().findFragmentByTag("filter_dialog");
+        ((CheckBox) filter.getView().findViewById(R.id.filter_ctc)).setChecked(true);
+        filter.getView().findViewById(R.id.ok_btn).performClick();
+        Await.until(() -> marker(map, "ctc_trip", "1") != null);
+
+        map.clickMarker(marker(map, "ctc_trip", "0"));
+        Await.idleFor(300);
+        androidx.fragment.app.DialogFragment ctc = (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ctc_dialog");
+        assertEquals("09:30 - 401 N 12th St, Richmond, VA 23219", text(ctc.getView(), R.id.ctc_pickup));
+        ctc.getView().findViewById(R.id.ok_btn).performClick();
+        Await.idleFor(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        Await.until(() -> StubServer.start().store.find("ctctrips", "tripLegId", "CTC-1001-A").has("claimedBy"));
+        Await.until(() -> marker(map, "ctc_trip", "1") == null);
+        assertEquals("CTC-1002-A", StubServer.start().store.all("ctctrips").get(1).getAsJsonObject().get("tripLegId").getAsString());
+    }
+}
