@@ -186,9 +186,9 @@ public class ReciptActivity extends CommonActivity {
         bFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The "company_type" extra must be present. An empty value routes through the
+                // A trip without a company type (the extra empty or absent) routes through the
                 // invoice request screen before closing, and any other value just closes.
-                if(companyType.isEmpty()) {
+                if(android.text.TextUtils.isEmpty(companyType)) {
                     // This local intent shadows the parameter. It only carries the job id.
                     Intent intent = new Intent(ReciptActivity.this, RequestInvoiceActivity.class);
                     intent.putExtra("jobId",ReciptActivity.this.jobId);

@@ -17,23 +17,25 @@ import android.widget.TextView;
 
 import driver.cab.com.R;
 import driver.cab.com.communication.models.TargetLocation;
+import driver.cab.com.testing.App;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Screens;
-import driver.cab.com.ui.DriverFareCalculaterActivity;
 import driver.cab.com.ui.FareParametersActivity;
 import driver.cab.com.utils.UserData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A fare estimated from the driver's own rates: the rates set once, then pickup and drop-off. */
 @RunWith(RobolectricTestRunner.class)
 public class FareEstimateTest {
 
+    /** The home screen's calculator button. */
     private static Activity openEstimates() {
-        return Screens.open(new Intent(RuntimeEnvironment.getApplication(), DriverFareCalculaterActivity.class).putExtra("showDetails", false));
+        Activity main = App.start();
+        click(main, R.id.bt_calculate);
+        return Screens.next(main);
     }
 
     /** Answers the place picker the estimate page opened with a place. */

@@ -18,6 +18,7 @@ import driver.cab.com.communication.models.User;
 import driver.cab.com.sockets.WebIO;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Screens;
+import driver.cab.com.utils.SharedPrefers;
 import driver.cab.com.utils.UserData;
 import driver.cab.stub.SocketEndpoints;
 import driver.cab.stub.StubServer;
@@ -45,6 +46,7 @@ public final class FaresScreens {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         JsonObject driver = s.store.find("users", "_id", DRIVER);
         User user = new Gson().fromJson(driver, User.class);
+        SharedPrefers.saveInteger(app, "prefAppConfig", 6);
         UserData.persistUser(app, user);
         UserData.persistProfileInfo(app, user);
         UserData.persistToken(app, SocketEndpoints.openSession(s, DRIVER));

@@ -14,6 +14,7 @@ import android.app.Activity;
 import com.google.gson.JsonObject;
 
 import driver.cab.com.DynamicFareModule.ui.NormalDynamicFarePaymentActivity;
+import driver.cab.com.DynamicFareModule.ui.RequestInvoiceActivity;
 import driver.cab.com.R;
 import driver.cab.com.testing.Await;
 import driver.cab.com.ui.ReciptActivity;
@@ -73,5 +74,7 @@ public class NormalTripTest {
         assertEquals("finished", trip(s, NORMAL_TRIP).get("jobStatus").getAsString());
         assertEquals("paid", trip(s, NORMAL_TRIP).get("jobPaymentStatus").getAsString());
         assertEquals("$13.00", text(feedback, R.id.total));
+        click(feedback, R.id.bFinish);
+        assertTrue(started() instanceof RequestInvoiceActivity);
     }
 }

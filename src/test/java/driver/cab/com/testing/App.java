@@ -11,6 +11,7 @@ import java.lang.reflect.Field;
 import com.squareup.picasso.PicassoProvider;
 
 import butterknife.internal.DebouncingOnClickListener;
+import driver.cab.com.MyApplication;
 import driver.cab.com.sockets.WebIO;
 
 import org.robolectric.Robolectric;
@@ -52,7 +53,7 @@ public final class App {
      * Each test is a new start of the app, but one JVM runs them all: static state that a process
      * would lose is dropped here. ButterKnife ignores clicks until a post of its own runs on the main
      * thread (a test may end before it does), and the app's one socket keeps the listeners of screens
-     * of an earlier test.
+     * of an earlier test; a language change marks the app's next home screen.
      */
     public static void newProcess() {
         try {
@@ -63,6 +64,7 @@ public final class App {
             Field socket = WebIO.class.getDeclaredField("instance");
             socket.setAccessible(true);
             socket.set(null, null);
+            MyApplication.isLocaleChanged = false;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
