@@ -33,7 +33,7 @@ public class ProfileEndpoints implements StubServer.Endpoints {
                 return new StubServer.Reply(401, StubServer.error("Not allowed"));
             }
             for (String d : DOCS) {
-                if (req.files.contains(d)) user.addProperty(d, fileUrl(user, d));
+                if (req.files.contains(d)) user.addProperty(d, fileUrl(user, d + "-" + System.currentTimeMillis()));
             }
             // The other documents are sent again in full each time, so they replace the stored ones.
             JsonArray images = new JsonArray();

@@ -26,15 +26,28 @@ public final class Photos {
 
     /** Answers the picker the host (or one of its fragments) just opened. */
     public static void takeShot(Activity host) {
-        ShadowActivity.IntentForResult picker = shadowOf(host).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult picker = next(host, Intent.ACTION_CHOOSER);
         if (picker == null) throw new AssertionError("no picker was opened");
         Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("data", shot));
         Await.idleFor(100);
-        ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult crop = next(host, null);
         if (crop == null) return;
         Activity cropper = Screens.open(crop.intent);
         shadowOf(host).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         Await.idleFor(100);
+    }
+
+    /** The next screen started for a result: the picker (by action) or the crop screen. */
+    private static ShadowActivity.IntentForResult next(Activity host, String action) {
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(host).getNextStartedActivityForResult()) != null) {
+            Intent i = started.intent;
+            if (action != null ? action.equals(i.getAction())
+                    : i.getComponent() != null && i.getComponent().getClassName().endsWith(".CropActivity")) {
+                return started;
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,103 @@
+package driver.cab.com.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import driver.cab.com.R;
+import driver.cab.com.testing.App;
+import driver.cab.com.testing.Await;
+import driver.cab.com.testing.Driver;
+import driver.cab.com.testing.Screens;
+import driver.cab.com.ui.ChatActivity;
+import driver.cab.com.utils.GPSService;
+import driver.cab.stub.SocketEndpoints;
+import driver.cab.stub.StubServer;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A message from dispatch reaches the driver on duty, who answers it from the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    private static final String DRIVER_ID = "5f0000000000000000000001";
+    private static final String DISPATCHER_ID = "5f0000000000000000000004";
+
+    @Test
+    public void dispatchWritesAndTheDriverRepliesFromTheChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer s = StubServer.start();
+        Driver.signedIn(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity main = App.start();
+        // The location service the main screen started listens for dispatch's messages.
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            if (GPSService.class.getName().equals(i.getComponent().getClassName())) {
+                Robolectric.buildService(GPSService.class, i).create().startCommand(0, 1);
+            }
+        }
+        Await.idleFor(1500);
+
+        // Dispatch, on its own connection, writes to the driver.
+        List<String> heard = new CopyOnWriteArrayList<>();
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        options.query = "token=" + SocketEndpoints.openSession(s, DISPATCHER_ID);
+        Socket dispatch = IO.socket("http://127.0.0.1:" + SocketEndpoints.PORT, options);
+        dispatch.on("newAlertReceiver", args -> heard.add(String.valueOf(args[0])));
+        dispatch.connect();
+        try {
+            Await.until(dispatch::connected);
+            dispatch.emit("newAlertSender", new JSONObject().put("receiver", DRIVER_ID).put("message", "Please call the office."));
+
+            Await.until(() -> alert("Please call the office.") != null);
+            alert("Please call the office.").findViewById(R.id.ok_btn).performClick();
+            Activity chat = Screens.next(main);
+            assertEquals(ChatActivity.class, chat.getClass());
+            RecyclerView list = chat.findViewById(R.id.list);
+            // The earlier message of the seed and the new one.
+            Await.until(() -> list.getAdapter().getItemCount() == 2);
+
+            ((EditText) chat.findViewById(R.id.et_message)).setText("On my way.");
+            chat.findViewById(R.id.bt_send).performClick();
+            Await.until(() -> list.getAdapter().getItemCount() == 3 && !heard.isEmpty());
+            assertTrue(heard.get(0).contains("On my way."));
+            assertEquals("", ((EditText) chat.findViewById(R.id.et_message)).getText().toString());
+        } finally {
+            dispatch.close();
+        }
+    }
+
+    /** The shown in-app alert with the given message. */
+    private static Dialog alert(String message) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView text = d.findViewById(R.id.message);
+            if (d.isShowing() && text != null && message.equals(text.getText().toString())) return d;
+        }
+        return null;
+    }
+}
