@@ -31,6 +31,7 @@ public class DispatchEndpoints implements StubServer.Endpoints {
         SocketEndpoints.on("checkDispatchEstimatedFare", DispatchEndpoints::estimate);
         SocketEndpoints.on("createDispatchTrip", DispatchEndpoints::createTrip);
         SocketEndpoints.on("alcMarketplaceTrip", DispatchEndpoints::alcTrips);
+        SocketEndpoints.on("getCompanyDriverEstimatedFare", DispatchEndpoints::driverFare);
         SocketEndpoints.on("confirmAlcMarketplaceTrip", DispatchEndpoints::alcTake);
 
         s.route("POST", "/api/drivers/dispatcher", req -> addDriver(s, req));
@@ -153,6 +154,27 @@ public class DispatchEndpoints implements StubServer.Endpoints {
         return out;
     }
 
+    /** The trip's fare from its formula and straight-line miles, beside the special rates set on it. */
+    static JsonObject driverFare(StubServer s, JsonObject user, JsonObject data) {
+        JsonObject a = s.store.find("assigns", "_id", str(data, "assignId"));
+        if (a == null || !TripsEndpoints.companyOf(user).equals(str(a, "company"))) return StubServer.error("Invalid trip");
+        JsonObject fares = new JsonObject();
+        String rate = "";
+        if (a.has("jobFareFormula") && a.has("jobDestinationLatitude")) {
+            JsonObject f = a.getAsJsonObject("jobFareFormula");
+            double miles = miles(a.get("jobOriginLatitude").getAsDouble(), a.get("jobOriginLongitude").getAsDouble(),
+                    a.get("jobDestinationLatitude").getAsDouble(), a.get("jobDestinationLongitude").getAsDouble());
+            rate = String.format(Locale.US, "%.2f", Math.max(f.get("baseFare").getAsDouble() + f.get("perMile").getAsDouble() * miles,
+                    f.get("minimumFare").getAsDouble()));
+        }
+        fares.addProperty("brokerRate", rate);
+        fares.addProperty("driverRate", rate);
+        for (String f : new String[]{"specialRate", "preSpecialRate", "customerSpecialRate"}) fares.addProperty(f, str(a, f));
+        JsonObject out = StubServer.ok("");
+        out.add("fares", fares);
+        return out;
+    }
+
     /** A new unassigned trip of the company, from the form's client, times and addresses. */
     static JsonObject createTrip(StubServer s, JsonObject user, JsonObject data) {
         if (str(data, "displayName").trim().isEmpty()) return StubServer.error("Client name is required");
@@ -218,6 +240,7 @@ public class DispatchEndpoints implements StubServer.Endpoints {
 
     static JsonObject dashboard(StubServer s, JsonObject user, JsonObject data) {
         int drivers = 0, inProgress = 0, ready = 0, forwarded = 0, completed = 0, total = 0;
+        int future = 0, past = 0, privatePay = 0, fleets = 0, ctc = 0, alc = 0;
         String company = TripsEndpoints.companyOf(user);
         for (JsonElement e : s.store.all("users")) {
             JsonObject u = e.getAsJsonObject();
@@ -228,17 +251,31 @@ public class DispatchEndpoints implements StubServer.Endpoints {
             if (isInProgress(a)) inProgress++;
             if (a.has("isReadyForPickup") && a.get("isReadyForPickup").getAsBoolean() && TripsEndpoints.isOpen(a)) ready++;
             if (!str(a, "farmout").isEmpty()) forwarded++;
+            String iso = isoDay(a), todayIso = isoDay(new Date());
+            if (!iso.isEmpty() && iso.compareTo(todayIso) > 0) future++;
+            if (!iso.isEmpty() && iso.compareTo(todayIso) < 0) past++;
+            if ("cooperate".equals(str(a, "jobType"))) privatePay++;
             if (today.equals(day(a))) {
                 total++;
                 if ("finished".equals(str(a, "jobStatus")) || "completed".equals(str(a, "jobStatus"))) completed++;
             }
         }
+        for (JsonElement e : s.store.all("fleets")) if (company.equals(str(e.getAsJsonObject(), "company"))) fleets++;
+        ctc = s.store.all("ctctrips").size();
+        for (JsonElement e : s.store.all("alctrips")) if (!e.getAsJsonObject().has("takenBy") && company.equals(str(e.getAsJsonObject(), "company"))) alc++;
         JsonObject out = StubServer.ok("");
         JsonArray items = new JsonArray();
         items.add(item("Active Drivers", drivers));
         items.add(item("Trips in Progress", inProgress));
         items.add(item("Marked Ready", ready));
         items.add(item("Forwarded Trips", forwarded));
+        items.add(item("Approaching Trips", approaching(s, user, new JsonObject()).getAsJsonArray("assigns").size()));
+        items.add(item("Future Trips", future));
+        items.add(item("Past Trips", past));
+        items.add(item("Private Pay", privatePay));
+        items.add(item("Fleets", fleets));
+        items.add(item("CTC Marketplace", ctc));
+        items.add(item("ALC Marketplace", alc));
         out.add("items", items);
         out.addProperty("completedTrips", String.valueOf(completed));
         out.addProperty("totalTrips", String.valueOf(total));
@@ -320,6 +357,7 @@ public class DispatchEndpoints implements StubServer.Endpoints {
         return out;
     }
 
+    /** The company's trips, each with its progress and its driver as the lists show them. */
     private static Iterable<JsonObject> company(StubServer s, JsonObject user) {
         java.util.List<JsonObject> list = new java.util.ArrayList<>();
         String company = TripsEndpoints.companyOf(user);
@@ -330,6 +368,12 @@ public class DispatchEndpoints implements StubServer.Endpoints {
             a = a.deepCopy();
             String job = str(a, "jobStatus");
             if (!a.has("status")) a.addProperty("status", "cancelled".equals(job) ? "cancelled" : isInProgress(a) ? "inprogress" : "");
+            JsonObject driver = s.store.find("users", "_id", str(a, "driverId"));
+            if (driver != null && !a.has("driver")) {
+                JsonObject d = new JsonObject();
+                for (String f : new String[]{"_id", "displayName", "contactNumber", "setiDecall"}) if (driver.has(f)) d.add(f, driver.get(f));
+                a.add("driver", d);
+            }
             list.add(a);
         }
         return list;

@@ -1,6 +1,7 @@
 package driver.cab.com.DispatcherModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -21,10 +22,11 @@ public class DashboardTest {
     @Test
     public void countersComeFromTheServerAndATileOpensItsList() {
         Activity dashboard = Dispatcher.dashboard();
-        assertEquals("02", ((TextView) dashboard.findViewById(R.id.active_drivers_count_tv)).getText().toString());
-        assertEquals("00", ((TextView) dashboard.findViewById(R.id.fwd_count_tv)).getText().toString());
+        assertEquals("02", Dispatcher.text(Dispatcher.tile(dashboard, "Active Drivers"), R.id.tile_value));
+        assertEquals("03", Dispatcher.text(Dispatcher.tile(dashboard, "Fleets"), R.id.tile_value));
+        assertTrue(((TextView) dashboard.findViewById(R.id.top_counter)).getText().toString().startsWith("0 of "));
 
-        Activity drivers = Dispatcher.tap(dashboard, R.id.active_drivers_btn);
+        Activity drivers = Dispatcher.open(dashboard, "Active Drivers");
         assertEquals(ActiveDriversListActivity.class, drivers.getClass());
         RecyclerView list = Dispatcher.list(drivers, R.id.list, 2);
         assertEquals(2, list.getAdapter().getItemCount());

@@ -42,9 +42,24 @@ final class Dispatcher {
         Activity main = home();
         main.findViewById(R.id.dispatch_btn).performClick();
         Activity dashboard = Screens.next(main);
-        TextView drivers = dashboard.findViewById(R.id.active_drivers_count_tv);
-        Await.until(() -> drivers.getText().length() > 0);
+        list(dashboard, R.id.recycler_view, 11);
         return dashboard;
+    }
+
+    /** The dashboard tile with the given title. */
+    static View tile(Activity dashboard, String title) {
+        RecyclerView grid = dashboard.findViewById(R.id.recycler_view);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            View tile = row(grid, i);
+            if (title.equals(text(tile, R.id.tile_title))) return tile;
+        }
+        throw new AssertionError("no tile " + title);
+    }
+
+    /** Opens the screen of the dashboard's tile. */
+    static Activity open(Activity dashboard, String title) {
+        tile(dashboard, title).performClick();
+        return Screens.next(dashboard);
     }
 
     /** Taps a view and opens the screen it started. */

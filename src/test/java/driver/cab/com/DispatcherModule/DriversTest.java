@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class DriversTest {
 
     private RecyclerView drivers(Activity[] screen) {
-        screen[0] = Dispatcher.tap(Dispatcher.dashboard(), R.id.active_drivers_btn);
+        screen[0] = Dispatcher.open(Dispatcher.dashboard(), "Active Drivers");
         RecyclerView list = Dispatcher.list(screen[0], R.id.list, 2);
         assertEquals("Dana Reed", Dispatcher.text(Dispatcher.row(list, 0), R.id.name));
         return list;

@@ -2,12 +2,12 @@ package driver.cab.com.DispatcherModule.ui.activities;
 
 import android.os.Bundle;
 
-import driver.cab.com.DispatcherModule.ui.fragments.DispatcherDashboardFragment;
+import driver.cab.com.DispatcherModule.ui.fragments.DispatcherDashboardFragmentNew;
 import driver.cab.com.R;
 import driver.cab.com.ui.CommonActivity;
 
 /**
- * Hosts DispatcherDashboardFragment in its container.
+ * Hosts DispatcherDashboardFragmentNew (the deprecated fixed-tile dashboard gave way to it) in its container.
  */
 public class DispatcherDashboardActivity extends CommonActivity {
 
@@ -18,7 +18,7 @@ public class DispatcherDashboardActivity extends CommonActivity {
         // The fragments set the title and add their search menu to this bar.
         setSupportActionBar(findViewById(R.id.toolbar_actionbar));
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.container, DispatcherDashboardFragment.newInstance()).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, DispatcherDashboardFragmentNew.newInstance()).commit();
         }
     }
 }

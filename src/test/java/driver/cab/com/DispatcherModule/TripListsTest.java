@@ -1,0 +1,78 @@
+package driver.cab.com.DispatcherModule;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import driver.cab.com.DispatcherModule.ui.activities.AllTripsActivity;
+import driver.cab.com.R;
+import driver.cab.com.testing.Await;
+import driver.cab.com.testing.Screens;
+import driver.cab.stub.StubServer;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The dispatcher's trip lists: by date, assigning a driver, forwarding. */
+@RunWith(RobolectricTestRunner.class)
+public class TripListsTest {
+
+    static final String PENDING_TRIP = "5f00000000000000000a0021";
+
+    /** Puts the trip at the given minutes from now (the lists go by the day). */
+    static void schedule(String trip, int minutes) {
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+        StubServer.start().store.find("assigns", "_id", trip).addProperty("scheduleTime", iso.format(new Date(System.currentTimeMillis() + minutes * 60000L)));
+    }
+
+    /** The row of the list whose client is the given one. */
+    static View tripRow(RecyclerView list, String client) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = Dispatcher.row(list, i);
+            View name = row.findViewById(R.id.job_type);
+            if (name != null && Dispatcher.text(row, R.id.job_type).endsWith(client)) return row;
+        }
+        throw new AssertionError("no trip of " + client);
+    }
+
+    @Test
+    public void todaysPendingTripIsAssignedToADriver() {
+        Activity dashboard = Dispatcher.dashboard();
+        schedule(PENDING_TRIP, 1);
+        Activity trips = Dispatcher.tap(dashboard, R.id.seek_bar_card_view);
+        assertEquals(AllTripsActivity.class, trips.getClass());
+        RecyclerView list = Dispatcher.list(trips, R.id.list, 1);
+        tripRow(list, "Gus Hall").findViewById(R.id.forward_btn).performClick();
+
+        Activity forward = Screens.next(trips);
+        RecyclerView drivers = Dispatcher.list(forward, R.id.list, 2);
+        Dispatcher.row(drivers, 1).findViewById(R.id.call).performClick();
+        Await.idleFor(100);
+        DialogFragment reason = (DialogFragment) ((FragmentActivity) forward).getSupportFragmentManager().findFragmentByTag("drop_fwd_dialog");
+        ((EditText) reason.getDialog().findViewById(R.id.reason_et)).setText("Closer to the pickup");
+        reason.getDialog().findViewById(R.id.ok_btn).performClick();
+
+        JsonObject trip = StubServer.start().store.find("assigns", "_id", PENDING_TRIP);
+        Await.until(() -> "offered".equals(trip.get("jobStatus").getAsString()));
+        assertEquals("5f0000000000000000000002", trip.get("driverId").getAsString());
+        Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Trip forwarded to Sam Ortiz", ShadowToast.getTextOfLatestToast());
+    }
+}
