@@ -22,8 +22,11 @@ public class ODOMeterReadingActivity extends CommonActivity {
         }
     }
 
-    /** Opened from a trip's details screen: a reading below the last one is then accepted. */
+    /**
+     * Opened from a trip's details screen with its "FromTripDetail" extra (MarketplaceDetailsFragment):
+     * a reading below the last one is then accepted.
+     */
     public boolean isFromTripDetail() {
-        return getCallingActivity() != null && getCallingActivity().getClassName().contains("TripDetail");
+        return getIntent().getBooleanExtra("FromTripDetail", false);
     }
 }

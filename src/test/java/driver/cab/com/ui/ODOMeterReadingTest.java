@@ -1,0 +1,100 @@
+package driver.cab.com.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import driver.cab.com.R;
+import driver.cab.com.communication.models.User;
+import driver.cab.com.testing.App;
+import driver.cab.com.testing.Await;
+import driver.cab.com.testing.Driver;
+import driver.cab.com.testing.Screens;
+import driver.cab.com.utils.UserData;
+import driver.cab.stub.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The day's first trip start, for a company that keeps odometer checklists: today's vehicle is
+ * confirmed, then its odometer reading is asked for and kept on the vehicle.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ODOMeterReadingTest {
+
+    private static final int[] KEYS = {R.id.num0, R.id.num1, R.id.num2, R.id.num3, R.id.num4, R.id.num5, R.id.num6, R.id.num7, R.id.num8, R.id.num9};
+
+    /** Each key press lets the main thread run: ButterKnife ignores a click until its last one is done. */
+    private static void tap(View view) {
+        view.performClick();
+        Await.idleFor(100);
+    }
+
+    private static void type(Activity screen, String digits) {
+        for (char c : digits.toCharArray()) tap(screen.findViewById(KEYS[c - '0']));
+        tap(screen.findViewById(R.id.done));
+    }
+
+    private static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void theDaysFirstStartTakesTheOdometerReading() {
+        Context context = RuntimeEnvironment.getApplication();
+        Driver.signedIn(context);
+        StubServer server = StubServer.start();
+        // A day with one plain trip next: no trip under way, no line trips.
+        for (JsonElement trip : server.store.all("dispatches")) trip.getAsJsonObject().addProperty("jobStatus", "finished");
+        server.store.all("assigns").asList().removeIf(a -> a.getAsJsonObject().has("gid"));
+        server.store.find("users", "email", Driver.EMAIL).getAsJsonObject("driverCompany").addProperty("isCheckListOdometer", true);
+        Gson gson = new Gson();
+        JsonObject profile = gson.toJsonTree(UserData.getProfileInfo(context)).getAsJsonObject();
+        profile.getAsJsonObject("driverCompany").addProperty("isCheckListOdometer", true);
+        UserData.persistProfileInfo(context, gson.fromJson(profile, User.class));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity home = App.start();
+        View nextTrip = home.findViewById(R.id.next_trip_card);
+        Await.until(() -> nextTrip.getVisibility() == View.VISIBLE);
+        tap(nextTrip);
+        Activity detail = Screens.next(home);
+        TextView pickup = detail.findViewById(R.id.pick_from);
+        Await.until(() -> pickup.getText().toString().contains("Richmond"));
+        TextView start = detail.findViewById(R.id.okay);
+        assertEquals(detail.getString(R.string.start_), start.getText().toString());
+        tap(start);
+        Await.until(() -> detail.getString(R.string.todays_vehicle_confirm).equals(dialogMessage()));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
+        Await.until(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
+        Activity odometer = Screens.open(asked.intent);
+
+        type(odometer, "48000");
+        assertEquals(odometer.getString(R.string.key_higher) + " 48210", dialogMessage());
+        assertFalse(odometer.isFinishing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
+        for (int i = 0; i < 5; i++) tap(odometer.findViewById(R.id.del));
+        type(odometer, "48250");
+        assertEquals(Activity.RESULT_OK, shadowOf(odometer).getResultCode());
+        shadowOf(detail).receiveResult(asked.intent, shadowOf(odometer).getResultCode(), shadowOf(odometer).getResultIntent());
+
+        JsonObject fleet = server.store.find("fleets", "_id", "5f00000000000000000000f1");
+        Await.until(() -> fleet.get("realOdometer").getAsInt() == 48250);
+    }
+}
