@@ -1,0 +1,161 @@
+package driver.cab.com.line_trips;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import driver.cab.com.R;
+import driver.cab.com.testing.App;
+import driver.cab.com.testing.Await;
+import driver.cab.com.testing.Driver;
+import driver.cab.com.testing.Frames;
+import driver.cab.com.testing.Screens;
+import driver.cab.com.ui.MainScreenActivity;
+import driver.cab.com.utils.UserData;
+import driver.cab.stub.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A line trip (riders "line-1" of the seeded driver, sharing one pickup), opened from the home
+ * screen's next-trip card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LineTripTest {
+
+    static Activity openLine() {
+        Driver.signedIn(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Activity main = App.start();
+        Await.until(() -> main.findViewById(R.id.next_trip_card).isShown());
+        main.findViewById(R.id.next_trip_card).performClick();
+        Activity line = Screens.next(main);
+        Await.until(() -> line.findViewById(R.id.swipe_btn).isShown());
+        return line;
+    }
+
+    /** Swipes to start; on the day's first start the driver confirms today's vehicle and its checklist. */
+    static RecyclerView start(Activity line) {
+        swipe(line.findViewById(R.id.swipe_btn));
+        Await.until(() -> line.getFragmentManager().findFragmentByTag("vehicle_dialog_two") != null);
+        ((android.app.DialogFragment) line.getFragmentManager().findFragmentByTag("vehicle_dialog_two")).getDialog().findViewById(R.id.ok_btn).performClick();
+        Await.until(() -> supportDialog(line, "checklist_dialog") != null);
+        Dialog checklist = supportDialog(line, "checklist_dialog").getDialog();
+        checklist.findViewById(R.id.ok_btn).performClick();
+        assertEquals(line.getString(R.string.confirm_checklist), ((CheckBox) checklist.findViewById(R.id.checklist_done)).getError().toString());
+        ((CheckBox) checklist.findViewById(R.id.checklist_done)).setChecked(true);
+        checklist.findViewById(R.id.ok_btn).performClick();
+        RecyclerView riders = line.findViewById(R.id.recyclerView);
+        Await.until(() -> riders.getAdapter().getItemCount() > 0 && line.findViewById(R.id.job_status_btn).isShown());
+        line.findViewById(R.id.list_view_btn).performClick();
+        return riders;
+    }
+
+    @Test
+    public void eachRiderIsPickedUpAndDroppedThenTheLineFinishes() {
+        Activity line = openLine();
+        RecyclerView riders = start(line);
+        StubServer s = StubServer.start();
+        assertEquals("5f00000000000000000000f1", UserData.getProfileInfo(line).getFleet());
+        assertEquals(3, riders.getAdapter().getItemCount());
+        for (String rider : new String[]{"T-2001", "T-2002", "T-2003"}) {
+            Await.until(() -> label(line).equals(line.getString(R.string.onboard)));
+            line.findViewById(R.id.job_status_btn).performClick();
+            // Arrived at the pickup: the rider is taken on board at once, and the card offers the drop.
+            Await.until(() -> status(s, rider).equals("started") && label(line).equals(line.getString(R.string.drop)));
+            line.findViewById(R.id.job_status_btn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+            Await.until(() -> status(s, rider).equals("completed"));
+        }
+        Await.until(() -> line.findViewById(R.id.endTripsBtn).isShown());
+        line.findViewById(R.id.endTripsBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        Await.until(line::isFinishing);
+
+        assertEquals(MainScreenActivity.class.getName(), shadowOf(line).getNextStartedActivity().getComponent().getClassName());
+        for (String rider : new String[]{"T-2001", "T-2002", "T-2003"}) {
+            assertEquals("finished", status(s, rider));
+            assertEquals("finished", s.store.find("assigns", "tripId", rider).get("jobStatus").getAsString());
+        }
+    }
+
+    @Test
+    public void aRiderIsDroppedFromTheLineWithAReason() {
+        Activity line = openLine();
+        RecyclerView remaining = line.findViewById(R.id.remainingRecyclerView);
+        line.findViewById(R.id.list_view_btn).performClick();
+        Frames.draw(line);
+        assertEquals(3, remaining.getAdapter().getItemCount());
+        remaining.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.reject).performClick();
+        Await.until(() -> supportDialog(line, "drop_fwd_dialog") != null);
+        Dialog reason = supportDialog(line, "drop_fwd_dialog").getDialog();
+        reason.findViewById(R.id.ok_btn).performClick();
+        assertEquals(line.getString(R.string.enter_reason), ((EditText) reason.findViewById(R.id.reason_et)).getError().toString());
+        ((EditText) reason.findViewById(R.id.reason_et)).setText("Rider is sick today");
+        reason.findViewById(R.id.ok_btn).performClick();
+
+        JsonObject dropped = StubServer.start().store.find("assigns", "tripId", "T-2003");
+        Await.until(() -> remaining.getAdapter().getItemCount() == 2);
+        assertEquals("pending", dropped.get("jobStatus").getAsString());
+        assertEquals("Rider is sick today", dropped.get("changeReason").getAsString());
+    }
+
+    @Test
+    public void theEmergencyAlertCallsForHelp() {
+        Activity line = openLine();
+        RecyclerView riders = start(line);
+        Frames.draw(line);
+        riders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sos_btn).performClick();
+        Await.until(() -> supportDialog(line, "sos_dialog") != null);
+        supportDialog(line, "sos_dialog").getDialog().findViewById(R.id.call_911).performClick();
+
+        Intent call = shadowOf(line).getNextStartedActivity();
+        assertNotNull(call);
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:911", call.getDataString());
+    }
+
+    private static String status(StubServer s, String tripId) {
+        JsonObject job = s.store.find("dispatches", "tripId", tripId);
+        return job == null ? "" : job.get("jobStatus").getAsString();
+    }
+
+    private static String label(Activity line) {
+        return ((TextView) line.findViewById(R.id.job_status_btn)).getText().toString();
+    }
+
+    static DialogFragment supportDialog(Activity activity, String tag) {
+        return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Drags the swipe button's thumb across its whole width. */
+    static void swipe(View button) {
+        int y = button.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, button.getWidth(), y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, button.getWidth(), y, 0));
+    }
+}
