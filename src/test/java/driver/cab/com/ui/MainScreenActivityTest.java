@@ -1,6 +1,7 @@
 package driver.cab.com.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,12 +23,21 @@ import com.google.gson.JsonObject;
 
 import driver.cab.com.MainActivity;
 import driver.cab.com.R;
+import driver.cab.com.AccidentialReoprtingModule.fragments.IncidentReportFragment;
+import driver.cab.com.app_settings.AppInfoFragment;
 import driver.cab.com.app_settings.AppSettingsFragment;
+import driver.cab.com.ui.fragments.AssignJobListFragment;
+import driver.cab.com.ui.fragments.PaymentMainFragment;
+import driver.cab.com.ui.fragments.SupportFragment;
+import driver.cab.com.ui.fragments.TripHistoryFragment;
+import driver.cab.com.vehicle_maintenance.ui.VehicleMaintenanceFragment;
 import driver.cab.com.testing.App;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Driver;
 import driver.cab.com.testing.Frames;
 import driver.cab.com.testing.Screens;
+import driver.cab.com.sockets.WebIO;
+import driver.cab.com.utils.SharedPrefers;
 import driver.cab.com.utils.UserData;
 import driver.cab.stub.SocketEndpoints;
 import driver.cab.stub.StubServer;
@@ -81,16 +91,28 @@ public class MainScreenActivityTest {
         MainScreenActivity main = start(Driver.EMAIL, Driver.PASSWORD);
         assertEquals("[MainFragmentDriver]", Screens.fragments(main).toString());
         assertEquals("Dana Reed", ((TextView) main.findViewById(R.id.name)).getText().toString());
+        // The remote config fetch (a stand-in) completed and kept the fixed location interval.
+        assertEquals(10000, SharedPrefers.getInteger(context, "locationUpdateInterval", 0));
+        assertTrue(WebIO.getInstance().connected());
 
-        Frames.openFromDrawer(main, R.string.settings);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AppSettingsFragment);
-        assertTrue(!((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.LEFT));
+        // Each entry opens its screen in the container (earnings ask for a passcode first).
+        int[] titles = {R.string.assigned_job, R.string.track_history, R.string.vehicle_expense, R.string.support,
+                R.string.payments, R.string.incident_reporting, R.string.app_info, R.string.settings, R.string.home};
+        Class<?>[] screens = {AssignJobListFragment.class, TripHistoryFragment.class, VehicleMaintenanceFragment.class,
+                SupportFragment.class, PaymentMainFragment.class, IncidentReportFragment.class, AppInfoFragment.class,
+                AppSettingsFragment.class, MainFragmentDriver.class};
+        for (int i = 0; i < titles.length; i++) {
+            Frames.openFromDrawer(main, titles[i]);
+            assertEquals(screens[i], main.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+            assertTrue(!((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.LEFT));
+        }
 
         Frames.openFromDrawer(main, R.string.log_out);
         latestDialog().findViewById(R.id.ok_btn).performClick();
         Await.until(() -> StubServer.start().log.stream().anyMatch(l -> l.startsWith("socket signOut")));
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(UserData.getToken(context));
+        assertFalse(WebIO.getInstance().connected());
         assertEquals("[\"offline\"]", StubServer.start().store.find("users", "_id", DRIVER_ID).get("status").toString());
     }
 
@@ -147,6 +169,20 @@ public class MainScreenActivityTest {
     }
 
     @Test
+    public void deactivatedAccountIsSignedOutAtTheNextStatusChange() {
+        MainScreenActivity main = start(Driver.EMAIL, Driver.PASSWORD);
+        StubServer.start().store.find("users", "_id", DRIVER_ID).addProperty("accountStatus", "inactive");
+        main.findViewById(R.id.active_status).performClick();
+        Await.idleFor(1000);
+        Await.until(() -> UserData.getToken(context) == null);
+        Dialog dialog = latestDialog();
+        assertEquals(main.getString(R.string.your_aucc_inactive), ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        assertFalse(WebIO.getInstance().connected());
+        dialog.findViewById(R.id.ok_btn).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void newTripIsNotifiedAndDispatchAlertShowsItsDialog() {
         MainScreenActivity main = start(Driver.EMAIL, Driver.PASSWORD);
         JsonObject trip = new JsonObject();
@@ -176,6 +212,6 @@ public class MainScreenActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Dana Price", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         assertEquals("Please call the office.", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
-        assertTrue(driver.cab.com.utils.SharedPrefers.getBoolean(main, "msg_dispatch", false));
+        assertTrue(SharedPrefers.getBoolean(main, "msg_dispatch", false));
     }
 }
