@@ -2,6 +2,7 @@ package driver.cab.com.app_settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import driver.cab.com.MyApplication;
 import driver.cab.com.R;
 import driver.cab.com.testing.App;
 import driver.cab.com.testing.Await;
@@ -88,6 +90,18 @@ public class AppSettingsTest {
         assertEquals("Español", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_title)).getText().toString());
         assertEquals("Idioma", context.getString(R.string.lan));
         assertEquals("es", SharedPrefers.getString(context, "app_language", "en"));
+    }
+
+    @Test
+    public void theHomeScreensLanguageSwitchShowsItAgainInSpanish() {
+        MainScreenActivity main = main();
+        main.findViewById(R.id.bt_Language).performClick();
+        Await.idleFor(100);
+        Activity shown = MyApplication.activityOnTop;
+        assertNotSame(main, shown);
+        assertEquals("Idioma", shown.getString(R.string.lan));
+        assertEquals("[MainFragmentDriver]", Screens.fragments(shown).toString());
+        assertFalse(MyApplication.isLocaleChanged);
     }
 
     @Test

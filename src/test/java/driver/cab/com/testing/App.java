@@ -65,6 +65,7 @@ public final class App {
             socket.setAccessible(true);
             socket.set(null, null);
             MyApplication.isLocaleChanged = false;
+            MyApplication.isDriverFragment = false;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -82,6 +82,12 @@ public class ChatTest {
             // The earlier message of the seed and the new one.
             Await.until(() -> list.getAdapter().getItemCount() == 2);
 
+            // An empty message is not sent.
+            chat.findViewById(R.id.bt_send).performClick();
+            Await.idleFor(100);
+            TextView error = chat.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+            assertEquals(chat.getString(R.string.please_write_some_things), error.getText().toString());
+
             ((EditText) chat.findViewById(R.id.et_message)).setText("On my way.");
             chat.findViewById(R.id.bt_send).performClick();
             Await.until(() -> list.getAdapter().getItemCount() == 3 && !heard.isEmpty());
