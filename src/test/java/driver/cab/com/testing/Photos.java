@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -26,24 +27,24 @@ public final class Photos {
 
     /** Answers the picker the host (or one of its fragments) just opened. */
     public static void takeShot(Activity host) {
-        ShadowActivity.IntentForResult picker = next(host, Intent.ACTION_CHOOSER);
+        ShadowActivity.IntentForResult picker = next(host, true);
         if (picker == null) throw new AssertionError("no picker was opened");
         Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("data", shot));
         Await.idleFor(100);
-        ShadowActivity.IntentForResult crop = next(host, null);
+        ShadowActivity.IntentForResult crop = next(host, false);
         if (crop == null) return;
         Activity cropper = Screens.open(crop.intent);
         shadowOf(host).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         Await.idleFor(100);
     }
 
-    /** The next screen started for a result: the picker (by action) or the crop screen. */
-    private static ShadowActivity.IntentForResult next(Activity host, String action) {
+    /** The next screen started for a result: the picker (chooser or camera) or the crop screen. */
+    private static ShadowActivity.IntentForResult next(Activity host, boolean picker) {
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(host).getNextStartedActivityForResult()) != null) {
             Intent i = started.intent;
-            if (action != null ? action.equals(i.getAction())
+            if (picker ? Intent.ACTION_CHOOSER.equals(i.getAction()) || MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction())
                     : i.getComponent() != null && i.getComponent().getClassName().endsWith(".CropActivity")) {
                 return started;
             }
