@@ -59,6 +59,25 @@ public class DispatchEndpoints implements StubServer.Endpoints {
             s.store.insert("fleets", fleet);
             return StubServer.ok("Vehicle added");
         });
+        // A dispatcher puts one of the company's drivers on one of its vehicles.
+        s.route("POST", "/api/fleets/assignfleet", req -> {
+            JsonObject user = AuthEndpoints.currentUser(s, req);
+            if (user == null) return new StubServer.Reply(401, StubServer.error("Sign in again"));
+            String company = TripsEndpoints.companyOf(user);
+            JsonObject fleet = s.store.find("fleets", "_id", req.param("fleet"));
+            JsonObject driver = s.store.find("users", "_id", req.param("driver"));
+            if (fleet == null || !company.equals(str(fleet, "company"))) return StubServer.error("No such vehicle in your company");
+            if (driver == null || !company.equals(TripsEndpoints.companyOf(driver))) return StubServer.error("No such driver in your company");
+            for (JsonElement e : s.store.all("fleets")) {
+                if (str(driver, "_id").equals(str(e.getAsJsonObject(), "driver"))) e.getAsJsonObject().remove("driver");
+            }
+            fleet.addProperty("driver", str(driver, "_id"));
+            driver.addProperty("fleet", str(fleet, "_id"));
+            for (String f : new String[]{"driverCar", "driverCarModel", "driverCarNumber", "driverCarColor"}) {
+                if (fleet.has(f)) driver.add(f, fleet.get(f));
+            }
+            return StubServer.ok(str(fleet, "driverCarNumber") + " is now driven by " + str(driver, "displayName"));
+        });
         s.route("GET", "/api/cooperates", req -> {
             JsonObject user = AuthEndpoints.currentUser(s, req);
             if (user == null) return new StubServer.Reply(401, StubServer.error("Sign in again"));
