@@ -29,7 +29,9 @@ public class AccidentEndpoints implements StubServer.Endpoints {
             JsonObject r = req.json.getAsJsonObject().deepCopy();
             r.addProperty("driver", VehicleEndpoints.driver(s, req));
             r.addProperty("step", r.has("step") ? r.get("step").getAsString() : "1");
-            r.addProperty("trackId", r.has("job") ? r.get("job").getAsString() : "");
+            // A report names its trip by the trip's track id.
+            JsonObject trip = r.has("job") ? store.find("dispatches", "_id", r.get("job").getAsString()) : null;
+            r.addProperty("trackId", trip != null && trip.has("trackId") ? trip.get("trackId").getAsString() : "");
             r.addProperty("createdAt", Instant.now().toString());
             return store.insert("accidentalreports", r);
         });

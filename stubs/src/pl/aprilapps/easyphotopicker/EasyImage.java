@@ -57,8 +57,10 @@ public final class EasyImage {
             return;
         }
         try {
-            File file = new File(activity.getCacheDir(), "EasyImage/" + System.currentTimeMillis() + ".jpg");
-            file.getParentFile().mkdirs();
+            File dir = new File(activity.getCacheDir(), "EasyImage");
+            dir.mkdirs();
+            // Each picked image gets a file name of its own, even when two come in the same millisecond.
+            File file = File.createTempFile("IMG_", ".jpg", dir);
             try (OutputStream out = new FileOutputStream(file)) {
                 if (uri != null) {
                     try (InputStream in = activity.getContentResolver().openInputStream(uri)) {

@@ -1,0 +1,168 @@
+package driver.cab.com.AccidentialReoprtingModule;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import driver.cab.com.AccidentialReoprtingModule.activities.BasicInfoActivity;
+import driver.cab.com.AccidentialReoprtingModule.activities.ScenesPhotosActivity;
+import driver.cab.com.AccidentialReoprtingModule.activities.SelectTripActivity;
+import driver.cab.com.R;
+import driver.cab.com.communication.models.TargetLocation;
+import driver.cab.com.testing.App;
+import driver.cab.com.testing.Await;
+import driver.cab.com.testing.Driver;
+import driver.cab.com.testing.Frames;
+import driver.cab.com.testing.Photos;
+import driver.cab.com.testing.Screens;
+import driver.cab.com.ui.MainScreenActivity;
+import driver.cab.stub.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A new accident report, filed step by step from the incident reports screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AccidentReportStepsTest {
+
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        Await.idleFor(100);
+    }
+
+    private static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** Gives every empty text field of the screen a value, as a driver filling the form in would. */
+    private static void fillIn(View view) {
+        if (view instanceof EditText && view.isEnabled() && ((EditText) view).getText().length() == 0) {
+            ((EditText) view).setText("5");
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) fillIn(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** Answers the place picker the screen opened with a place. */
+    private static void pickPlace(Activity screen, String address) {
+        click(screen, R.id.loc_tv);
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("kAddress", new TargetLocation(40.75, -73.98, address)));
+        Await.idleFor(100);
+    }
+
+    /** Proceeds and waits for the step's save on the server to open the next screen. */
+    private static Activity proceed(Activity screen, int button) {
+        click(screen, button);
+        Await.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return Screens.next(screen);
+    }
+
+    /** Adds a person through the step's add dialog. */
+    private static void addPerson(Activity screen, String name) {
+        click(screen, R.id.add_more);
+        Dialog add = ShadowDialog.getLatestDialog();
+        type(add.findViewById(R.id.name).getRootView(), R.id.name, name);
+        fillIn(add.findViewById(R.id.name).getRootView());
+        add.findViewById(R.id.add_btn).performClick();
+        Await.idleFor(100);
+    }
+
+    private static void takePhotos(Activity scenes, int card) {
+        click(scenes, card);
+        Activity grid = Screens.next(scenes);
+        for (int i = 0; i < 3; i++) {
+            click(grid, R.id.add_btn);
+            Photos.takeShot(grid);
+        }
+        grid.finish();
+    }
+
+    @Test
+    public void aReportIsFiledStepByStepAndStoredOnTheServer() {
+        Driver.signedIn(RuntimeEnvironment.getApplication());
+        MainScreenActivity main = (MainScreenActivity) App.start();
+        Frames.openFromDrawer(main, R.string.incident_reporting);
+        click(main, R.id.add_report_btn);
+        Activity select = Screens.next(main);
+        assertEquals(SelectTripActivity.class, select.getClass());
+        ListView trips = select.findViewById(R.id.list);
+        int row = -1;
+        for (int i = 0; i < trips.getCount(); i++) if (trips.getItemAtPosition(i).toString().startsWith("Trip T-1001")) row = i;
+        trips.performItemClick(null, row, row);
+
+        Activity basic = Screens.next(select);
+        assertEquals(BasicInfoActivity.class, basic.getClass());
+        click(basic, R.id.proceed_btn);
+        assertEquals("Please mention accident location!", ShadowToast.getTextOfLatestToast());
+        pickPlace(basic, "5 Main Street, Springfield");
+        fillIn(basic.getWindow().getDecorView());
+        Activity ownDamage = proceed(basic, R.id.proceed_btn);
+
+        pickPlace(ownDamage, "Garage, 9 Oak Road");
+        fillIn(ownDamage.getWindow().getDecorView());
+        click(ownDamage, R.id.bumper_checkbox);
+        Activity otherDamage = proceed(ownDamage, R.id.proceed_btn);
+
+        pickPlace(otherDamage, "Roadside, 5 Main Street");
+        fillIn(otherDamage.getWindow().getDecorView());
+        click(otherDamage, R.id.roof_top_checkbox);
+        Activity witnesses = proceed(otherDamage, R.id.proceed_btn);
+
+        addPerson(witnesses, "Ann Jones");
+        Activity account = proceed(witnesses, R.id.proceed_btn);
+
+        type(account.getWindow().getDecorView(), R.id.cause_et, "The other car ran a red light");
+        fillIn(account.getWindow().getDecorView());
+        click(account, R.id.generate_btn);
+        Await.until(() -> shadowOf(account).peekNextStartedActivity() != null);
+        // Kept as the system keeps it, paused while the photo grids are on top.
+        ActivityController<ScenesPhotosActivity> scenesScreen = Robolectric.buildActivity(ScenesPhotosActivity.class,
+                shadowOf(account).getNextStartedActivity()).setup();
+        Activity scenes = scenesScreen.get();
+        click(scenes, R.id.proceed_btn);
+        assertEquals("Please take at least 3 photos of Accident Scene!", ShadowToast.getTextOfLatestToast());
+        Photos.grantAccess();
+        for (int card : new int[]{R.id.scene_card, R.id.own_card, R.id.other_card}) {
+            scenesScreen.pause();
+            takePhotos(scenes, card);
+            scenesScreen.resume();
+        }
+        assertEquals("Accident Scene (3)", ((TextView) scenes.findViewById(R.id.scene_tv)).getText().toString());
+        click(scenes, R.id.proceed_btn);
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+
+        JsonObject report = StubServer.start().store.find("accidentalreports", "trackId", "T-1001");
+        assertEquals("8", report.get("step").getAsString());
+        assertEquals("5f1a00000000000000000101", report.get("job").getAsString());
+        assertEquals("5 Main Street, Springfield", report.getAsJsonObject("basicInformation").get("location").getAsString());
+        assertEquals(true, report.getAsJsonObject("driverVehicleInformation").get("isFrontDamage").getAsBoolean());
+        assertEquals("Roadside, 5 Main Street", report.getAsJsonObject("otherVehicleInformation").get("vehicleCurrentLocation").getAsString());
+        assertEquals("Ann Jones", report.getAsJsonArray("witnessess").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("The other car ran a red light", report.getAsJsonObject("driverDamageAccount").get("accidentCaused").getAsString());
+        assertEquals(3, report.getAsJsonArray("otherScenes").size());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        Intent back = shadowOf(scenes).getNextStartedActivity();
+        assertEquals(MainScreenActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("accidental", back.getStringExtra("fragment_tag"));
+    }
+}
