@@ -2,6 +2,8 @@ package driver.cab.com.ui;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -18,6 +20,9 @@ public class CommonActivity extends AppCompatActivity {
     // Set while a screen is shown again in a newly chosen language.
     private static boolean localeChanged;
 
+    // The language this screen was made in.
+    private Locale shownLanguage;
+
     // The context with the chosen language applied.
     private static Context withLanguage(Context base) {
         Locale locale = LanguageSetting.getLanguage(base);
@@ -29,6 +34,7 @@ public class CommonActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
+        shownLanguage = LanguageSetting.getLanguage(newBase);
         super.attachBaseContext(withLanguage(newBase));
     }
 
@@ -38,6 +44,9 @@ public class CommonActivity extends AppCompatActivity {
         if (localeChanged) {
             localeChanged = false;
             onAfterLocaleChanged();
+        } else if (!LanguageSetting.getLanguage(this).equals(shownLanguage)) {
+            // The language was changed on another screen: this one is shown again in it.
+            new Handler(Looper.getMainLooper()).post(this::recreate);
         }
     }
 

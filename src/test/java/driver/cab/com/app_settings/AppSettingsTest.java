@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import driver.cab.com.MyApplication;
 import driver.cab.com.R;
@@ -77,7 +78,8 @@ public class AppSettingsTest {
 
     @Test
     public void spanishFromTheLanguagePageShowsTheAppInSpanish() {
-        Intent intent = tapRow(settings(), R.string.lan);
+        MainScreenActivity main = settings();
+        Intent intent = tapRow(main, R.string.lan);
         ActivityController<AppSettingsOptionsActivity> page = Robolectric.buildActivity(AppSettingsOptionsActivity.class, intent).setup();
         RecyclerView languages = page.get().findViewById(R.id.recyclerview);
         Frames.draw(page.get());
@@ -90,6 +92,13 @@ public class AppSettingsTest {
         assertEquals("Español", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_title)).getText().toString());
         assertEquals("Idioma", context.getString(R.string.lan));
         assertEquals("es", SharedPrefers.getString(context, "app_language", "en"));
+
+        // Back on the main screen, it is shown again in Spanish.
+        page.pause().stop().destroy();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        Await.idleFor(100);
+        assertEquals("Idioma", MyApplication.activityOnTop.getString(R.string.lan));
     }
 
     @Test
