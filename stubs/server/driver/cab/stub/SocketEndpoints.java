@@ -62,6 +62,9 @@ public class SocketEndpoints implements StubServer.Endpoints {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(PORT);
+        // netty-socketio turns SO_REUSEADDR off: the port's closed connections of a run just before
+        // (TIME_WAIT) would then keep the next run from listening.
+        config.getSocketConfig().setReuseAddress(true);
         server = new SocketIOServer(config);
         server.addConnectListener(client -> {
             JsonObject user = userOf(client);
