@@ -84,9 +84,10 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
         holder.alert.setVisibility("1".equals(item.getTag()) && unread ? View.VISIBLE : View.GONE);
         holder.itemView.setBackgroundColor(ContextCompat.getColor(context, position == selected ? R.color.lightest_gray : R.color.white));
         holder.itemView.setOnClickListener(v -> {
-            select(holder.getAdapterPosition());
+            int clicked = holder.getAdapterPosition();
+            select(clicked);
             if (listener != null)
-                listener.onClickItem(holder.getAdapterPosition());
+                listener.onClickItem(clicked);
         });
     }
 

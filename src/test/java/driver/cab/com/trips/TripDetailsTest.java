@@ -1,0 +1,111 @@
+package driver.cab.com.trips;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+
+import com.google.gson.JsonObject;
+
+import driver.cab.com.R;
+import driver.cab.com.ui.CompanyDriverOnWayActivity;
+import driver.cab.com.testing.Await;
+import driver.cab.com.testing.Frames;
+import driver.cab.com.testing.Screens;
+import driver.cab.com.ui.MainScreenActivity;
+import driver.cab.com.communication.models.User;
+import driver.cab.com.utils.SharedPrefers;
+import driver.cab.com.utils.UserData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** An accepted trip's details, opened from the assigned list: route, call, navigate, start, cancel. */
+@RunWith(RobolectricTestRunner.class)
+public class TripDetailsTest {
+
+    private Activity details(String tripId, boolean companyShowsRoutes) {
+        MainScreenActivity main = (MainScreenActivity) TripScreens.home();
+        User user = UserData.getProfileInfo(main);
+        user.getDriverCompany().setRoute(companyShowsRoutes);
+        UserData.persistProfileInfo(main, user);
+        Frames.openFromDrawer(main, R.string.assigned_job);
+        RecyclerView list = main.findViewById(R.id.list);
+        Await.until(() -> TripScreens.rows(list) > 0);
+        TripScreens.click(main, R.id.upcoming);
+        TripScreens.click(TripScreens.row(list, tripId).findViewById(R.id.main_card));
+        Activity details = Screens.next(main);
+        Await.until(() -> TripScreens.text(details, R.id.trip_Id).endsWith(tripId));
+        return details;
+    }
+
+    /** The question with an OK button the screen shows, if any. */
+    private static Dialog question(Activity screen) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context c = dialog.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (c == screen && dialog.isShowing() && dialog.findViewById(R.id.ok_btn) != null) return dialog;
+        }
+        return null;
+    }
+
+    @Test
+    public void driverRoutesCallsNavigatesAndStarts() {
+        Activity d = details("T-1002", true);
+        TripScreens.click(d, R.id.map_btn);
+        GoogleMap[] map = new GoogleMap[1];
+        TripScreens.fragment(d, SupportMapFragment.class).getMapAsync(m -> map[0] = m);
+        Await.until(() -> map[0].getPolylines().size() == 2);
+        TripScreens.click(d, R.id.detals);
+
+        TripScreens.click(d, R.id.phone_container);
+        Intent call = shadowOf(d.getApplication()).getNextStartedActivity();
+        assertEquals("tel:+18045550102", call.getDataString());
+        SharedPrefers.saveString(d, "prefSelectedNavigationApp", "Waze");
+        TripScreens.click(d, R.id.im1);
+        assertEquals("waze://?ll=37.6221,-77.5078&navigate=yes", shadowOf(d.getApplication()).getNextStartedActivity().getDataString());
+
+        // Start asks first (another trip comes before this one, today's vehicle, its checklist); once
+        // the vehicle is chosen for the day, Start again starts the trip.
+        for (int i = 0; i < 8 && !"started".equals(TripScreens.status(TripScreens.ACCEPTED)); i++) {
+            if (question(d) == null) TripScreens.click(d, R.id.okay);
+            if (!TripScreens.within(3000, () -> question(d) != null || "started".equals(TripScreens.status(TripScreens.ACCEPTED)))) continue;
+            if (question(d) == null) break;
+            CheckBox done = question(d).findViewById(R.id.checklist_done);
+            if (done != null) done.setChecked(true);
+            TripScreens.click(question(d).findViewById(R.id.ok_btn));
+        }
+        assertEquals("started", TripScreens.status(TripScreens.ACCEPTED));
+        Await.until(d::isFinishing);
+        Intent onWay = shadowOf(d).getNextStartedActivity();
+        assertEquals(CompanyDriverOnWayActivity.class.getName(), onWay.getComponent().getClassName());
+        JsonObject job = TripScreens.server().store.find("dispatches", "assignId", TripScreens.ACCEPTED);
+        assertEquals(job.get("_id").getAsString(), onWay.getStringExtra("jobId"));
+    }
+
+    @Test
+    public void cancelNeedsAReasonAndASignature() {
+        Activity d = details("T-1002", false);
+        TripScreens.click(d, R.id.cancel);
+        TripScreens.click(TripScreens.dialog().findViewById(R.id.reason0));
+        Activity sign = Screens.next(d);
+        driver.cab.com.DynamicFareModule.FaresScreens.sign(sign.findViewById(R.id.signature));
+        TripScreens.click(sign, R.id.submit);
+        TripScreens.click(TripScreens.dialog().findViewById(R.id.ok_btn));
+        Await.until(() -> "pending".equals(TripScreens.status(TripScreens.ACCEPTED)));
+        assertEquals("No show, cancel at door", TripScreens.trip(TripScreens.ACCEPTED).get("changeReason").getAsString());
+        Await.until(() -> sign.isFinishing() && d.isFinishing());
+    }
+}
