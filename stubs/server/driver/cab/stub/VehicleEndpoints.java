@@ -17,8 +17,9 @@ public class VehicleEndpoints implements StubServer.Endpoints {
         Store store = s.store;
 
         s.route("GET", "/api/timelines/current", req -> {
+            // No open day: a successful empty reply (JSON null), which the app reads as "not clocked in".
             JsonObject current = current(store, driver(s, req));
-            return current == null ? new JsonObject() : current;
+            return current == null ? "null" : current;
         });
         // One call for all three: a body with "checkin" opens the day, "break" asks for a break,
         // "checkout" closes the day.

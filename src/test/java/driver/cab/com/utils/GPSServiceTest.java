@@ -1,0 +1,136 @@
+package driver.cab.com.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.google.gson.JsonObject;
+
+import driver.cab.com.R;
+import driver.cab.com.communication.database.SQLiteDatabaseHandler;
+import driver.cab.com.sockets.WebIO;
+import driver.cab.com.testing.Await;
+import driver.cab.com.testing.OnDuty;
+import driver.cab.com.testing.Screens;
+import driver.cab.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The location service as the main screen starts it: each fix the device reports goes to the
+ * server over the socket, drives the speed alert, and syncs the trips run while offline.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GPSServiceTest {
+
+    private static final String NORMAL_TRIP = "5f1a00000000000000000101";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StubServer s;
+
+    @Before
+    public void onDuty() {
+        s = StubServer.start();
+        OnDuty.start();
+        OnDuty.locationService();
+        Await.until(() -> WebIO.getInstance().connected());
+    }
+
+    private void fix(double latitude, double longitude, float metresPerSecond) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(latitude);
+        l.setLongitude(longitude);
+        l.setSpeed(metresPerSecond);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        Await.idleFor(100);
+    }
+
+    private JsonObject lastLocation() {
+        synchronized (s.store) {
+            int n = s.store.all("locations").size();
+            return n == 0 ? null : s.store.all("locations").get(n - 1).getAsJsonObject();
+        }
+    }
+
+    private Notification speedAlert() {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getNotification(1);
+    }
+
+    @Test
+    public void deviceLocationReachesTheServer() {
+        fix(41.70, -86.24, 10);
+        Await.until(() -> lastLocation() != null && lastLocation().get("latitude").getAsDouble() == 41.70);
+        JsonObject sent = lastLocation();
+        assertEquals(-86.24, sent.get("longitude").getAsDouble(), 1e-9);
+        // 10 m/s is 36 km/h, sent as whole miles per hour.
+        assertEquals(22, sent.get("speed").getAsInt());
+        assertEquals(41.70, GPSService.LATITUDE, 1e-9);
+    }
+
+    @Test
+    public void speedAlertOncePerStretchAboveTheLimit() {
+        fix(41.70, -86.24, 40);
+        assertEquals("Speed Alert!", speedAlert().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Warning!. Your speed is exceeding from 80mph", speedAlert().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.cancelAll();
+        fix(41.71, -86.24, 45);
+        assertNull(speedAlert());
+        fix(41.72, -86.24, 20);
+        assertFalse(GPSService.speedHighAlertShown);
+        fix(41.73, -86.24, 40);
+        assertTrue(speedAlert() != null);
+        fix(41.74, -86.24, 5);
+    }
+
+    @Test
+    public void tripRunOfflineIsSyncedWhenBackOnline() {
+        ActivityUtils.startDriverOnWayScreenWithFlag(app, NORMAL_TRIP, "normal");
+        Intent open;
+        do {
+            open = shadowOf(app).getNextStartedActivity();
+        } while (!open.getComponent().getClassName().endsWith("DriverOnWayActivity"));
+        Activity trip = Screens.open(open);
+        Await.until(() -> ((android.widget.TextView) trip.findViewById(R.id.job_status_btn)).getText().toString().equals(trip.getString(R.string.arrived))
+                && trip.findViewById(R.id.button_layout).isShown());
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        trip.findViewById(R.id.job_status_btn).performClick();
+        Await.idleFor(100);
+        assertTrue(SQLiteDatabaseHandler.getTripFromDB(app, NORMAL_TRIP).isOffline());
+        synchronized (s.store) {
+            assertFalse("arrived".equals(s.store.find("dispatches", "_id", NORMAL_TRIP).get("jobStatus").getAsString()));
+        }
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        fix(41.70, -86.24, 10);
+        Await.until(() -> !SQLiteDatabaseHandler.getTripFromDB(app, NORMAL_TRIP).isOffline());
+        synchronized (s.store) {
+            JsonObject kept = s.store.find("dispatches", "_id", NORMAL_TRIP);
+            assertEquals("arrived", kept.get("jobStatus").getAsString());
+            assertTrue(kept.get("syncedOffline").getAsBoolean());
+        }
+    }
+}
