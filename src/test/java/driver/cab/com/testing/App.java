@@ -14,6 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import driver.cab.com.MyApplication;
 import driver.cab.com.sockets.WebIO;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,7 +54,8 @@ public final class App {
      * Each test is a new start of the app, but one JVM runs them all: static state that a process
      * would lose is dropped here. ButterKnife ignores clicks until a post of its own runs on the main
      * thread (a test may end before it does), and the app's one socket keeps the listeners of screens
-     * of an earlier test; a language change marks the app's next home screen.
+     * of an earlier test, as the event bus keeps their subscribers; a language change marks the
+     * app's next home screen.
      */
     public static void newProcess() {
         try {
@@ -64,6 +66,9 @@ public final class App {
             Field socket = WebIO.class.getDeclaredField("instance");
             socket.setAccessible(true);
             socket.set(null, null);
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
             MyApplication.isLocaleChanged = false;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
