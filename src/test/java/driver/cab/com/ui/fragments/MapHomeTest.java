@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonObject;
 
 import driver.cab.com.R;
 import driver.cab.com.testing.App;
@@ -23,6 +24,7 @@ import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Driver;
 import driver.cab.com.line_trips.LineTripsActivity;
 import driver.cab.com.ui.MainScreenActivity;
+import driver.cab.stub.SocketEndpoints;
 import driver.cab.stub.StubServer;
 
 import org.junit.Test;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** The map home: a driver opens it from the dashboard; a dispatcher starts on it. */
 @RunWith(RobolectricTestRunner.class)
 public class MapHomeTest {
+
+    private static final String DISPATCHER_ID = "5f0000000000000000000004";
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -89,7 +93,19 @@ public class MapHomeTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.companyCountersView).getVisibility());
         assertEquals("06", text(view, R.id.nemtTripsTV));
         assertEquals(View.VISIBLE, view.findViewById(R.id.news_view).getVisibility());
-        assertEquals(2, ((RecyclerView) view.findViewById(R.id.news_recycler_view)).getAdapter().getItemCount());
+        RecyclerView news = view.findViewById(R.id.news_recycler_view);
+        assertEquals(2, news.getAdapter().getItemCount());
+        // A news item the server pushes goes on top.
+        JsonObject item = new JsonObject();
+        item.addProperty("message", "Road closed on Broad St.");
+        JsonObject push = new JsonObject();
+        push.addProperty("success", true);
+        push.add("notification", item);
+        SocketEndpoints.send(DISPATCHER_ID, "newFeedItem", push);
+        Await.until(() -> news.getAdapter().getItemCount() == 3);
+        news.measure(0, 0);
+        news.layout(0, 0, 480, 800);
+        assertEquals("Road closed on Broad St.", text(news.findViewHolderForAdapterPosition(0).itemView, R.id.news_message));
 
         map.clickMarker(marker(map, "ready_trip", "0"));
         Await.idleFor(300);
