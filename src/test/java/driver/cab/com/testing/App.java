@@ -70,6 +70,7 @@ public final class App {
             bus.setAccessible(true);
             bus.set(null, null);
             MyApplication.isLocaleChanged = false;
+            MyApplication.isDriverFragment = false;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
