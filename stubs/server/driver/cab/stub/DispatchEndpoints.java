@@ -29,8 +29,13 @@ public class DispatchEndpoints implements StubServer.Endpoints {
         SocketEndpoints.on("getDispachReadyTrips", (st, user, data) -> HomeEndpoints.companyAssigns(st, user, false));
         SocketEndpoints.on("getDispatchApproachingTrips", DispatchEndpoints::approaching);
         SocketEndpoints.on("checkDispatchEstimatedFare", DispatchEndpoints::estimate);
-        SocketEndpoints.on("createDispatchTrip", DispatchEndpoints::createTrip);
+        // The driver's own trip form (the fares part's handler) sends the same event without a
+        // trip type; this one event name serves both forms.
+        FaresEndpoints.SocketHandler driverForm = FaresEndpoints.SOCKET.remove("createDispatchTrip");
+        SocketEndpoints.on("createDispatchTrip", (st, user, data) -> data.has("tripType") || driverForm == null
+                ? createTrip(st, user, data) : driverForm.handle(st.store, data));
         SocketEndpoints.on("alcMarketplaceTrip", DispatchEndpoints::alcTrips);
+        SocketEndpoints.on("getCompanyDriverEstimatedFare", DispatchEndpoints::driverFare);
         SocketEndpoints.on("confirmAlcMarketplaceTrip", DispatchEndpoints::alcTake);
 
         s.route("POST", "/api/drivers/dispatcher", req -> addDriver(s, req));
@@ -53,6 +58,25 @@ public class DispatchEndpoints implements StubServer.Endpoints {
             fleet.addProperty("realOdometer", odometer != null && odometer.matches("\\d+") ? Integer.parseInt(odometer) : 0);
             s.store.insert("fleets", fleet);
             return StubServer.ok("Vehicle added");
+        });
+        // A dispatcher puts one of the company's drivers on one of its vehicles.
+        s.route("POST", "/api/fleets/assignfleet", req -> {
+            JsonObject user = AuthEndpoints.currentUser(s, req);
+            if (user == null) return new StubServer.Reply(401, StubServer.error("Sign in again"));
+            String company = TripsEndpoints.companyOf(user);
+            JsonObject fleet = s.store.find("fleets", "_id", req.param("fleet"));
+            JsonObject driver = s.store.find("users", "_id", req.param("driver"));
+            if (fleet == null || !company.equals(str(fleet, "company"))) return StubServer.error("No such vehicle in your company");
+            if (driver == null || !company.equals(TripsEndpoints.companyOf(driver))) return StubServer.error("No such driver in your company");
+            for (JsonElement e : s.store.all("fleets")) {
+                if (str(driver, "_id").equals(str(e.getAsJsonObject(), "driver"))) e.getAsJsonObject().remove("driver");
+            }
+            fleet.addProperty("driver", str(driver, "_id"));
+            driver.addProperty("fleet", str(fleet, "_id"));
+            for (String f : new String[]{"driverCar", "driverCarModel", "driverCarNumber", "driverCarColor"}) {
+                if (fleet.has(f)) driver.add(f, fleet.get(f));
+            }
+            return StubServer.ok(str(fleet, "driverCarNumber") + " is now driven by " + str(driver, "displayName"));
         });
         s.route("GET", "/api/cooperates", req -> {
             JsonObject user = AuthEndpoints.currentUser(s, req);
@@ -77,6 +101,16 @@ public class DispatchEndpoints implements StubServer.Endpoints {
             return StubServer.ok("Trips forwarded");
         });
 
+        s.route("GET", "/api/drivers/{driverId}", req -> {
+            JsonObject user = AuthEndpoints.currentUser(s, req);
+            if (user == null) return new StubServer.Reply(401, StubServer.error("Sign in again"));
+            JsonObject driver = s.store.find("users", "_id", req.param("driverId"));
+            if (driver == null || !TripsEndpoints.companyOf(user).equals(TripsEndpoints.companyOf(driver)))
+                return new StubServer.Reply(404, StubServer.error("No such driver"));
+            JsonObject out = driver.deepCopy();
+            out.remove("password");
+            return out;
+        });
         s.route("POST", "/api/assigns/markcompleted", req -> {
             JsonObject user = AuthEndpoints.currentUser(s, req);
             if (user == null) return new StubServer.Reply(401, StubServer.error("Sign in again"));
@@ -140,6 +174,27 @@ public class DispatchEndpoints implements StubServer.Endpoints {
         JsonObject out = StubServer.ok("");
         out.addProperty("priceUnit", "$");
         out.addProperty("totalFare", Math.round(fare * 100) / 100.0);
+        return out;
+    }
+
+    /** The trip's fare from its formula and straight-line miles, beside the special rates set on it. */
+    static JsonObject driverFare(StubServer s, JsonObject user, JsonObject data) {
+        JsonObject a = s.store.find("assigns", "_id", str(data, "assignId"));
+        if (a == null || !TripsEndpoints.companyOf(user).equals(str(a, "company"))) return StubServer.error("Invalid trip");
+        JsonObject fares = new JsonObject();
+        String rate = "";
+        if (a.has("jobFareFormula") && a.has("jobDestinationLatitude")) {
+            JsonObject f = a.getAsJsonObject("jobFareFormula");
+            double miles = miles(a.get("jobOriginLatitude").getAsDouble(), a.get("jobOriginLongitude").getAsDouble(),
+                    a.get("jobDestinationLatitude").getAsDouble(), a.get("jobDestinationLongitude").getAsDouble());
+            rate = String.format(Locale.US, "%.2f", Math.max(f.get("baseFare").getAsDouble() + f.get("perMile").getAsDouble() * miles,
+                    f.get("minimumFare").getAsDouble()));
+        }
+        fares.addProperty("brokerRate", rate);
+        fares.addProperty("driverRate", rate);
+        for (String f : new String[]{"specialRate", "preSpecialRate", "customerSpecialRate"}) fares.addProperty(f, str(a, f));
+        JsonObject out = StubServer.ok("");
+        out.add("fares", fares);
         return out;
     }
 
@@ -208,6 +263,7 @@ public class DispatchEndpoints implements StubServer.Endpoints {
 
     static JsonObject dashboard(StubServer s, JsonObject user, JsonObject data) {
         int drivers = 0, inProgress = 0, ready = 0, forwarded = 0, completed = 0, total = 0;
+        int future = 0, past = 0, privatePay = 0, fleets = 0, ctc = 0, alc = 0;
         String company = TripsEndpoints.companyOf(user);
         for (JsonElement e : s.store.all("users")) {
             JsonObject u = e.getAsJsonObject();
@@ -218,17 +274,31 @@ public class DispatchEndpoints implements StubServer.Endpoints {
             if (isInProgress(a)) inProgress++;
             if (a.has("isReadyForPickup") && a.get("isReadyForPickup").getAsBoolean() && TripsEndpoints.isOpen(a)) ready++;
             if (!str(a, "farmout").isEmpty()) forwarded++;
+            String iso = isoDay(a), todayIso = isoDay(new Date());
+            if (!iso.isEmpty() && iso.compareTo(todayIso) > 0) future++;
+            if (!iso.isEmpty() && iso.compareTo(todayIso) < 0) past++;
+            if ("cooperate".equals(str(a, "jobType"))) privatePay++;
             if (today.equals(day(a))) {
                 total++;
                 if ("finished".equals(str(a, "jobStatus")) || "completed".equals(str(a, "jobStatus"))) completed++;
             }
         }
+        for (JsonElement e : s.store.all("fleets")) if (company.equals(str(e.getAsJsonObject(), "company"))) fleets++;
+        ctc = s.store.all("ctctrips").size();
+        for (JsonElement e : s.store.all("alctrips")) if (!e.getAsJsonObject().has("takenBy") && company.equals(str(e.getAsJsonObject(), "company"))) alc++;
         JsonObject out = StubServer.ok("");
         JsonArray items = new JsonArray();
         items.add(item("Active Drivers", drivers));
         items.add(item("Trips in Progress", inProgress));
         items.add(item("Marked Ready", ready));
         items.add(item("Forwarded Trips", forwarded));
+        items.add(item("Approaching Trips", approaching(s, user, new JsonObject()).getAsJsonArray("assigns").size()));
+        items.add(item("Future Trips", future));
+        items.add(item("Past Trips", past));
+        items.add(item("Private Pay", privatePay));
+        items.add(item("Fleets", fleets));
+        items.add(item("CTC Marketplace", ctc));
+        items.add(item("ALC Marketplace", alc));
         out.add("items", items);
         out.addProperty("completedTrips", String.valueOf(completed));
         out.addProperty("totalTrips", String.valueOf(total));
@@ -241,14 +311,20 @@ public class DispatchEndpoints implements StubServer.Endpoints {
         String date = str(data, "scheduleTime");
         String driver = str(data, "driverId");
         String jobType = str(data, "jobType");
+        // The lists page on: each request skips the trips (in time order) the app already holds.
+        int skip = data.has("skip") ? data.get("skip").getAsInt() : 0;
+        java.util.List<JsonObject> trips = new java.util.ArrayList<>();
+        for (JsonObject a : company(s, user)) trips.add(a);
+        trips.sort(java.util.Comparator.comparing(a -> scheduled(a) == null ? new Date(0) : scheduled(a)));
         Map<String, JsonArray> days = new LinkedHashMap<>();
-        for (JsonObject a : company(s, user)) {
+        for (JsonObject a : trips) {
             if ("inprogress".equals(status) && !isInProgress(a)) continue;
             if ("forwarded".equals(status) && str(a, "farmout").isEmpty()) continue;
             if (!driver.isEmpty() && !driver.equals(str(a, "driverId"))) continue;
             if (!jobType.isEmpty() && !jobType.equals(str(a, "jobType"))) continue;
             if (!date.isEmpty() && !date.equals(isoDay(a))) continue;
             if (status.isEmpty() && date.isEmpty() && driver.isEmpty() && !day(new Date()).equals(day(a))) continue;
+            if (skip-- > 0) continue;
             days.computeIfAbsent(day(a), k -> new JsonArray()).add(a);
         }
         JsonArray groups = new JsonArray();
@@ -304,12 +380,24 @@ public class DispatchEndpoints implements StubServer.Endpoints {
         return out;
     }
 
+    /** The company's trips, each with its progress and its driver as the lists show them. */
     private static Iterable<JsonObject> company(StubServer s, JsonObject user) {
         java.util.List<JsonObject> list = new java.util.ArrayList<>();
         String company = TripsEndpoints.companyOf(user);
         for (JsonElement e : s.store.all("assigns")) {
             JsonObject a = TripsEndpoints.materialize(e.getAsJsonObject());
-            if (company.equals(str(a, "company"))) list.add(a);
+            if (!company.equals(str(a, "company"))) continue;
+            // The lists read the trip's progress ("status") beside its jobStatus.
+            a = a.deepCopy();
+            String job = str(a, "jobStatus");
+            if (!a.has("status")) a.addProperty("status", "cancelled".equals(job) ? "cancelled" : isInProgress(a) ? "inprogress" : "");
+            JsonObject driver = s.store.find("users", "_id", str(a, "driverId"));
+            if (driver != null && !a.has("driver")) {
+                JsonObject d = new JsonObject();
+                for (String f : new String[]{"_id", "displayName", "contactNumber", "setiDecall"}) if (driver.has(f)) d.add(f, driver.get(f));
+                a.add("driver", d);
+            }
+            list.add(a);
         }
         return list;
     }
