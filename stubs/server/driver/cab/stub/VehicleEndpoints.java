@@ -99,6 +99,13 @@ public class VehicleEndpoints implements StubServer.Endpoints {
             store.insert("vehicleinspections", o);
             return StubServer.ok("Inspection report saved");
         });
+        // A signature picture for a report: stored, its address handed back.
+        s.route("PUT", "/api/vehicleinspections", req -> {
+            if (req.files.isEmpty()) return StubServer.error("A signature picture is required");
+            JsonObject o = StubServer.ok("Signature uploaded");
+            o.addProperty("location", "http://127.0.0.1:" + StubServer.PORT + "/uploads/" + driver(s, req) + "/" + req.files.get(0));
+            return o;
+        });
         s.route("PUT", "/api/vehicleinspections/{id}", req -> {
             JsonObject o = store.find("vehicleinspections", "_id", req.pathParams.get("id"));
             if (o == null) return new StubServer.Reply(404, StubServer.error("No such inspection report"));

@@ -13,10 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import driver.cab.com.MyApplication;
 import driver.cab.com.R;
 import driver.cab.com.communication.models.Maintenances;
+import driver.cab.com.communication.request.RequestDriverCurrentFleet;
 import driver.cab.com.communication.request.RequestGetServicestype;
+import driver.cab.com.communication.response.DriverCurrentFleetResponse;
 import driver.cab.com.utils.ActivityUtils;
 import driver.cab.com.utils.DateUtils;
 import driver.cab.com.utils.UserData;
+import driver.cab.com.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +30,8 @@ import retrofit2.Response;
 
 /**
  * The drawer's "vehicle expense" screen: the driver's maintenance entries (gasoline, services,
- * expenses), each opening its details, and the button to add one. The list reloads on each return.
+ * expenses), each opening its details, and the button to add one; and the inspection reports of
+ * today's vehicle. The list reloads on each return.
  */
 public class VehicleMaintenanceFragment extends Fragment {
 
@@ -70,7 +74,31 @@ public class VehicleMaintenanceFragment extends Fragment {
         };
         recyclerView.setAdapter(adapter);
         view.findViewById(R.id.add_btn).setOnClickListener(v -> ActivityUtils.startAddMaintenanceActivity(requireContext()));
+        view.findViewById(R.id.inspections_btn).setOnClickListener(v -> openInspections());
         return view;
+    }
+
+    /** The inspection reports of the vehicle the driver is on today. */
+    private void openInspections() {
+        MyApplication.getApplication().getRetrofit().create(RequestDriverCurrentFleet.class)
+                .request("JWT " + UserData.getToken(requireContext()))
+                .enqueue(new Callback<DriverCurrentFleetResponse>() {
+                    @Override
+                    public void onResponse(Call<DriverCurrentFleetResponse> call, Response<DriverCurrentFleetResponse> response) {
+                        if (getView() == null) return;
+                        DriverCurrentFleetResponse body = response.body();
+                        if (body != null && body.isSuccess()) {
+                            ActivityUtils.startVehicleInspectionListActivity(requireContext(), body.getFleet());
+                        } else if (body != null) {
+                            Utils.showError(getView(), body.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<DriverCurrentFleetResponse> call, Throwable t) {
+                        t.printStackTrace();
+                    }
+                });
     }
 
     @Override
