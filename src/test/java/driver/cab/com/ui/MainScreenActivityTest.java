@@ -81,6 +81,10 @@ public class MainScreenActivityTest {
         }
     }
 
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     private static Dialog latestDialog() {
         Await.idleFor(100);
         return ShadowDialog.getLatestDialog();
@@ -94,6 +98,13 @@ public class MainScreenActivityTest {
         // The remote config fetch (a stand-in) completed and kept the fixed location interval.
         assertEquals(10000, SharedPrefers.getInteger(context, "locationUpdateInterval", 0));
         assertTrue(WebIO.getInstance().connected());
+        // The dashboard's counters as the server counts the driver's trips: six open ones, today's
+        // and later (how they split depends on the hour), one done, two under way, one offered in
+        // the marketplace.
+        Await.until(() -> !text(main, R.id.futureTripsCount).isEmpty());
+        assertEquals(6, Integer.parseInt(text(main, R.id.remainingTripsCount)) + Integer.parseInt(text(main, R.id.futureTripsCount)));
+        assertEquals("01 02 01", text(main, R.id.completedTripsCount) + " " + text(main, R.id.activeTripsCount) + " "
+                + text(main, R.id.marketplace_count));
 
         // Each entry opens its screen in the container (earnings ask for a passcode first).
         int[] titles = {R.string.assigned_job, R.string.track_history, R.string.vehicle_expense, R.string.support,

@@ -66,7 +66,7 @@ public class MapHomeTest {
         Await.idleFor(1500);
         MainFragment home = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
         View view = home.getView();
-        Await.until(() -> view.findViewById(R.id.next_trip_card).getVisibility() == View.VISIBLE);
+        Await.until(() -> !text(view, R.id.nextTripMemberName).isEmpty());
         // The soonest of the driver's six open trips, and the two under way.
         assertEquals("Dee Evans", text(view, R.id.nextTripMemberName).trim());
         assertEquals("06", text(view, R.id.remainingTripsCount));
