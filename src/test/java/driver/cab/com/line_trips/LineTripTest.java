@@ -59,6 +59,15 @@ public class LineTripTest {
     /** Swipes to start; on the day's first start the driver confirms today's vehicle and its checklist. */
     static RecyclerView start(Activity line) {
         swipe(line.findViewById(R.id.swipe_btn));
+        confirmTodaysVehicle(line);
+        RecyclerView riders = line.findViewById(R.id.recyclerView);
+        Await.until(() -> riders.getAdapter().getItemCount() > 0 && line.findViewById(R.id.job_status_btn).isShown());
+        line.findViewById(R.id.list_view_btn).performClick();
+        return riders;
+    }
+
+    /** The day's first start: today's vehicle is confirmed, then its checklist (which must be ticked). */
+    public static void confirmTodaysVehicle(Activity line) {
         Await.until(() -> line.getFragmentManager().findFragmentByTag("vehicle_dialog_two") != null);
         ((android.app.DialogFragment) line.getFragmentManager().findFragmentByTag("vehicle_dialog_two")).getDialog().findViewById(R.id.ok_btn).performClick();
         Await.until(() -> supportDialog(line, "checklist_dialog") != null);
@@ -67,10 +76,6 @@ public class LineTripTest {
         assertEquals(line.getString(R.string.confirm_checklist), ((CheckBox) checklist.findViewById(R.id.checklist_done)).getError().toString());
         ((CheckBox) checklist.findViewById(R.id.checklist_done)).setChecked(true);
         checklist.findViewById(R.id.ok_btn).performClick();
-        RecyclerView riders = line.findViewById(R.id.recyclerView);
-        Await.until(() -> riders.getAdapter().getItemCount() > 0 && line.findViewById(R.id.job_status_btn).isShown());
-        line.findViewById(R.id.list_view_btn).performClick();
-        return riders;
     }
 
     @Test
@@ -146,7 +151,7 @@ public class LineTripTest {
         return ((TextView) line.findViewById(R.id.job_status_btn)).getText().toString();
     }
 
-    static DialogFragment supportDialog(Activity activity, String tag) {
+    public static DialogFragment supportDialog(Activity activity, String tag) {
         return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
     }
 

@@ -1,0 +1,121 @@
+package driver.cab.com.waypoints;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import driver.cab.com.DynamicFareModule.ui.CompanyDynamicFarePaymentActivity;
+import driver.cab.com.R;
+import driver.cab.com.line_trips.LineTripTest;
+import driver.cab.com.testing.App;
+import driver.cab.com.testing.Await;
+import driver.cab.com.testing.Driver;
+import driver.cab.com.testing.Frames;
+import driver.cab.com.testing.Screens;
+import driver.cab.stub.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The manifest of the driver's stops (way points), opened from the home screen's manifest card. */
+@RunWith(RobolectricTestRunner.class)
+public class WayPointsTest {
+
+    private static Activity openManifest() {
+        Driver.signedIn(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Activity main = App.start();
+        Await.until(() -> main.findViewById(R.id.manifestViewCard).isShown());
+        main.findViewById(R.id.manifestViewCard).performClick();
+        Activity way = Screens.next(main);
+        RecyclerView list = way.findViewById(R.id.recyclerView);
+        Await.until(() -> list.getAdapter().getItemCount() > 0);
+        return way;
+    }
+
+    /** The row of the rider in the list now shown, scrolled into view. */
+    private static View row(Activity way, String rider) {
+        RecyclerView list = way.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Frames.draw(way);
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView name = row.findViewById(R.id.header) != null ? row.findViewById(R.id.header) : row.findViewById(R.id.name);
+            if (name.getText().toString().trim().equals(rider)) return row;
+        }
+        throw new AssertionError("no row for " + rider);
+    }
+
+    private static String action(Activity way, String rider) {
+        return ((TextView) row(way, rider).findViewById(R.id.action_btn)).getText().toString();
+    }
+
+    @Test
+    public void aStopIsStartedArrivedAndEnded() {
+        Activity way = openManifest();
+        StubServer s = StubServer.start();
+        way.findViewById(R.id.remaining).performClick();
+        row(way, "Ben Carter").findViewById(R.id.accept).performClick();
+        // Not the next trip in time: the driver confirms starting it now.
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        LineTripTest.confirmTodaysVehicle(way);
+        // The vehicle is set for the day; the trip is started with a second tap.
+        Await.until(() -> LineTripTest.supportDialog(way, "checklist_dialog") == null);
+        row(way, "Ben Carter").findViewById(R.id.accept).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        Await.until(() -> way.findViewById(R.id.inprogress).isSelected() && status(s, "T-1002").equals("onway"));
+
+        // Arriving before the day is clocked in sends the driver to clock in first.
+        Await.until(() -> action(way, "Ben Carter").equals(way.getString(R.string.arrived)));
+        row(way, "Ben Carter").findViewById(R.id.action_btn).performClick();
+        Await.until(() -> shadowOf(way).peekNextStartedActivity() != null);
+        Activity shift = Screens.next(way);
+        shift.findViewById(R.id.checkInOutBtn).performClick();
+        Await.until(() -> way.getString(R.string.ch_su).equals(ShadowToast.getTextOfLatestToast()));
+
+        row(way, "Ben Carter").findViewById(R.id.action_btn).performClick();
+        Await.until(() -> status(s, "T-1002").equals("arrived") && action(way, "Ben Carter").equals(way.getString(R.string.start)));
+        row(way, "Ben Carter").findViewById(R.id.action_btn).performClick();
+        Await.until(() -> status(s, "T-1002").equals("started") && action(way, "Ben Carter").equals(way.getString(R.string.end_trip)));
+        row(way, "Ben Carter").findViewById(R.id.action_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        Await.until(() -> status(s, "T-1002").equals("completed") && shadowOf(way).peekNextStartedActivity() != null);
+        // Ended: the trip's fare screen opens.
+        assertEquals(CompanyDynamicFarePaymentActivity.class.getName(), shadowOf(way).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aStopsDriveTimeIsAskedOnTheSocket() {
+        Activity way = openManifest();
+        way.findViewById(R.id.remaining).performClick();
+        View row = row(way, "Ben Carter");
+        row.findViewById(R.id.fetch_driver_time).performClick();
+        TextView time = row(way, "Ben Carter").findViewById(R.id.driver_time_tv);
+        Await.until(() -> time.getText().toString().endsWith(" mins"));
+
+        String asked = "socket assignTripEta {\"assignId\":\"5f00000000000000000a0002\",\"isDriveTime\":true}";
+        assertTrue(StubServer.start().log.contains(asked));
+    }
+
+    private static String status(StubServer s, String tripId) {
+        JsonObject job = null;
+        for (com.google.gson.JsonElement e : s.store.all("dispatches")) {
+            if (e.getAsJsonObject().has("assignId") && tripId.equals(e.getAsJsonObject().get("tripId").getAsString())) job = e.getAsJsonObject();
+        }
+        return job == null ? "" : job.get("jobStatus").getAsString();
+    }
+}
