@@ -11,9 +11,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
 
 import driver.cab.com.R;
 import driver.cab.com.communication.models.TargetLocation;
@@ -22,12 +27,14 @@ import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Screens;
 import driver.cab.com.ui.FareParametersActivity;
 import driver.cab.com.utils.UserData;
+import driver.cab.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A fare estimated from the driver's own rates: the rates set once, then pickup and drop-off. */
+/** A fare estimated from the driver's own rates: the rates set once, then pickup and drop-off, and the trip made from it. */
 @RunWith(RobolectricTestRunner.class)
 public class FareEstimateTest {
 
@@ -79,5 +86,18 @@ public class FareEstimateTest {
         Await.until(() -> estimates.findViewById(R.id.total_fare_two) != null && text(estimates, R.id.total_fare_two).startsWith("$"));
         click(estimates, R.id.continue_btn);
         assertTrue(shows(estimates, estimates.getString(R.string.please_select_pickup_time)));
+
+        click(estimates, R.id.pickTime);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.idleFor(100);
+        click(estimates, R.id.continue_btn);
+        type(estimates, R.id.name_et, "Ann Lee");
+        type(estimates, R.id.contact_et, "8045550101");
+        click(estimates, R.id.make_trip);
+        StubServer s = StubServer.start();
+        Await.until(() -> s.store.all("dispatches").size() > 0);
+        JsonObject trip = s.store.all("dispatches").get(s.store.all("dispatches").size() - 1).getAsJsonObject();
+        assertEquals("VCU Medical Center", trip.get("jobDestinationAddress").getAsString());
+        assertEquals("Ann Lee", trip.getAsJsonObject("priorityClient").get("displayName").getAsString());
     }
 }
