@@ -64,10 +64,8 @@ public class WayPointsTest {
         return ((TextView) row(way, rider).findViewById(R.id.action_btn)).getText().toString();
     }
 
-    @Test
-    public void aStopIsStartedArrivedAndEnded() {
-        Activity way = openManifest();
-        StubServer s = StubServer.start();
+    /** Starts Ben Carter's stop from the remaining tab; the day's first start sets today's vehicle first. */
+    private static void startBen(Activity way, StubServer s) {
         way.findViewById(R.id.remaining).performClick();
         row(way, "Ben Carter").findViewById(R.id.accept).performClick();
         // Not the next trip in time: the driver confirms starting it now.
@@ -78,6 +76,13 @@ public class WayPointsTest {
         row(way, "Ben Carter").findViewById(R.id.accept).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         Await.until(() -> way.findViewById(R.id.inprogress).isSelected() && status(s, "T-1002").equals("onway"));
+    }
+
+    @Test
+    public void aStopIsStartedArrivedAndEnded() {
+        Activity way = openManifest();
+        StubServer s = StubServer.start();
+        startBen(way, s);
 
         // Arriving before the day is clocked in sends the driver to clock in first.
         Await.until(() -> action(way, "Ben Carter").equals(way.getString(R.string.arrived)));
@@ -96,6 +101,25 @@ public class WayPointsTest {
         Await.until(() -> status(s, "T-1002").equals("completed") && shadowOf(way).peekNextStartedActivity() != null);
         // Ended: the trip's fare screen opens.
         assertEquals(CompanyDynamicFarePaymentActivity.class.getName(), shadowOf(way).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theEmergencyAlertHoldsAStopForLater() {
+        Activity way = openManifest();
+        StubServer s = StubServer.start();
+        startBen(way, s);
+        row(way, "Ben Carter").findViewById(R.id.sos_btn).performClick();
+        Await.until(() -> LineTripTest.supportDialog(way, "sos_dialog") != null);
+        LineTripTest.supportDialog(way, "sos_dialog").getDialog().findViewById(R.id.force_drop).performClick();
+        Await.until(() -> way.getFragmentManager().findFragmentByTag("drop_trip_dialog") != null);
+        ((android.app.DialogFragment) way.getFragmentManager().findFragmentByTag("drop_trip_dialog")).getDialog().findViewById(R.id.hold_for_ater).performClick();
+
+        JsonObject stop = s.store.find("assigns", "tripId", "T-1002");
+        Await.until(() -> "accepted".equals(stop.get("jobStatus").getAsString()));
+        assertEquals("", status(s, "T-1002"));
+        assertEquals(way.getString(R.string.hold_later_reason), stop.get("changeReason").getAsString());
+        RecyclerView list = way.findViewById(R.id.recyclerView);
+        Await.until(() -> list.getAdapter().getItemCount() == 2);
     }
 
     @Test
