@@ -339,17 +339,19 @@ public class DispatchEndpoints implements StubServer.Endpoints {
         return out;
     }
 
-    /** Trips a day from the given date on (or before it, with isPast), as the dates strip lists them. */
+    /** Trips a day after the given date (from it, for private pay; before it, with isPast), as the dates strip lists them. */
     static JsonObject datesCounts(StubServer s, JsonObject user, JsonObject data) {
         boolean past = data.has("isPast") && data.get("isPast").getAsBoolean();
         String jobType = str(data, "jobType");
-        String today = isoDay(new Date());
+        String today = str(data, "scheduleTime").isEmpty() ? isoDay(new Date()) : str(data, "scheduleTime");
+        // The future list's calendar starts the day after the given one; private-pay trips count from it.
+        boolean fromNextDay = !past && jobType.isEmpty();
         Map<String, Integer> counts = new LinkedHashMap<>();
         Map<String, String> labels = new LinkedHashMap<>();
         for (JsonObject a : company(s, user)) {
             String iso = isoDay(a);
             if (iso.isEmpty() || (!jobType.isEmpty() && !jobType.equals(str(a, "jobType")))) continue;
-            if (past ? iso.compareTo(today) >= 0 : iso.compareTo(today) < 0) continue;
+            if (past ? iso.compareTo(today) >= 0 : iso.compareTo(today) < (fromNextDay ? 1 : 0)) continue;
             counts.merge(day(a), 1, Integer::sum);
             labels.put(day(a), format("EEE, MMM d", TripsEndpoints.materialize(a)));
         }

@@ -28,9 +28,10 @@ final class Dispatcher {
     }
 
     /** The home screen of the signed-in dispatcher, its socket connected. */
-    static Activity home() {
+    static Activity home(Runnable seed) {
         Context context = RuntimeEnvironment.getApplication();
         Driver.signedIn(context, EMAIL, PASSWORD);
+        seed.run();
         Activity main = App.start();
         Await.until(() -> WebIO.getInstance().connected());
         Await.until(() -> main.findViewById(R.id.dispatch_btn) != null);
@@ -39,7 +40,12 @@ final class Dispatcher {
 
     /** The dispatcher dashboard, opened from the home screen, its counters in. */
     static Activity dashboard() {
-        Activity main = home();
+        return dashboard(() -> { });
+    }
+
+    /** The same, the stub server's data first changed by seed. */
+    static Activity dashboard(Runnable seed) {
+        Activity main = home(seed);
         main.findViewById(R.id.dispatch_btn).performClick();
         Activity dashboard = Screens.next(main);
         list(dashboard, R.id.recycler_view, 11);

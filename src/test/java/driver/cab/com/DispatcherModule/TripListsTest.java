@@ -54,8 +54,7 @@ public class TripListsTest {
 
     @Test
     public void todaysPendingTripIsAssignedToADriver() {
-        Activity dashboard = Dispatcher.dashboard();
-        schedule(PENDING_TRIP, 1);
+        Activity dashboard = Dispatcher.dashboard(() -> schedule(PENDING_TRIP, 1));
         Activity trips = Dispatcher.tap(dashboard, R.id.seek_bar_card_view);
         assertEquals(AllTripsActivity.class, trips.getClass());
         RecyclerView list = Dispatcher.list(trips, R.id.list, 1);
@@ -74,5 +73,30 @@ public class TripListsTest {
         assertEquals("5f0000000000000000000002", trip.get("driverId").getAsString());
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Trip forwarded to Sam Ortiz", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The list the dashboard's tile opens, once the client's trip shows in it. */
+    private static View listed(Activity dashboard, String tile, String client) {
+        Activity trips = Dispatcher.open(dashboard, tile);
+        RecyclerView list = Dispatcher.list(trips, R.id.list, 1);
+        return tripRow(list, client);
+    }
+
+    @Test
+    public void futureTripsListTheComingDays() {
+        listed(Dispatcher.dashboard(), "Future Trips", "Cora Diaz");
+    }
+
+    @Test
+    public void pastTripsListTheDaysBefore() {
+        listed(Dispatcher.dashboard(() -> schedule(PENDING_TRIP, -2 * 24 * 60)), "Past Trips", "Gus Hall");
+    }
+
+    @Test
+    public void privatePayTripsAreTheCorporateOnes() {
+        listed(Dispatcher.dashboard(() -> {
+            schedule(PENDING_TRIP, 1);
+            StubServer.start().store.find("assigns", "_id", PENDING_TRIP).addProperty("jobType", "cooperate");
+        }), "Private Pay", "Gus Hall");
     }
 }
