@@ -1,5 +1,8 @@
 package driver.cab.com.DispatcherModule;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -31,6 +34,7 @@ final class Dispatcher {
     static Activity home(Runnable seed) {
         Context context = RuntimeEnvironment.getApplication();
         Driver.signedIn(context, EMAIL, PASSWORD);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         seed.run();
         Activity main = App.start();
         Await.until(() -> WebIO.getInstance().connected());
