@@ -3,6 +3,7 @@ package driver.cab.com.AccidentialReoprtingModule;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -98,6 +99,7 @@ public class AccidentReportStepsTest {
     @Test
     public void aReportIsFiledStepByStepAndStoredOnTheServer() {
         Driver.signedIn(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainScreenActivity main = (MainScreenActivity) App.start();
         Frames.openFromDrawer(main, R.string.incident_reporting);
         click(main, R.id.add_report_btn);

@@ -3,6 +3,7 @@ package driver.cab.com.AccidentialReoprtingModule;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -43,6 +44,8 @@ public class EmergencyAlertTest {
     /** The trips screen from the home screen's manifest card, with the alert of Mary Jones's trip (T-1001) open. */
     private static Activity alertOfTrip() {
         Driver.signedIn(RuntimeEnvironment.getApplication());
+        // The trips screen asks for location first; the driver has allowed it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity main = App.start();
         click(main.getWindow().getDecorView(), R.id.manifestViewCard);
         Activity trips = Screens.next(main);
