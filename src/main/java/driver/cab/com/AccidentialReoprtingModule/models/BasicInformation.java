@@ -1,5 +1,7 @@
 package driver.cab.com.AccidentialReoprtingModule.models;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -12,14 +14,20 @@ public class BasicInformation {
     private List<Double> coords;
     private String whoseFault;
     private boolean revenueVehicle;
+    @SerializedName("policeContact")
     private boolean policeContacted;
+    @SerializedName("policeReport")
     private boolean policeReportFiled;
     private String policeAgency;
+    @SerializedName("policeOfficerName")
     private String officerName;
+    @SerializedName("policeTicketIssue")
     private boolean ticketIssued;
+    @SerializedName("policeTicketReceived")
     private String ticketReceivedBy;
     private boolean driverInjured;
     private boolean memberInjured;
+    @SerializedName("ambulanceCalled")
     private boolean ambulance;
 
     public String getAccidentAt() {

@@ -1,5 +1,7 @@
 package driver.cab.com.AccidentialReoprtingModule.models;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,6 +9,7 @@ import java.util.List;
  */
 public class DriverVehicleInformation {
 
+    @SerializedName("isDriveable")
     private boolean driveable;
     private String vehicleCurrentLocation;
     private List<Double> coords;
@@ -15,18 +18,31 @@ public class DriverVehicleInformation {
     private String weather;
     private String roadContidion;
     private String damageDetails;
+    @SerializedName("isFrontDamage")
     private boolean frontDamage;
+    @SerializedName("isBackDamage")
     private boolean backDamage;
+    @SerializedName("isTopDamage")
     private boolean topDamage;
+    @SerializedName("isFrontRightDamage")
     private boolean frontRightDamage;
+    @SerializedName("isRightMirrorDamage")
     private boolean rightMirrorDamage;
+    @SerializedName("isRightCenterDamage")
     private boolean rightCenterDamage;
+    @SerializedName("isRightRearDamage")
     private boolean rightRearDamage;
+    @SerializedName("isBackRightDamage")
     private boolean backRightDamage;
+    @SerializedName("isFrontLeftDamage")
     private boolean frontLeftDamage;
+    @SerializedName("isLeftMirrorDamage")
     private boolean leftMirrorDamage;
+    @SerializedName("isLeftCenterDamage")
     private boolean leftCenterDamage;
+    @SerializedName("isLeftRearDamage")
     private boolean leftRearDamage;
+    @SerializedName("isBackLeftDamage")
     private boolean backLeftDamage;
 
     public boolean isDriveable() {

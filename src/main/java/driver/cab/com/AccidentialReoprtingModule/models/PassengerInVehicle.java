@@ -1,5 +1,7 @@
 package driver.cab.com.AccidentialReoprtingModule.models;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * A rider who was in the vehicle at the time of the accident.
  */
@@ -7,6 +9,7 @@ public class PassengerInVehicle {
 
     private String name;
     private String tripId;
+    @SerializedName("isInjured")
     private boolean injured;
     private boolean transportedByAmbulance;
 
