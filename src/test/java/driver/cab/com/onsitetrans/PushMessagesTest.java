@@ -19,8 +19,11 @@ import driver.cab.com.R;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.OnDuty;
 import driver.cab.com.ui.JobCallActivity;
+import driver.cab.com.ui.MainScreenActivity;
 import driver.cab.com.utils.SharedPrefers;
 import driver.cab.stub.StubServer;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +43,12 @@ public class PushMessagesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private MyFirebaseMessagingService fcm;
+    private MainScreenActivity main;
 
     @Before
     public void onDuty() {
         StubServer.start();
-        OnDuty.start();
+        main = OnDuty.start();
         OnDuty.locationService();
         fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
     }
@@ -105,6 +109,17 @@ public class PushMessagesTest {
         push("{\"type\":\"newCall\",\"client\":{\"displayName\":\"Jane\"}}");
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(JobCallActivity.class.getName(), call.getComponent().getClassName());
+    }
+
+    @Test
+    public void memberReadyWhileAwayIsSavedAndNotified() {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        push("{\"type\":\"memberReady\",\"title\":\"Member ready\",\"message\":\"Jane is ready\","
+                + "\"assign\":{\"_id\":\"as1\",\"jobOriginLatitude\":41.7,\"jobOriginLongitude\":-86.2}}");
+        Notification n = shown(1);
+        assertEquals("Member ready: Jane is ready", text(n));
+        assertEquals(41.7, shadowOf(n.contentIntent).getSavedIntent().getDoubleExtra("ready_latitude", 0), 1e-9);
+        assertTrue(SharedPrefers.getString(app, "assigned_trips", "").contains("as1"));
     }
 
     @Test

@@ -23,8 +23,10 @@ import driver.cab.com.R;
 import driver.cab.com.communication.database.SQLiteDatabaseHandler;
 import driver.cab.com.sockets.WebIO;
 import driver.cab.com.testing.Await;
+import driver.cab.com.testing.Frames;
 import driver.cab.com.testing.OnDuty;
 import driver.cab.com.testing.Screens;
+import driver.cab.com.ui.MainScreenActivity;
 import driver.cab.stub.StubServer;
 
 import org.junit.Before;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The location service as the main screen starts it: each fix the device reports goes to the
@@ -43,12 +46,14 @@ public class GPSServiceTest {
     private static final String NORMAL_TRIP = "5f1a00000000000000000101";
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer s;
+    private MainScreenActivity main;
+    private GPSService service;
 
     @Before
     public void onDuty() {
         s = StubServer.start();
-        OnDuty.start();
-        OnDuty.locationService();
+        main = OnDuty.start();
+        service = OnDuty.locationService();
         Await.until(() -> WebIO.getInstance().connected());
     }
 
@@ -132,5 +137,20 @@ public class GPSServiceTest {
             assertEquals("arrived", kept.get("jobStatus").getAsString());
             assertTrue(kept.get("syncedOffline").getAsBoolean());
         }
+    }
+
+    @Test
+    public void signingOutStopsTheLocationUpdates() {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        Frames.openFromDrawer(main, R.string.log_out);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        Intent stop;
+        do {
+            stop = shadowOf(app).getNextStartedService();
+        } while (stop.getIntExtra(GPSService.KEY_ACTION, 0) != GPSService.COMMAND_STOP_LOCATION);
+        service.onStartCommand(stop, 0, 2);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        assertTrue(shadowOf(service).isForegroundStopped());
     }
 }
