@@ -2,6 +2,7 @@ package driver.cab.com.app_settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import driver.cab.com.MyApplication;
 import driver.cab.com.R;
 import driver.cab.com.testing.App;
 import driver.cab.com.testing.Await;
@@ -75,7 +78,8 @@ public class AppSettingsTest {
 
     @Test
     public void spanishFromTheLanguagePageShowsTheAppInSpanish() {
-        Intent intent = tapRow(settings(), R.string.lan);
+        MainScreenActivity main = settings();
+        Intent intent = tapRow(main, R.string.lan);
         ActivityController<AppSettingsOptionsActivity> page = Robolectric.buildActivity(AppSettingsOptionsActivity.class, intent).setup();
         RecyclerView languages = page.get().findViewById(R.id.recyclerview);
         Frames.draw(page.get());
@@ -88,6 +92,25 @@ public class AppSettingsTest {
         assertEquals("Español", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_title)).getText().toString());
         assertEquals("Idioma", context.getString(R.string.lan));
         assertEquals("es", SharedPrefers.getString(context, "app_language", "en"));
+
+        // Back on the main screen, it is shown again in Spanish.
+        page.pause().stop().destroy();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        Await.idleFor(100);
+        assertEquals("Idioma", MyApplication.activityOnTop.getString(R.string.lan));
+    }
+
+    @Test
+    public void theHomeScreensLanguageSwitchShowsItAgainInSpanish() {
+        MainScreenActivity main = main();
+        main.findViewById(R.id.bt_Language).performClick();
+        Await.idleFor(100);
+        Activity shown = MyApplication.activityOnTop;
+        assertNotSame(main, shown);
+        assertEquals("Idioma", shown.getString(R.string.lan));
+        assertEquals("[MainFragmentDriver]", Screens.fragments(shown).toString());
+        assertFalse(MyApplication.isLocaleChanged);
     }
 
     @Test
