@@ -93,10 +93,11 @@ public class FareEstimateTest {
         click(estimates, R.id.continue_btn);
         type(estimates, R.id.name_et, "Ann Lee");
         type(estimates, R.id.contact_et, "8045550101");
-        click(estimates, R.id.make_trip);
         StubServer s = StubServer.start();
-        Await.until(() -> s.store.all("dispatches").size() > 0);
-        JsonObject trip = s.store.all("dispatches").get(s.store.all("dispatches").size() - 1).getAsJsonObject();
+        int before = s.store.all("dispatches").size();
+        click(estimates, R.id.make_trip);
+        Await.until(() -> s.store.all("dispatches").size() > before);
+        JsonObject trip = s.store.all("dispatches").get(before).getAsJsonObject();
         assertEquals("VCU Medical Center", trip.get("jobDestinationAddress").getAsString());
         assertEquals("Ann Lee", trip.getAsJsonObject("priorityClient").get("displayName").getAsString());
     }
