@@ -1,17 +1,22 @@
 package driver.cab.com.AccidentialReoprtingModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 
@@ -28,6 +33,8 @@ import driver.cab.com.testing.Photos;
 import driver.cab.com.testing.Screens;
 import driver.cab.com.ui.MainScreenActivity;
 import driver.cab.stub.StubServer;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +65,17 @@ public class AccidentReportStepsTest {
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) fillIn(((ViewGroup) view).getChildAt(i));
         }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Answers the place picker the screen opened with a place. */
@@ -115,6 +133,12 @@ public class AccidentReportStepsTest {
         click(basic, R.id.proceed_btn);
         assertEquals("Please mention accident location!", ShadowToast.getTextOfLatestToast());
         pickPlace(basic, "5 Main Street, Springfield");
+        click(basic, R.id.date_tv);
+        AlertDialog when = (AlertDialog) ShadowDialog.getLatestDialog();
+        DatePicker day = find(when.getWindow().getDecorView(), DatePicker.class);
+        day.updateDate(2026, Calendar.DECEMBER, 1);
+        when.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.idleFor(100);
         fillIn(basic.getWindow().getDecorView());
         Activity ownDamage = proceed(basic, R.id.proceed_btn);
 
@@ -156,6 +180,7 @@ public class AccidentReportStepsTest {
         assertEquals("8", report.get("step").getAsString());
         assertEquals("5f1a00000000000000000101", report.get("job").getAsString());
         assertEquals("5 Main Street, Springfield", report.getAsJsonObject("basicInformation").get("location").getAsString());
+        assertTrue(report.getAsJsonObject("basicInformation").get("accidentAt").getAsString().startsWith("2026-12-01T"));
         assertEquals(true, report.getAsJsonObject("driverVehicleInformation").get("isFrontDamage").getAsBoolean());
         assertEquals("Roadside, 5 Main Street", report.getAsJsonObject("otherVehicleInformation").get("vehicleCurrentLocation").getAsString());
         assertEquals("Ann Jones", report.getAsJsonArray("witnessess").get(0).getAsJsonObject().get("name").getAsString());
