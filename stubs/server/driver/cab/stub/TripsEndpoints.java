@@ -339,7 +339,7 @@ public class TripsEndpoints implements StubServer.Endpoints {
     }
 
     static JsonObject createUrgentTrip(StubServer s, JsonObject user, JsonObject data) {
-        if (str(data, "name").isEmpty() || str(data, "contactNumber").isEmpty()) return StubServer.error("Name and contact number are required");
+        if (str(data, "displayName").isEmpty() || str(data, "contactNumber").isEmpty()) return StubServer.error("Name and contact number are required");
         JsonObject a = new JsonObject();
         a.addProperty("driverId", str(user, "_id"));
         a.addProperty("company", companyOf(user));
@@ -354,7 +354,7 @@ public class TripsEndpoints implements StubServer.Endpoints {
         }
         if (!a.has("scheduleTime")) a.addProperty("scheduleTime", iso(new Date()));
         JsonObject client = new JsonObject();
-        client.addProperty("displayName", str(data, "name"));
+        client.addProperty("displayName", str(data, "displayName"));
         client.addProperty("contactNumber", str(data, "contactNumber"));
         a.add("priorityClient", client);
         s.store.insert("assigns", a);

@@ -6,7 +6,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import driver.cab.com.sockets.WebIO;
 import driver.cab.com.testing.App;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Driver;
-import driver.cab.com.testing.Screens;
 import driver.cab.stub.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,13 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 /** Drives the trip screens the way the driver does, from the home screen the app opens. */
 final class TripScreens {
 
-    static final String DRIVER = "5f0000000000000000000001";
     /** Seeded trips of the driver (stubs/data/seed/assigns.json). */
     static final String OFFERED = "5f00000000000000000a0001";
     static final String ACCEPTED = "5f00000000000000000a0002";
     static final String TOMORROW = "5f00000000000000000a0003";
-    static final String LINE_FIRST = "5f00000000000000000a0011";
-    static final String MARKETPLACE = "5f00000000000000000a0021";
 
     private TripScreens() {
     }
@@ -58,13 +53,6 @@ final class TripScreens {
 
     static StubServer server() {
         return StubServer.start();
-    }
-
-    /** The screen the app asked the system to open last, opened. */
-    static Activity started() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) throw new AssertionError("no screen was started");
-        return Screens.open(intent);
     }
 
     /** Runs the main looper until the condition holds or the time is up; whether it holds. */
@@ -136,18 +124,6 @@ final class TripScreens {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    /** The view under root showing exactly the text, or null. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.isShown()) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     /** Whether a toast, a view of the activity or of the dialog showing shows the text. */
     static boolean shows(Activity activity, String text) {
         if (ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(text)) return true;
@@ -182,24 +158,5 @@ final class TripScreens {
 
     static String status(String id) {
         return trip(id).get("jobStatus").getAsString();
-    }
-
-    /** Prints the views showing, for finding one's way in a screen. */
-    static void dump(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        String id = v.getId() > 0 ? safeName(v) : "";
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + t);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-        }
-    }
-
-    private static String safeName(View v) {
-        try {
-            return v.getResources().getResourceEntryName(v.getId());
-        } catch (RuntimeException e) {
-            return "#" + v.getId();
-        }
     }
 }
