@@ -2,25 +2,19 @@ package driver.cab.com.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import driver.cab.com.R;
-import driver.cab.com.testing.App;
 import driver.cab.com.testing.Await;
-import driver.cab.com.testing.Driver;
+import driver.cab.com.testing.OnDuty;
 import driver.cab.com.testing.Screens;
 import driver.cab.com.ui.ChatActivity;
-import driver.cab.com.utils.GPSService;
 import driver.cab.stub.SocketEndpoints;
 import driver.cab.stub.StubServer;
 
@@ -33,9 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -49,17 +41,10 @@ public class ChatTest {
 
     @Test
     public void dispatchWritesAndTheDriverRepliesFromTheChat() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         StubServer s = StubServer.start();
-        Driver.signedIn(app);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity main = App.start();
+        Activity main = OnDuty.start();
         // The location service the main screen started listens for dispatch's messages.
-        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
-            if (GPSService.class.getName().equals(i.getComponent().getClassName())) {
-                Robolectric.buildService(GPSService.class, i).create().startCommand(0, 1);
-            }
-        }
+        OnDuty.locationService();
         Await.idleFor(1500);
 
         // Dispatch, on its own connection, writes to the driver.
