@@ -83,6 +83,11 @@ public class ODOMeterReadingTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
         Await.until(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
+        // The screen may ask for a permission first (the system's screen, also started for a result).
+        while (asked.intent.getComponent() == null || !asked.intent.getComponent().getClassName().equals(ODOMeterReadingActivity.class.getName())) {
+            System.out.println("DBG skipped " + asked.intent);
+            asked = shadowOf(detail).getNextStartedActivityForResult();
+        }
         Activity odometer = Screens.open(asked.intent);
 
         type(odometer, "48000");
