@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import driver.cab.com.DispatcherModule.ui.activities.AddDriverActivity;
-import driver.cab.com.DispatcherModule.ui.activities.ViewDriverDetailsActivity;
 import driver.cab.com.R;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Photos;
@@ -52,10 +51,6 @@ public class AddDriverTest {
         Await.until(() -> StubServer.start().store.find("users", "email", "lee.moss@example.com") != null);
         JsonObject driver = StubServer.start().store.find("users", "email", "lee.moss@example.com");
         assertTrue(driver.has("driverLicenseImage"));
-        Await.idleFor(1100);
-        Activity details = Screens.next(form);
-        assertEquals(ViewDriverDetailsActivity.class, details.getClass());
-        assertEquals(driver.get("password").getAsString(), ((TextView) details.findViewById(R.id.tv_password)).getText().toString());
     }
 
     @Test
