@@ -20,6 +20,7 @@ import driver.cab.com.testing.Await;
 import driver.cab.com.testing.OnDuty;
 import driver.cab.com.ui.JobCallActivity;
 import driver.cab.com.ui.MainScreenActivity;
+import driver.cab.com.ui.ReciptActivity;
 import driver.cab.com.utils.SharedPrefers;
 import driver.cab.stub.StubServer;
 
@@ -109,6 +110,11 @@ public class PushMessagesTest {
         push("{\"type\":\"newCall\",\"client\":{\"displayName\":\"Jane\"}}");
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(JobCallActivity.class.getName(), call.getComponent().getClassName());
+
+        push("{\"type\":\"jobMessage\",\"jobStatus\":\"jobPayment\",\"jobId\":\"j1\",\"totalFare\":12.5,\"jobPaymentType\":\"cash\"}");
+        Intent receipt = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReciptActivity.class.getName(), receipt.getComponent().getClassName());
+        assertEquals("j1", receipt.getStringExtra("data1"));
     }
 
     @Test

@@ -81,13 +81,19 @@ public class ODOMeterReadingTest {
         tap(start);
         Await.until(() -> detail.getString(R.string.todays_vehicle_confirm).equals(dialogMessage()));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
-        Await.until(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
-        // The screen may ask for a permission first (the system's screen, also started for a result).
-        while (asked.intent.getComponent() == null || !asked.intent.getComponent().getClassName().equals(ODOMeterReadingActivity.class.getName())) {
-            System.out.println("DBG skipped " + asked.intent);
-            asked = shadowOf(detail).getNextStartedActivityForResult();
-        }
+        // The screens started for a result before (the trip details among them) come first.
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        Await.until(() -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(detail).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(ODOMeterReadingActivity.class.getName())) {
+                    started[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        ShadowActivity.IntentForResult asked = started[0];
         Activity odometer = Screens.open(asked.intent);
 
         type(odometer, "48000");
