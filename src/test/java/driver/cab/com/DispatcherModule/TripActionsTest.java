@@ -1,0 +1,78 @@
+package driver.cab.com.DispatcherModule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import driver.cab.com.R;
+import driver.cab.com.testing.Await;
+import driver.cab.stub.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A trip row's swipe actions on today's list, and cloning a trip from its details. */
+@RunWith(RobolectricTestRunner.class)
+public class TripActionsTest {
+
+    static final String ACCEPTED_TRIP = "5f00000000000000000a0002";
+
+    /** Swipes the client's row open to the left and taps the action it uncovers. */
+    static void swipeAndTap(Activity trips, String client, int action) {
+        View row = TripListsTest.tripRow(Dispatcher.list(trips, R.id.list, 1), client);
+        View swipe = row.findViewById(R.id.swipeLayout);
+        long t = SystemClock.uptimeMillis();
+        float x = swipe.getWidth() - 10, y = swipe.getHeight() / 2f;
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x - i * 40, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x - 400, y, 0));
+        Await.idleFor(300);
+        View top = ((android.view.ViewGroup) swipe).getChildAt(1);
+        assertTrue("the row slid open", top.getTranslationX() < 0);
+        row.findViewById(action).performClick();
+    }
+
+    /** The accepted trip's row as the list shows it now. */
+    static View row(Activity trips) {
+        return TripListsTest.tripRow(trips.findViewById(R.id.list), "Ben Carter");
+    }
+
+    static boolean flag(JsonObject trip, String name) {
+        return trip.has(name) && trip.get(name).getAsBoolean();
+    }
+
+    @Test
+    public void aRowsSwipeMenuMarksTheTripReadyConfirmedVipAndCompleted() {
+        Activity dashboard = Dispatcher.dashboard(() -> TripListsTest.schedule(ACCEPTED_TRIP, 1));
+        Activity trips = Dispatcher.tap(dashboard, R.id.seek_bar_card_view);
+        Dispatcher.list(trips, R.id.list, 1);
+        trips.findViewById(R.id.assigned).performClick();
+        JsonObject trip = StubServer.start().store.find("assigns", "_id", ACCEPTED_TRIP);
+
+        swipeAndTap(trips, "Ben Carter", R.id.ready_btn);
+        Await.until(() -> flag(trip, "isReadyForPickup"));
+        Await.until(() -> row(trips).findViewById(R.id.ts_layout).getVisibility() == View.VISIBLE);
+        swipeAndTap(trips, "Ben Carter", R.id.confirm_btn);
+        Await.until(() -> flag(trip, "isConfirmedTrip"));
+        Await.until(() -> row(trips).findViewById(R.id.confirmed_mark).getVisibility() == View.VISIBLE);
+        swipeAndTap(trips, "Ben Carter", R.id.vip_btn);
+        Await.until(() -> flag(trip, "isVipTrip"));
+        Await.until(() -> row(trips).findViewById(R.id.vip).getVisibility() == View.VISIBLE);
+
+        swipeAndTap(trips, "Ben Carter", R.id.mark_completed_btn);
+        Await.until(() -> "finished".equals(trip.get("jobStatus").getAsString()));
+        trips.findViewById(R.id.finished).performClick();
+        assertEquals("Finished", Dispatcher.text(TripListsTest.tripRow(Dispatcher.list(trips, R.id.list, 1), "Ben Carter"), R.id.status));
+    }
+}
