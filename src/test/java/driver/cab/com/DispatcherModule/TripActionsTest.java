@@ -14,11 +14,15 @@ import com.google.gson.JsonObject;
 
 import driver.cab.com.R;
 import driver.cab.com.testing.Await;
+import driver.cab.com.testing.Frames;
+import driver.cab.com.testing.Screens;
 import driver.cab.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A trip row's swipe actions on today's list, and cloning a trip from its details. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +78,58 @@ public class TripActionsTest {
         Await.until(() -> "finished".equals(trip.get("jobStatus").getAsString()));
         trips.findViewById(R.id.finished).performClick();
         assertEquals("Finished", Dispatcher.text(TripListsTest.tripRow(Dispatcher.list(trips, R.id.list, 1), "Ben Carter"), R.id.status));
+    }
+
+    /** The button of the question the screen shows (its progress dialog may show too). */
+    static View dialogButton(int id) {
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog d = shown.get(i);
+            if (d.isShowing() && d.findViewById(id) != null) return d.findViewById(id);
+        }
+        throw new AssertionError("no question shown");
+    }
+
+    @Test
+    public void aTripIsClonedFromItsDetailsOnceConfirmed() {
+        Activity dashboard = Dispatcher.dashboard(() -> {
+            TripListsTest.schedule(TripListsTest.PENDING_TRIP, 1);
+            StubServer.start().store.find("assigns", "_id", TripListsTest.PENDING_TRIP).addProperty("status", "");
+        });
+        Activity trips = Dispatcher.tap(dashboard, R.id.seek_bar_card_view);
+        TripListsTest.tripRow(Dispatcher.list(trips, R.id.list, 1), "Gus Hall").findViewById(R.id.main_card).performClick();
+        Activity details;
+        // The details screen makes its menu on its first frame, then fills it from the reply to the
+        // request its map sends: on a device the frame comes first, so the stub answers after it.
+        synchronized (StubServer.start().store) {
+            details = Screens.next(trips);
+            Frames.draw(details);
+        }
+        Await.until(() -> details.findViewById(R.id.clone_trip).getVisibility() == View.VISIBLE);
+        int before = StubServer.start().store.all("assigns").size();
+
+        details.findViewById(R.id.clone_trip).performClick();
+        dialogButton(R.id.cancel_btn).performClick();
+        Await.idleFor(500);
+        assertEquals(before, StubServer.start().store.all("assigns").size());
+
+        details.findViewById(R.id.clone_trip).performClick();
+        dialogButton(R.id.ok_btn).performClick();
+        Await.until(() -> StubServer.start().store.all("assigns").size() == before + 1);
+        JsonObject clone = StubServer.start().store.all("assigns").get(before).getAsJsonObject();
+        assertTrue(flag(clone, "isClone"));
+        assertEquals("pending", clone.get("jobStatus").getAsString());
+        Await.until(() -> "This trip has been cloned".equals(ShadowToast.getTextOfLatestToast()));
+        Await.idleFor(1000);
+        assertTrue(details.isFinishing());
+        // The list reloads with both trips, the new one stamped as a clone.
+        RecyclerView list = Dispatcher.list(trips, R.id.list, 2);
+        int stamped = 0;
+        for (int i = 0; i < 2; i++) {
+            View row = Dispatcher.row(list, i);
+            assertTrue(Dispatcher.text(row, R.id.job_type).endsWith("Gus Hall"));
+            if (row.findViewById(R.id.clone_stamp).getVisibility() == View.VISIBLE) stamped++;
+        }
+        assertEquals(1, stamped);
     }
 }
