@@ -388,11 +388,10 @@ public class DispatchEndpoints implements StubServer.Endpoints {
         String company = TripsEndpoints.companyOf(user);
         for (JsonElement e : s.store.all("assigns")) {
             JsonObject a = TripsEndpoints.materialize(e.getAsJsonObject());
-            if (!company.equals(str(a, "company"))) continue;
+            if (!company.equals(str(a, "company")) || "archived".equals(str(a, "status"))) continue;
             // The lists read the trip's progress ("status") beside its jobStatus.
             a = a.deepCopy();
-            String job = str(a, "jobStatus");
-            if (!a.has("status")) a.addProperty("status", "cancelled".equals(job) ? "cancelled" : isInProgress(a) ? "inprogress" : "");
+            if (!a.has("status")) a.addProperty("status", progress(a));
             JsonObject driver = s.store.find("users", "_id", str(a, "driverId"));
             if (driver != null && !a.has("driver")) {
                 JsonObject d = new JsonObject();
@@ -406,6 +405,11 @@ public class DispatchEndpoints implements StubServer.Endpoints {
 
     private static boolean isDriver(JsonObject u) {
         return u.has("roles") && u.get("roles").toString().contains("\"driver\"");
+    }
+
+    /** The trip's progress as the lists and the details read it. */
+    static String progress(JsonObject a) {
+        return "cancelled".equals(str(a, "jobStatus")) ? "cancelled" : isInProgress(a) ? "inprogress" : "";
     }
 
     private static boolean isInProgress(JsonObject a) {

@@ -171,6 +171,7 @@ public class TripsEndpoints implements StubServer.Endpoints {
         JsonObject a = s.store.find("assigns", "_id", str(data, "assignId"));
         if (a == null) return StubServer.error("Invalid trip");
         JsonObject detail = materialize(a).deepCopy();
+        if (!detail.has("status")) detail.addProperty("status", DispatchEndpoints.progress(a));
         if (a.has("priorityClient")) {
             detail.getAsJsonObject("priorityClient").addProperty("cellPhone", str(a.getAsJsonObject("priorityClient"), "contactNumber"));
         }

@@ -1,0 +1,61 @@
+package driver.cab.com.DispatcherModule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import driver.cab.com.R;
+import driver.cab.com.testing.Await;
+import driver.cab.com.testing.Screens;
+import driver.cab.com.ui.MarketplaceDetailsActivity;
+import driver.cab.stub.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A marketplace trip's card in the dispatcher's list of today opens its details; from there it is archived. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketplaceDetailsTest {
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aMarketplaceTripIsShownAndArchived() {
+        Activity dashboard = Dispatcher.dashboard(() -> TripListsTest.schedule(TripListsTest.PENDING_TRIP, 1));
+        Activity trips = Dispatcher.tap(dashboard, R.id.seek_bar_card_view);
+        RecyclerView list = Dispatcher.list(trips, R.id.list, 1);
+        TripListsTest.tripRow(list, "Gus Hall").findViewById(R.id.main_card).performClick();
+        Activity details = Screens.next(trips);
+        ShadowActivity.IntentForResult opened = shadowOf(trips).getNextStartedActivityForResult();
+        assertEquals(MarketplaceDetailsActivity.class, details.getClass());
+
+        Await.until(() -> text(details, R.id.trip_Id).contains("T-3001"));
+        assertEquals("Gus Hall", text(details, R.id.name).trim());
+        assertEquals("4101 Broad St Rd, Richmond, VA 23230", text(details, R.id.pick_from));
+        assertEquals("7700 Parham Rd, Richmond, VA 23294", text(details, R.id.drop_to));
+
+        details.findViewById(R.id.biller_notes).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        JsonObject trip = StubServer.start().store.find("assigns", "_id", TripListsTest.PENDING_TRIP);
+        Await.until(() -> details.isFinishing());
+        assertEquals("archived", trip.get("status").getAsString());
+        assertEquals("Trip archived", ShadowToast.getTextOfLatestToast());
+
+        // Back on the list, which reloads without the archived trip.
+        shadowOf(trips).receiveResult(opened.intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        Await.until(() -> list.getAdapter().getItemCount() == 0 || !Dispatcher.text(Dispatcher.row(list, 0), R.id.job_type).endsWith("Gus Hall"));
+    }
+}
