@@ -1,7 +1,7 @@
 package driver.cab.com.DispatcherModule;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,34 +28,62 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MarketplaceDetailsTest {
 
+    private Activity trips;
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    private static JsonObject trip() {
+        return StubServer.start().store.find("assigns", "_id", TripListsTest.PENDING_TRIP);
+    }
+
+    /** The details of Gus Hall's trip (waiting for a driver), opened from its card in today's list, once loaded. */
+    private Activity details(Runnable seed) {
+        trips = Dispatcher.tap(Dispatcher.dashboard(() -> {
+            TripListsTest.schedule(TripListsTest.PENDING_TRIP, 1);
+            seed.run();
+        }), R.id.seek_bar_card_view);
+        TripListsTest.tripRow(Dispatcher.list(trips, R.id.list, 1), "Gus Hall").findViewById(R.id.main_card).performClick();
+        Activity details;
+        // As on a device, the screen's first frame, where its menu is made, comes before the
+        // server's reply (Robolectric's clock stands still until a test moves it).
+        synchronized (StubServer.start().store) {
+            details = Screens.next(trips);
+            Await.idleFor(20);
+        }
+        assertEquals(MarketplaceDetailsActivity.class, details.getClass());
+        Await.until(() -> text(details, R.id.trip_Id).contains("T-3001"));
+        return details;
+    }
+
     @Test
     public void aMarketplaceTripIsShownAndArchived() {
-        Activity dashboard = Dispatcher.dashboard(() -> TripListsTest.schedule(TripListsTest.PENDING_TRIP, 1));
-        Activity trips = Dispatcher.tap(dashboard, R.id.seek_bar_card_view);
-        RecyclerView list = Dispatcher.list(trips, R.id.list, 1);
-        TripListsTest.tripRow(list, "Gus Hall").findViewById(R.id.main_card).performClick();
-        Activity details = Screens.next(trips);
+        Activity details = details(() -> { });
         ShadowActivity.IntentForResult opened = shadowOf(trips).getNextStartedActivityForResult();
-        assertEquals(MarketplaceDetailsActivity.class, details.getClass());
-
-        Await.until(() -> text(details, R.id.trip_Id).contains("T-3001"));
         assertEquals("Gus Hall", text(details, R.id.name).trim());
         assertEquals("4101 Broad St Rd, Richmond, VA 23230", text(details, R.id.pick_from));
         assertEquals("7700 Parham Rd, Richmond, VA 23294", text(details, R.id.drop_to));
 
         details.findViewById(R.id.biller_notes).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-        JsonObject trip = StubServer.start().store.find("assigns", "_id", TripListsTest.PENDING_TRIP);
-        Await.until(() -> details.isFinishing());
-        assertEquals("archived", trip.get("status").getAsString());
+        Await.until(details::isFinishing);
+        assertEquals("archived", trip().get("status").getAsString());
         assertEquals("Trip archived", ShadowToast.getTextOfLatestToast());
 
         // Back on the list, which reloads without the archived trip.
         shadowOf(trips).receiveResult(opened.intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        RecyclerView list = trips.findViewById(R.id.list);
         Await.until(() -> list.getAdapter().getItemCount() == 0 || !Dispatcher.text(Dispatcher.row(list, 0), R.id.job_type).endsWith("Gus Hall"));
+    }
+
+    @Test
+    public void aTripFarmedOutToAnotherCompanyIsNotArchived() {
+        Activity details = details(() -> trip().addProperty("farmout", "5f00000000000000000000c2"));
+        details.findViewById(R.id.biller_notes).performClick();
+        assertEquals(details.getString(R.string.farmed_out_msg_2),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        Await.idleFor(500);
+        assertFalse(trip().has("status"));
     }
 }
