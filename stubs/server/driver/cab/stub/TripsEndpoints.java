@@ -74,7 +74,8 @@ public class TripsEndpoints implements StubServer.Endpoints {
             JsonObject fleet = s.store.find("fleets", "_id", fleetId);
             if (fleet == null || !companyOf(user).equals(str(fleet, "company"))) return StubServer.error("No such vehicle in your company");
             String reading = req.param("realOdometer");
-            if (reading != null && !reading.isEmpty()) {
+            // 0 is no reading: a vehicle code scanned without its odometer.
+            if (reading != null && !reading.isEmpty() && !"0".equals(reading)) {
                 int odometer;
                 try {
                     odometer = (int) Double.parseDouble(reading);
