@@ -90,15 +90,25 @@ public class DispatchEndpoints implements StubServer.Endpoints {
         s.route("POST", "/api/assigns/selectedtrips/", req -> {
             JsonObject user = AuthEndpoints.currentUser(s, req);
             if (user == null) return new StubServer.Reply(401, StubServer.error("Sign in again"));
-            JsonElement ids = req.json != null && req.json.isJsonObject() ? req.json.getAsJsonObject().get("trips") : null;
-            String to = req.param("company");
+            // The future list sends its nearby pending trips, the driver to offer them to, the new status and a note.
+            JsonObject body = req.json != null && req.json.isJsonObject() ? req.json.getAsJsonObject() : new JsonObject();
+            JsonElement ids = body.get("selectedTrips");
+            JsonObject driver = body.has("driver") && body.get("driver").isJsonObject() ? body.getAsJsonObject("driver") : null;
             if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() == 0) return StubServer.error("Select the trips to forward");
+            if (driver == null || str(driver, "_id").isEmpty()) return StubServer.error("Choose whom to forward the trips to");
+            java.util.List<JsonObject> trips = new java.util.ArrayList<>();
             for (JsonElement id : ids.getAsJsonArray()) {
                 JsonObject a = s.store.find("assigns", "_id", id.getAsString());
                 if (a == null || !TripsEndpoints.companyOf(user).equals(str(a, "company"))) return StubServer.error("No such trip");
-                a.addProperty("farmout", to == null ? "" : to);
+                trips.add(a);
             }
-            return StubServer.ok("Trips forwarded");
+            for (JsonObject a : trips) {
+                a.addProperty("driverId", str(driver, "_id"));
+                a.add("driver", driver.deepCopy());
+                a.addProperty("jobStatus", str(body, "status").isEmpty() ? "offered" : str(body, "status"));
+                a.addProperty("note", str(body, "note"));
+            }
+            return StubServer.ok("Trips forwarded to " + str(driver, "displayName"));
         });
 
         s.route("GET", "/api/drivers/{driverId}", req -> {
