@@ -28,12 +28,20 @@ public class SupportMapFragment extends Fragment {
 
     /** Calls back on the main thread once, as the real fragment does when its map is ready. */
     public void getMapAsync(OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (map == null && getContext() == null)
-                return;
-            if (map == null)
-                map = new GoogleMap(requireContext());
-            callback.onMapReady(map);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (map == null && getContext() == null)
+                    return;
+                // The real map is ready only once its view is on the window (after the screen's first frame).
+                if (getView() != null && !getView().isAttachedToWindow()) {
+                    getView().post(this);
+                    return;
+                }
+                if (map == null)
+                    map = new GoogleMap(requireContext());
+                callback.onMapReady(map);
+            }
         });
     }
 }
