@@ -1,6 +1,7 @@
 package driver.cab.com.trips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,6 @@ import driver.cab.com.ui.DecoderActivity;
 import driver.cab.com.ui.ForwardTripActivity;
 import driver.cab.com.ui.MainScreenActivity;
 import driver.cab.com.utils.UserData;
-import driver.cab.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,9 +141,10 @@ public class ForwardAndVehicleTest {
         shadowOf(scanner).receiveResult(pick.intent, shadowOf(vehicles).getResultCode(), shadowOf(vehicles).getResultIntent());
         shadowOf(d).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 
-        StubServer s = TripScreens.server();
-        Await.until(() -> "5f0000000000000000000001".equals(s.store.find("fleets", "_id", "5f00000000000000000000f3").has("driver")
-                ? s.store.find("fleets", "_id", "5f00000000000000000000f3").get("driver").getAsString() : ""));
+        JsonObject chosen = TripScreens.server().store.find("fleets", "_id", "5f00000000000000000000f3");
+        Await.until(() -> chosen.has("driver"));
+        assertEquals("5f0000000000000000000001", chosen.get("driver").getAsString());
+        assertFalse(TripScreens.server().store.find("fleets", "_id", "5f00000000000000000000f1").has("driver"));
         Await.until(() -> "VA-1194".equals(UserData.getProfileInfo(d).getDriverCarNumber()));
         assertEquals("5f00000000000000000000f3", UserData.getProfileInfo(d).getFleet());
     }
