@@ -74,7 +74,8 @@ public class TripsEndpoints implements StubServer.Endpoints {
             JsonObject fleet = s.store.find("fleets", "_id", fleetId);
             if (fleet == null || !companyOf(user).equals(str(fleet, "company"))) return StubServer.error("No such vehicle in your company");
             String reading = req.param("realOdometer");
-            if (reading != null && !reading.isEmpty()) {
+            // 0 is no reading: a vehicle code scanned without its odometer.
+            if (reading != null && !reading.isEmpty() && !"0".equals(reading)) {
                 int odometer;
                 try {
                     odometer = (int) Double.parseDouble(reading);
@@ -171,6 +172,7 @@ public class TripsEndpoints implements StubServer.Endpoints {
         JsonObject a = s.store.find("assigns", "_id", str(data, "assignId"));
         if (a == null) return StubServer.error("Invalid trip");
         JsonObject detail = materialize(a).deepCopy();
+        if (!detail.has("status")) detail.addProperty("status", DispatchEndpoints.progress(a));
         if (a.has("priorityClient")) {
             detail.getAsJsonObject("priorityClient").addProperty("cellPhone", str(a.getAsJsonObject("priorityClient"), "contactNumber"));
         }
