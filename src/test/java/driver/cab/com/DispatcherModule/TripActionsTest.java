@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 
 import driver.cab.com.R;
 import driver.cab.com.testing.Await;
-import driver.cab.com.testing.Frames;
 import driver.cab.com.testing.Screens;
 import driver.cab.stub.StubServer;
 
@@ -92,10 +91,7 @@ public class TripActionsTest {
 
     @Test
     public void aTripIsClonedFromItsDetailsOnceConfirmed() {
-        Activity dashboard = Dispatcher.dashboard(() -> {
-            TripListsTest.schedule(TripListsTest.PENDING_TRIP, 1);
-            StubServer.start().store.find("assigns", "_id", TripListsTest.PENDING_TRIP).addProperty("status", "");
-        });
+        Activity dashboard = Dispatcher.dashboard(() -> TripListsTest.schedule(TripListsTest.PENDING_TRIP, 1));
         Activity trips = Dispatcher.tap(dashboard, R.id.seek_bar_card_view);
         TripListsTest.tripRow(Dispatcher.list(trips, R.id.list, 1), "Gus Hall").findViewById(R.id.main_card).performClick();
         Activity details;
@@ -103,7 +99,7 @@ public class TripActionsTest {
         // request its map sends: on a device the frame comes first, so the stub answers after it.
         synchronized (StubServer.start().store) {
             details = Screens.next(trips);
-            Frames.draw(details);
+            Await.idleFor(20);
         }
         Await.until(() -> details.findViewById(R.id.clone_trip).getVisibility() == View.VISIBLE);
         int before = StubServer.start().store.all("assigns").size();
