@@ -140,7 +140,12 @@ public class TripsEndpoints implements StubServer.Endpoints {
         }
         if (data.has("isReadyForPickup") && data.get("isReadyForPickup").getAsBoolean()) a.addProperty("readySince", iso(new Date()));
         if (data.has("companyNotes")) a.addProperty("companyNote", str(data, "companyNotes"));
-        if (!data.has("jobStatus")) return StubServer.ok("Trip updated");
+        if (!data.has("jobStatus")) {
+            // The details screens read the changed trip back from the reply.
+            JsonObject out = StubServer.ok("Trip updated");
+            out.add("assign", a);
+            return out;
+        }
         String status = str(data, "jobStatus");
         if ("accepted".equals(status)) {
             if (!"offered".equals(str(a, "jobStatus"))) return StubServer.error("Only an offered trip can be accepted");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import driver.cab.com.R;
 import driver.cab.com.ui.fragments.MarketplaceDetailsFragment;
@@ -32,6 +33,15 @@ public class MarketplaceDetailsActivity extends CommonActivity {
 
     public void changeTitle(String title) {
         setTitle(title);
+    }
+
+    /** Back first closes the fragment's notes editor, if open. */
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (!(fragment instanceof MarketplaceDetailsFragment) || ((MarketplaceDetailsFragment) fragment).isBackPressed()) {
+            super.onBackPressed();
+        }
     }
 
     /** The trip was changed for good (archived): back to the list that opened it, which refreshes. */
