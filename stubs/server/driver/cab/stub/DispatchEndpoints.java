@@ -218,7 +218,8 @@ public class DispatchEndpoints implements StubServer.Endpoints {
         trip.addProperty("_id", java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 24));
         trip.addProperty("company", TripsEndpoints.companyOf(user));
         trip.addProperty("jobStatus", "pending");
-        trip.addProperty("jobType", str(data, "cooperate").isEmpty() ? "normal" : "cooperate");
+        // The form sends its corporate client in every mode: the trip type decides.
+        trip.addProperty("jobType", "cooperate".equals(str(data, "tripType")) ? "cooperate" : "normal");
         trip.addProperty("tripId", "T-" + (1000 + s.store.all("assigns").size() + 1));
         JsonObject client = new JsonObject();
         client.addProperty("displayName", str(data, "displayName"));
@@ -294,7 +295,7 @@ public class DispatchEndpoints implements StubServer.Endpoints {
             }
         }
         for (JsonElement e : s.store.all("fleets")) if (company.equals(str(e.getAsJsonObject(), "company"))) fleets++;
-        ctc = s.store.all("ctctrips").size();
+        for (JsonElement e : s.store.all("ctctrips")) if (!e.getAsJsonObject().has("claimedBy")) ctc++;
         for (JsonElement e : s.store.all("alctrips")) if (!e.getAsJsonObject().has("takenBy") && company.equals(str(e.getAsJsonObject(), "company"))) alc++;
         JsonObject out = StubServer.ok("");
         JsonArray items = new JsonArray();

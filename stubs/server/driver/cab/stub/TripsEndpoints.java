@@ -140,10 +140,20 @@ public class TripsEndpoints implements StubServer.Endpoints {
         }
         if (data.has("isReadyForPickup") && data.get("isReadyForPickup").getAsBoolean()) a.addProperty("readySince", iso(new Date()));
         if (data.has("companyNotes")) a.addProperty("companyNote", str(data, "companyNotes"));
+        // The edit forms: the driver note, the special rates and the client's contact number.
+        for (String f : new String[]{"driverNote", "specialRate", "preSpecialRate", "customerSpecialRate"}) {
+            if (data.has(f)) a.addProperty(f, str(data, f));
+        }
+        if (data.has("priorityClient") && a.has("priorityClient")) {
+            a.getAsJsonObject("priorityClient").addProperty("contactNumber", str(data.getAsJsonObject("priorityClient"), "contactNumber"));
+        }
+        if (data.has("driverNote") || data.has("companyNotes")) a.addProperty("combineNotes", combineNotes(a));
         if (!data.has("jobStatus")) {
-            // The details screens read the changed trip back from the reply.
+            // The details screens read the changed trip back from the reply, with its progress.
             JsonObject out = StubServer.ok("Trip updated");
-            out.add("assign", a);
+            JsonObject back = a.deepCopy();
+            if (!back.has("status")) back.addProperty("status", DispatchEndpoints.progress(a));
+            out.add("assign", back);
             return out;
         }
         String status = str(data, "jobStatus");
@@ -153,8 +163,13 @@ public class TripsEndpoints implements StubServer.Endpoints {
             return StubServer.ok("Trip accepted");
         }
         if ("cancelled".equals(status)) {
-            if (!isOpen(a)) return StubServer.error("This trip is already " + str(a, "jobStatus"));
+            if (!isOpen(a) && !(dispatcher && "pending".equals(str(a, "jobStatus")))) return StubServer.error("This trip is already " + str(a, "jobStatus"));
             a.addProperty("changeReason", str(data, "changeReason"));
+            if (dispatcher) {
+                // The company's dispatcher cancels the trip itself.
+                a.addProperty("jobStatus", "cancelled");
+                return StubServer.ok("Trip cancelled");
+            }
             // Given back: it leaves this driver and waits in the marketplace for another one.
             a.remove("driverId");
             a.addProperty("jobStatus", "pending");
@@ -166,10 +181,18 @@ public class TripsEndpoints implements StubServer.Endpoints {
     static JsonObject assignTripEta(StubServer s, JsonObject user, JsonObject data) {
         JsonObject a = s.store.find("assigns", "_id", str(data, "assignId"));
         if (a == null) return StubServer.error("Invalid trip");
-        double lat = user.has("latitude") ? user.get("latitude").getAsDouble() : a.get("jobOriginLatitude").getAsDouble();
-        double lng = user.has("longitude") ? user.get("longitude").getAsDouble() : a.get("jobOriginLongitude").getAsDouble();
-        JsonObject out = StubServer.ok("");
-        out.addProperty("duration", driveTime(milesBetween(lat, lng, a.get("jobOriginLatitude").getAsDouble(), a.get("jobOriginLongitude").getAsDouble())));
+        // The lists' drive time goes from the trip's pickup to its drop-off; an ETA (to the drop-off
+        // once started, ETD) from the position of the trip's driver, or of the asker when it has none.
+        boolean trip = flag(data, "isDriveTime") && a.has("jobDestinationLatitude");
+        JsonObject driver = s.store.find("users", "_id", str(a, "driverId"));
+        JsonObject at = driver != null && driver.has("latitude") ? driver : user;
+        double lat = trip || !at.has("latitude") ? a.get("jobOriginLatitude").getAsDouble() : at.get("latitude").getAsDouble();
+        double lng = trip || !at.has("longitude") ? a.get("jobOriginLongitude").getAsDouble() : at.get("longitude").getAsDouble();
+        String to = trip || (flag(data, "isEtd") && a.has("jobDestinationLatitude")) ? "jobDestination" : "jobOrigin";
+        String time = driveTime(milesBetween(lat, lng, a.get(to + "Latitude").getAsDouble(), a.get(to + "Longitude").getAsDouble()));
+        // The details screens show the message, the lists the duration.
+        JsonObject out = StubServer.ok(time);
+        out.addProperty("duration", time);
         return out;
     }
 
@@ -215,6 +238,13 @@ public class TripsEndpoints implements StubServer.Endpoints {
         job.addProperty("created", iso(new Date()));
         job.add("trackInfoJob", new JsonObject());
         job.add("additionalInfoJob", new JsonObject());
+        // The running trip shows the trip's notes from here.
+        JsonObject notes = new JsonObject();
+        for (String f : new String[]{"note", "companyNote", "billerNote", "driverNote", "dispatchNoteTwo"}) {
+            if (a.has(f)) notes.add(f, a.get(f));
+        }
+        notes.addProperty("combineNotes", combineNotes(a).isEmpty() ? str(a, "combineNotes") : combineNotes(a));
+        job.add("noteInfoJob", notes);
         JsonObject driver = new JsonObject();
         driver.addProperty("_id", str(user, "_id"));
         job.add("driver_2", driver);
@@ -297,7 +327,7 @@ public class TripsEndpoints implements StubServer.Endpoints {
     }
 
     static JsonObject activeDrivers(StubServer s, JsonObject user, JsonObject data) {
-        JsonArray drivers = new JsonArray();
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
         for (JsonElement e : s.store.all("users")) {
             JsonObject other = e.getAsJsonObject();
             if (other == user || !companyOf(user).equals(companyOf(other)) || !"active".equals(str(other, "accountStatus"))) continue;
@@ -306,11 +336,28 @@ public class TripsEndpoints implements StubServer.Endpoints {
                     "latitude", "longitude"}) {
                 if (other.has(f)) d.add(f, other.get(f));
             }
+            int open = 0;
+            for (JsonElement t : s.store.all("assigns")) {
+                JsonObject a = t.getAsJsonObject();
+                if (str(other, "_id").equals(str(a, "driverId")) && (isOpen(a) || "started".equals(str(a, "jobStatus")))) open++;
+            }
+            d.addProperty("activeTrips", open);
+            d.addProperty("type", str(other, "driverCar"));
+            // The driver's own status; "buzy" (as the app spells it) while a trip of theirs is under way.
+            JsonArray own = other.has("status") && other.get("status").isJsonArray() ? other.getAsJsonArray("status") : new JsonArray();
             JsonArray status = new JsonArray();
-            status.add("online");
+            status.add(driverActiveTrips(s, other, data).getAsJsonArray("jobs").size() > 0 ? "buzy" : own.size() > 0 ? own.get(0).getAsString() : "offline");
             d.add("status", status);
-            drivers.add(d);
+            // Near a pickup: each driver's straight-line miles to it (9999: position unknown), nearest first.
+            if (flag(data, "isNearBy") && data.has("jobOriginLatitude")) {
+                d.addProperty("miles", !other.has("latitude") ? 9999 : milesBetween(other.get("latitude").getAsDouble(),
+                        other.get("longitude").getAsDouble(), data.get("jobOriginLatitude").getAsDouble(), data.get("jobOriginLongitude").getAsDouble()));
+            }
+            list.add(d);
         }
+        list.sort(java.util.Comparator.comparingDouble(d -> d.has("miles") ? d.get("miles").getAsDouble() : 0));
+        JsonArray drivers = new JsonArray();
+        list.forEach(drivers::add);
         JsonObject out = StubServer.ok("");
         out.add("drivers", drivers);
         return out;
@@ -360,6 +407,8 @@ public class TripsEndpoints implements StubServer.Endpoints {
             if (data.has(f)) a.add(f, data.get(f));
         }
         if (!a.has("scheduleTime")) a.addProperty("scheduleTime", iso(new Date()));
+        // The app reads an urgent trip's pickup time from its appointment time.
+        a.add("appointmentTime", a.get("scheduleTime"));
         JsonObject client = new JsonObject();
         client.addProperty("displayName", str(data, "displayName"));
         client.addProperty("contactNumber", str(data, "contactNumber"));
@@ -391,6 +440,16 @@ public class TripsEndpoints implements StubServer.Endpoints {
         return str(user, "company");
     }
 
+    /** The trip's notes as one text: the company's, those for the driver, the biller's, then the driver note. */
+    static String combineNotes(JsonObject a) {
+        StringBuilder all = new StringBuilder();
+        String[][] notes = {{"companyNote", "Company notes"}, {"note", "For the driver"}, {"billerNote", "Biller notes"}, {"driverNote", "Driver notes"}};
+        for (String[] n : notes) {
+            if (!str(a, n[0]).isEmpty()) all.append(all.length() > 0 ? "\n\n" : "").append(n[1]).append(":\n").append(str(a, n[0]));
+        }
+        return all.toString();
+    }
+
     /** Gives a seeded trip its times, from its minutes from now, the first time it is read. */
     static JsonObject materialize(JsonObject a) {
         for (String[] f : new String[][]{{"scheduleInMinutes", "scheduleTime"}, {"appointmentInMinutes", "appointmentTime"}}) {
@@ -417,6 +476,10 @@ public class TripsEndpoints implements StubServer.Endpoints {
 
     static String driveTime(double miles) {
         return Math.max(1, Math.round(miles / MILES_PER_HOUR * 60)) + " mins";
+    }
+
+    static boolean flag(JsonObject o, String field) {
+        return o.has(field) && o.get(field).getAsBoolean();
     }
 
     static String str(JsonObject o, String field) {

@@ -71,6 +71,9 @@ public class CreateTripTest {
         assertNotNull(trip);
         assertEquals("VCU Medical Center", trip.get("jobDestinationAddress").getAsString());
         assertEquals("5f00000000000000000000c1", trip.get("company").getAsString());
+        // A broker trip, though the form sends its corporate client too.
+        assertTrue(trip.has("cooperate"));
+        assertEquals("normal", trip.get("jobType").getAsString());
     }
 
     @Test

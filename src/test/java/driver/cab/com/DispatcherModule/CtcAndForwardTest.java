@@ -61,20 +61,21 @@ public class CtcAndForwardTest {
 
     @Test
     public void aStandingOrderIsClaimedFromTheCtcMarketplace() {
-        // Both offered trips are two days ahead: the map's third tab (over two hours) lists them.
+        // Ada Brooks's trip is two days ahead, on the map's third tab (over two hours); Lee Park's was
+        // yesterday, on the first.
         Activity dashboard = Dispatcher.dashboard(() -> {
             for (String leg : new String[]{"CTC-1001-A", "CTC-1002-A"}) {
-                StubServer.start().store.find("ctctrips", "tripLegId", leg).addProperty("dateOfService",
-                        new SimpleDateFormat("yyyy-MM-dd 00:00", Locale.US).format(new Date(System.currentTimeMillis() + 2 * 24 * 3600000L)));
+                StubServer.start().store.find("ctctrips", "tripLegId", leg).addProperty("dateOfService", new SimpleDateFormat("yyyy-MM-dd 00:00",
+                        Locale.US).format(new Date(System.currentTimeMillis() + (leg.endsWith("1-A") ? -1 : 2) * 24 * 3600000L)));
             }
         });
         Activity market = Dispatcher.open(dashboard, "CTC Marketplace");
         assertEquals(CtcMarketplaceActivity.class, market.getClass());
         Await.until(() -> map(market) != null);
         market.findViewById(R.id.hr_3).performClick();
-        Await.until(() -> map(market) != null && trip(map(market), "1") != null);
+        Await.until(() -> map(market) != null && trip(map(market), "0") != null);
         GoogleMap map = map(market);
-        map.clickMarker(trip(map, "1"));
+        map.clickMarker(trip(map, "0"));
         Await.idleFor(100);
         DialogFragment offer = (DialogFragment) ((FragmentActivity) market).getSupportFragmentManager().findFragmentByTag("ctc_dialog");
         offer.getView().findViewById(R.id.ok_btn).performClick();
@@ -88,7 +89,9 @@ public class CtcAndForwardTest {
         Await.until(() -> claimed.has("claimedBy"));
         assertEquals("5f0000000000000000000004", claimed.get("claimedBy").getAsString());
         // The claimed trip leaves the map; the other one stays.
-        Await.until(() -> trip(map, "1") == null && trip(map, "0") != null);
+        Await.until(() -> trip(map, "0") == null);
+        market.findViewById(R.id.hr_1).performClick();
+        Await.until(() -> trip(map, "0") != null);
     }
 
     @Test

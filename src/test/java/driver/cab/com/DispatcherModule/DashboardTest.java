@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import driver.cab.com.DispatcherModule.ui.activities.ActiveDriversListActivity;
 import driver.cab.com.R;
+import driver.cab.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +22,11 @@ public class DashboardTest {
 
     @Test
     public void countersComeFromTheServerAndATileOpensItsList() {
-        Activity dashboard = Dispatcher.dashboard();
+        Activity dashboard = Dispatcher.dashboard(() -> StubServer.start().store.find("ctctrips", "tripLegId", "CTC-1001-A").addProperty("claimedBy", Dispatcher.DRIVER));
         assertEquals("02", Dispatcher.text(Dispatcher.tile(dashboard, "Active Drivers"), R.id.tile_value));
         assertEquals("03", Dispatcher.text(Dispatcher.tile(dashboard, "Fleets"), R.id.tile_value));
+        // A claimed CTC trip is no longer offered.
+        assertEquals("01", Dispatcher.text(Dispatcher.tile(dashboard, "CTC Marketplace"), R.id.tile_value));
         assertTrue(((TextView) dashboard.findViewById(R.id.top_counter)).getText().toString().startsWith("0 of "));
 
         Activity drivers = Dispatcher.open(dashboard, "Active Drivers");

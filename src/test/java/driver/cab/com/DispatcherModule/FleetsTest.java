@@ -47,7 +47,13 @@ public class FleetsTest {
 
         Activity drivers = Screens.next(fleets);
         assertEquals(ActiveDriversListActivity.class, drivers.getClass());
-        Dispatcher.row(Dispatcher.list(drivers, R.id.list, 2), 1).performClick();
+        RecyclerView candidates = Dispatcher.list(drivers, R.id.list, 2);
+        // Dana Reed has trips open: she is refused.
+        assertEquals("6 trips", Dispatcher.text(Dispatcher.row(candidates, 0), R.id.status));
+        Dispatcher.row(candidates, 0).performClick();
+        assertEquals(drivers.getString(R.string.alrdy_do_trp), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        Dispatcher.row(candidates, 1).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.ok_btn).performClick();
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -47,6 +48,11 @@ public class MarketplaceTest {
         return null;
     }
 
+    private static Marker cab(GoogleMap map) {
+        for (Marker m : map.getMarkers()) if ("cab".equals(m.getTitle())) return m;
+        return null;
+    }
+
     @Test
     public void aTripIsTakenForTheChosenDriver() {
         Activity market = Dispatcher.open(Dispatcher.dashboard(), "ALC Marketplace");
@@ -54,7 +60,13 @@ public class MarketplaceTest {
         RecyclerView drivers = Dispatcher.list(market, R.id.bottom_list, 2);
         Dispatcher.row(drivers, 0).performClick();
         GoogleMap map = map(market);
-        Await.until(() -> trip(map) != null);
+        Await.until(() -> trip(map) != null && cab(map) != null);
+        // The chosen driver's marker tells their vehicle type.
+        map.clickMarker(cab(map));
+        Await.idleFor(100);
+        android.app.DialogFragment info = (android.app.DialogFragment) market.getFragmentManager().findFragmentByTag("driver Info");
+        assertEquals("Standard", ((TextView) info.getDialog().findViewById(R.id.vehicle_type)).getText().toString());
+        info.dismiss();
         map.clickMarker(trip(map));
         Await.idleFor(100);
         DialogFragment offer = (DialogFragment) ((FragmentActivity) market).getSupportFragmentManager().findFragmentByTag("marketplace_dialog");

@@ -1,17 +1,21 @@
 package driver.cab.com.DispatcherModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import driver.cab.com.DynamicFareModule.FaresScreens;
 import driver.cab.com.R;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Screens;
@@ -20,6 +24,7 @@ import driver.cab.stub.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,5 +132,55 @@ public class TripActionsTest {
             if (row.findViewById(R.id.clone_stamp).getVisibility() == View.VISIBLE) stamped++;
         }
         assertEquals(1, stamped);
+    }
+
+    @Test
+    public void aDispatchersCancelFromARowCancelsTheTrip() {
+        Activity dashboard = Dispatcher.dashboard(() -> TripListsTest.schedule(TripListsTest.PENDING_TRIP, 1));
+        Activity trips = Dispatcher.tap(dashboard, R.id.seek_bar_card_view);
+        TripListsTest.tripRow(Dispatcher.list(trips, R.id.list, 1), "Gus Hall").findViewById(R.id.cancel_trip).performClick();
+        Await.idleFor(100);
+        dialogButton(R.id.reason0).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(trips).getNextStartedActivityForResult();
+        Activity sign = Screens.open(started.intent);
+        FaresScreens.sign(sign.findViewById(R.id.signature));
+        sign.findViewById(R.id.submit).performClick();
+        Await.idleFor(100);
+        dialogButton(R.id.ok_btn).performClick();
+
+        JsonObject trip = StubServer.start().store.find("assigns", "_id", TripListsTest.PENDING_TRIP);
+        Await.until(sign::isFinishing);
+        assertEquals("cancelled", trip.get("jobStatus").getAsString());
+        assertEquals("No show, cancel at door", trip.get("changeReason").getAsString());
+        shadowOf(trips).receiveResult(started.intent, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+        assertEquals("Trip has been cancelled successfully.", ((TextView) dialogButton(R.id.message)).getText().toString());
+        dialogButton(R.id.ok_btn).performClick();
+        Await.until(() -> ((TextView) trips.findViewById(R.id.cancelled)).getText().toString().endsWith("(1)"));
+        trips.findViewById(R.id.cancelled).performClick();
+        View row = TripListsTest.tripRow(Dispatcher.list(trips, R.id.list, 1), "Gus Hall");
+        assertEquals("Cancelled", Dispatcher.text(row, R.id.status));
+    }
+
+    @Test
+    public void theListsEditPanelOpensForOneTripAndKeepsItsEdit() {
+        Activity dashboard = Dispatcher.dashboard(() -> TripListsTest.schedule(TripListsTest.PENDING_TRIP, 1));
+        Activity trips = Dispatcher.tap(dashboard, R.id.seek_bar_card_view);
+        View row = TripListsTest.tripRow(Dispatcher.list(trips, R.id.list, 1), "Gus Hall");
+        // The panel stays shut, the list on screen, until a trip's header opens it.
+        assertFalse(trips.findViewById(R.id.done).isShown());
+        assertTrue(row.isShown());
+        row.findViewById(R.id.top_bar).performClick();
+        assertTrue(trips.findViewById(R.id.done).isShown());
+        ((TextView) trips.findViewById(R.id.contact_number_et)).setText("8045550188");
+        ((TextView) trips.findViewById(R.id.driver_rate)).setText("25");
+        ((TextView) trips.findViewById(R.id.notes)).setText("Call on arrival");
+        trips.findViewById(R.id.done).performClick();
+
+        JsonObject trip = StubServer.start().store.find("assigns", "_id", TripListsTest.PENDING_TRIP);
+        Await.until(() -> trip.has("driverNote"));
+        assertEquals("Dana Price: Call on arrival", trip.get("driverNote").getAsString());
+        assertEquals("25", trip.get("specialRate").getAsString());
+        assertEquals("8045550188", trip.getAsJsonObject("priorityClient").get("contactNumber").getAsString());
+        Await.until(() -> !trips.findViewById(R.id.done).isShown());
     }
 }

@@ -62,6 +62,9 @@ public class TripListsTest {
 
         Activity forward = Screens.next(trips);
         RecyclerView drivers = Dispatcher.list(forward, R.id.list, 2);
+        // Nearby: each driver's miles to the pickup; Sam Ortiz's position is unknown.
+        assertEquals(", 3.03 Miles", Dispatcher.text(Dispatcher.row(drivers, 0), R.id.miles));
+        assertEquals(View.GONE, Dispatcher.row(drivers, 1).findViewById(R.id.miles).getVisibility());
         Dispatcher.row(drivers, 1).findViewById(R.id.call).performClick();
         Await.idleFor(100);
         DialogFragment reason = (DialogFragment) ((FragmentActivity) forward).getSupportFragmentManager().findFragmentByTag("drop_fwd_dialog");
@@ -73,6 +76,14 @@ public class TripListsTest {
         assertEquals("5f0000000000000000000002", trip.get("driverId").getAsString());
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Trip forwarded to Sam Ortiz", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRowsDriveTimeGoesFromThePickupToTheDropOff() {
+        Activity trips = Dispatcher.tap(Dispatcher.dashboard(() -> schedule(PENDING_TRIP, 1)), R.id.seek_bar_card_view);
+        tripRow(Dispatcher.list(trips, R.id.list, 1), "Gus Hall").findViewById(R.id.fetch_driver_time).performClick();
+        Await.until(() -> Dispatcher.text(tripRow(trips.findViewById(R.id.list), "Gus Hall"), R.id.driver_time_tv).endsWith(" mins"));
+        assertEquals("8 mins", Dispatcher.text(tripRow(trips.findViewById(R.id.list), "Gus Hall"), R.id.driver_time_tv));
     }
 
     /** The list the dashboard's tile opens, once the client's trip shows in it. */

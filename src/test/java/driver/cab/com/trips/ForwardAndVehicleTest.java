@@ -74,16 +74,21 @@ public class ForwardAndVehicleTest {
         return Screens.open(started.intent);
     }
 
-    @Test
-    public void dispatcherReassignsTheTripWithASpecialRate() {
+    /** The seeded dispatcher's details of the accepted trip, made theirs. */
+    static Activity dispatchersDetails() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Driver.signedIn(app, "dispatcher@example.com", "secret4");
-        JsonObject trip = TripScreens.trip(TripScreens.ACCEPTED);
-        trip.addProperty("driverId", "5f0000000000000000000004");
+        TripScreens.trip(TripScreens.ACCEPTED).addProperty("driverId", "5f0000000000000000000004");
         MainScreenActivity main = (MainScreenActivity) App.start();
         Await.until(() -> WebIO.getInstance().connected());
-        Activity d = details(main);
+        return details(main);
+    }
+
+    @Test
+    public void dispatcherReassignsTheTripWithASpecialRate() {
+        Activity d = dispatchersDetails();
+        JsonObject trip = TripScreens.trip(TripScreens.ACCEPTED);
 
         TripScreens.click(d, R.id.reassign);
         ShadowActivity.IntentForResult started = shadowOf(d).getNextStartedActivityForResult();

@@ -1,6 +1,8 @@
 package driver.cab.com.trips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,6 +80,9 @@ public class TripDetailsTest {
         TripScreens.click(d, R.id.im1);
         assertEquals("waze://?ll=37.6221,-77.5078&navigate=yes", shadowOf(d.getApplication()).getNextStartedActivity().getDataString());
 
+        JsonObject trip = TripScreens.trip(TripScreens.ACCEPTED);
+        trip.addProperty("billerNote", "Bill the health plan");
+        trip.addProperty("driverNote", "Dana Price: Ring twice");
         // Start asks first (another trip comes before this one, today's vehicle, its checklist); once
         // the vehicle is chosen for the day, Start again starts the trip.
         for (int i = 0; i < 8 && !"started".equals(TripScreens.status(TripScreens.ACCEPTED)); i++) {
@@ -93,6 +99,43 @@ public class TripDetailsTest {
         assertEquals(CompanyDriverOnWayActivity.class.getName(), onWay.getComponent().getClassName());
         JsonObject job = TripScreens.server().store.find("dispatches", "assignId", TripScreens.ACCEPTED);
         assertEquals(job.get("_id").getAsString(), onWay.getStringExtra("jobId"));
+        // The running trip shows the trip's notes.
+        Activity running = Screens.open(onWay);
+        Await.idleFor(1000);
+        TripScreens.click(running, R.id.notes);
+        assertTrue(TripScreens.shows(running, "Bill the health plan"));
+        assertTrue(TripScreens.shows(running, "Dana Price: Ring twice"));
+    }
+
+    @Test
+    public void getEtaShowsTheDriveTimeToThePickup() {
+        Activity d = details("T-1002", false);
+        TripScreens.click(d, R.id.get_eta);
+        // The time from the driver's position to Ben Carter's pickup.
+        Await.until(() -> TripScreens.text(d, R.id.eta).matches("\\d+ mins"));
+    }
+
+    @Test
+    public void aDispatchersEditFromTheDetailsIsKept() {
+        Activity d = ForwardAndVehicleTest.dispatchersDetails();
+        Await.idleFor(100);
+        shadowOf(d).clickMenuItem(R.id.edit);
+        assertTrue(d.findViewById(R.id.done).isShown());
+        View form = d.getWindow().getDecorView();
+        TripScreens.type(form, R.id.contact_number_et, "8045550177");
+        TripScreens.type(form, R.id.driver_rate, "30");
+        TripScreens.type(form, R.id.notes, "Use the side door");
+        TripScreens.click(d, R.id.done);
+
+        JsonObject trip = TripScreens.trip(TripScreens.ACCEPTED);
+        Await.until(() -> trip.has("driverNote"));
+        assertEquals("Dana Price: Use the side door", trip.get("driverNote").getAsString());
+        assertEquals("30", trip.get("specialRate").getAsString());
+        assertEquals("8045550177", trip.getAsJsonObject("priorityClient").get("contactNumber").getAsString());
+        // The details read the trip again and show the change.
+        Await.until(() -> !d.findViewById(R.id.done).isShown() && TripScreens.text(d, R.id.note).contains("Use the side door"));
+        assertEquals("8045550177", TripScreens.text(d, R.id.phone));
+        assertFalse(TripScreens.shows(d, d.getString(R.string.error_occured)));
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,6 +24,8 @@ import driver.cab.com.testing.Screens;
 import driver.cab.com.ui.CreateUrgentTripsActivity;
 import driver.cab.com.ui.MainScreenActivity;
 import driver.cab.com.ui.UrgentTripDetailsActivity;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +55,15 @@ public class UrgentTripTest {
         TripScreens.type(create.getWindow().getDecorView(), R.id.name_et, "Ann Lee");
         TripScreens.type(create.getWindow().getDecorView(), R.id.contact_et, "8045550101");
         TripScreens.click(create, R.id.pickup_time);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Picked for tomorrow, so the details can't show it as now.
+        AlertDialog when = (AlertDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        DatePicker day = (DatePicker) ((ViewGroup) ((ViewGroup) when.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).getChildAt(0);
+        day.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        when.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Await.idleFor(100);
+        String pickup = TripScreens.text(create, R.id.pickup_time);
         TripScreens.click(create, R.id.make_trip);
         Await.until(() -> TripScreens.shows(create, "Urgent trip created"));
         TripScreens.click(TripScreens.dialog().findViewById(R.id.ok_btn));
@@ -71,6 +82,7 @@ public class UrgentTripTest {
         assertEquals("Ann Lee", TripScreens.text(details, R.id.name));
         assertEquals("1200 W Main St", TripScreens.text(details, R.id.pick_from));
         assertEquals("8045550101", TripScreens.text(details, R.id.phone));
+        assertEquals(pickup, TripScreens.text(details, R.id.date));
         // Only a dispatcher forwards a trip to another driver.
         TripScreens.click(details, R.id.forward_trip);
         assertTrue(TripScreens.shows(details, details.getString(R.string.no_perm)));

@@ -291,9 +291,7 @@ public class CtcMarketplaceMainFragment extends Fragment {
 
 
     /**
-     * i must be the index of ctcMarketObject in ctcMarketObjectList. On success, that index is
-     * removed when the response arrives, so the list must not change order or size while the call
-     * is pending.
+     * On success the claimed trip is removed from ctcMarketObjectList when the response arrives.
      */
     public void claimCTCTripViaAPI(int i, CtcMarketObject ctcMarketObject) {
 
@@ -327,9 +325,9 @@ public class CtcMarketplaceMainFragment extends Fragment {
                     } else {
                         showAlert(response.message());
                     }
-                    // Removal is by position, not by object, and happens only on a successful
-                    // response. Error and failure paths leave the list as it was.
-                    ctcMarketObjectList.remove(i);
+                    // Removal happens only on a successful response. Error and failure paths
+                    // leave the list as it was.
+                    ctcMarketObjectList.remove(ctcMarketObject);
                     setData();
                 } else {
                     try {
