@@ -110,6 +110,7 @@ public class FaresEndpoints implements StubServer.Endpoints {
             JsonObject trip = trip(store, d);
             if (trip == null) return StubServer.error("Trip not found");
             JsonObject dispute = d.deepCopy();
+            dispute.addProperty("created", OffsetDateTime.now().toString());
             store.insert("disputes", dispute);
             trip.addProperty("jobDisputed", true);
             if (d.has("isTerminate") && d.get("isTerminate").getAsBoolean()) {

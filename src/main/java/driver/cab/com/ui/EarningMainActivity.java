@@ -5,7 +5,7 @@ import android.os.Bundle;
 import driver.cab.com.R;
 
 /**
- * A screen ActivityUtils opens; its content goes in the container.
+ * Hosts EarningMainFragment in its container.
  */
 public class EarningMainActivity extends CommonActivity {
 
@@ -13,5 +13,8 @@ public class EarningMainActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new EarningMainFragment()).commit();
+        }
     }
 }

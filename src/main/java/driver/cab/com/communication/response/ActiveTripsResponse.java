@@ -5,7 +5,7 @@ import driver.cab.com.DynamicFareModule.models.TripInfo;
 import java.util.List;
 
 /**
- * Reply to "driverActiveTrips": the driver's trips under way.
+ * Reply to "driverActiveTrips" (the driver's trips under way) and to "jobHistory" (the finished ones).
  */
 public class ActiveTripsResponse {
 
