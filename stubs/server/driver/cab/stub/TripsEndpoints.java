@@ -147,7 +147,6 @@ public class TripsEndpoints implements StubServer.Endpoints {
         if (data.has("priorityClient") && a.has("priorityClient")) {
             a.getAsJsonObject("priorityClient").addProperty("contactNumber", str(data.getAsJsonObject("priorityClient"), "contactNumber"));
         }
-        if (data.has("driverNote") || data.has("companyNotes")) a.addProperty("combineNotes", combineNotes(a));
         if (!data.has("jobStatus")) {
             // The details screens read the changed trip back from the reply, with its progress.
             JsonObject out = StubServer.ok("Trip updated");
@@ -243,7 +242,7 @@ public class TripsEndpoints implements StubServer.Endpoints {
         for (String f : new String[]{"note", "companyNote", "billerNote", "driverNote", "dispatchNoteTwo"}) {
             if (a.has(f)) notes.add(f, a.get(f));
         }
-        notes.addProperty("combineNotes", combineNotes(a).isEmpty() ? str(a, "combineNotes") : combineNotes(a));
+        notes.addProperty("combineNotes", combineNotes(a));
         job.add("noteInfoJob", notes);
         JsonObject driver = new JsonObject();
         driver.addProperty("_id", str(user, "_id"));
