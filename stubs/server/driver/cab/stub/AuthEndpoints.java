@@ -28,11 +28,12 @@ public class AuthEndpoints implements StubServer.Endpoints {
     public void register(StubServer s) {
         s.route("POST", "/api/auth/signin", req -> {
             JsonObject user = s.store.find("users", "email", req.param("email"));
+            // A sign-up sends no password: its account answers with its approval state first.
+            if (user != null && "pending".equalsIgnoreCase(str(user, "accountStatus"))) {
+                return StubServer.error("Your account is waiting for approval");
+            }
             if (user == null || !user.has("password") || !user.get("password").getAsString().equals(req.param("password"))) {
                 return StubServer.error("Invalid e-mail or password");
-            }
-            if ("pending".equalsIgnoreCase(str(user, "accountStatus"))) {
-                return StubServer.error("Your account is waiting for approval");
             }
             JsonObject out = StubServer.ok("Signed in");
             out.add("user", publicUser(user));

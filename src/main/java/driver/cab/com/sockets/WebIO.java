@@ -1,5 +1,7 @@
 package driver.cab.com.sockets;
 
+import android.text.TextUtils;
+
 import driver.cab.com.MyApplication;
 import driver.cab.com.R;
 import driver.cab.com.utils.UserData;
@@ -17,7 +19,9 @@ import java.util.Map;
 /**
  * The app's one socket to the server (R.string.socket_ip), signed in with the stored token. Screens
  * add their event listeners at any time; the listeners are kept and put on each new socket, so they
- * hear the replies once it connects. An emit while not connected sends nothing and returns false.
+ * hear the replies once it connects. An emit before the socket connects waits in socket.io's buffer
+ * and goes once it connects (the emit opens it); with no stored token nothing is sent and emit
+ * returns false.
  */
 public class WebIO {
 
@@ -68,10 +72,13 @@ public class WebIO {
     }
 
     public synchronized boolean emit(String event, Object data) {
-        if (!connected()) {
+        if (TextUtils.isEmpty(UserData.getToken(MyApplication.getApplication()))) {
             return false;
         }
-        socket.emit(event, data);
+        getSocket().emit(event, data);
+        if (!socket.connected()) {
+            socket.connect();
+        }
         return true;
     }
 

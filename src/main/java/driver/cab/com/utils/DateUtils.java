@@ -30,7 +30,11 @@ public class DateUtils {
         DATE_TIME_FORMAT = DATE_FORMAT + " " + TIME_FORMAT;
     }
 
+    // No date is an error, as an unreadable one is (Joda would take null for now).
     public static DateTime parseIso(String iso) {
+        if (iso == null) {
+            throw new IllegalArgumentException("No date");
+        }
         return new DateTime(iso);
     }
 

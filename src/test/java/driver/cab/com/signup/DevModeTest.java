@@ -17,6 +17,7 @@ import driver.cab.com.R;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Screens;
 import driver.cab.com.ui.DevModeActivity;
+import driver.cab.com.ui.SelectCompanyActivity;
 import driver.cab.com.utils.APIUtils;
 import driver.cab.com.utils.SharedPrefers;
 
@@ -53,6 +54,7 @@ public class DevModeTest {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(devMode.isFinishing());
         Await.idleFor(100);
-        assertTrue(Screens.fragments(Screens.open(restart)).contains("SigninFragment"));
+        // Signed out of the live server, the restart asks for the company first.
+        assertEquals(SelectCompanyActivity.class.getName(), shadowOf(Screens.open(restart)).getNextStartedActivity().getComponent().getClassName());
     }
 }

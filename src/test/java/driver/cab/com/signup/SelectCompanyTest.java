@@ -1,7 +1,7 @@
 package driver.cab.com.signup;
 
 import static driver.cab.com.signup.SignupScreens.click;
-import static driver.cab.com.signup.SignupScreens.openSignIn;
+import static driver.cab.com.signup.SignupScreens.launch;
 import static driver.cab.com.signup.SignupScreens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,15 +21,13 @@ import driver.cab.com.utils.SharedPrefers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectCompanyTest {
 
     @Test
-    public void firstStartOnAnotherServerChoosesTheCompanyFromTheServersList() {
-        SharedPrefers.saveString(RuntimeEnvironment.getApplication(), "is_ip", "http://localhost:18080");
-        Activity select = Screens.next(openSignIn());
+    public void firstStartChoosesTheCompanyFromTheServersList() {
+        Activity select = Screens.next(launch());
         RecyclerView list = select.findViewById(R.id.list);
         Await.until(() -> list.getChildCount() == 2);
         assertEquals("Blue Ridge Medical Transport", ((TextView) list.getChildAt(0)).getText().toString());

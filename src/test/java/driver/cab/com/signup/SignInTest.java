@@ -20,6 +20,7 @@ import driver.cab.com.MainActivity;
 import driver.cab.com.R;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Screens;
+import driver.cab.com.utils.SharedPrefers;
 import driver.cab.com.utils.UserData;
 import driver.cab.stub.StubServer;
 
@@ -55,10 +56,16 @@ public class SignInTest {
         Await.until(() -> main.findViewById(R.id.incomplete_profile_view).getVisibility() == View.VISIBLE);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("5f0000000000000000000002", UserData.getUser(main).getId());
+        // The panel's address opens the profile, which loads over the socket it opens.
+        click(main, R.id.address);
+        Activity profile = Screens.next(main);
+        Await.until(() -> ((TextView) profile.findViewById(R.id.et_pemail)).length() > 0);
+        assertEquals("new.driver@example.com", ((TextView) profile.findViewById(R.id.et_pemail)).getText().toString());
         click(main, R.id.bottom_layout);
         assertNull(UserData.getUser(main).getId());
 
-        // The next sign-in screen offers the e-mail that signed in before.
+        // The next sign-in screen (once the company is chosen again) offers the e-mail that signed in before.
+        SharedPrefers.saveString(main, "pref_company_url", main.getString(R.string.live_ip));
         Activity again = Screens.open(new Intent(main, MainActivity.class));
         type(again, R.id.mail, "new");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

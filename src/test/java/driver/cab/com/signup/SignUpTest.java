@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 
+import driver.cab.com.MainActivity;
 import driver.cab.com.R;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Screens;
@@ -69,6 +70,10 @@ public class SignUpTest {
         pickPicture(main);
         type(main, R.id.legal_name_et, "Alex J. Kim");
         type(main, R.id.license_et, "K7654321");
+        // No expiry chosen yet: the step refuses and sends nothing.
+        click(main, R.id.sign_up);
+        assertTrue(shows(main, main.getString(R.string.msg5)));
+        assertTrue(StubServer.start().store.find("users", "email", "alex.kim@example.com") == null);
         click(main, R.id.expiry_date_tv);
         confirmDate(main);
         click(main, R.id.sign_up);
@@ -129,6 +134,13 @@ public class SignUpTest {
         assertEquals("Toyota Sienna", str(vehicle, "driverCarModel"));
         assertEquals(42000, vehicle.get("realOdometer").getAsInt());
         assertTrue(str(vehicle, "ownerImage").endsWith(".jpg"));
+
+        // Until the company approves it, the new account's sign-in is answered with its approval state.
+        Activity again = Screens.open(new Intent(main, MainActivity.class));
+        type(again, R.id.mail, "alex.kim@example.com");
+        type(again, R.id.password, "drive42");
+        click(again, R.id.login);
+        Await.until(() -> shows(again, "Your account is waiting for approval"));
     }
 
     private static long served(String request) {

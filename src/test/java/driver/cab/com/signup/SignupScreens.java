@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.squareup.picasso.PicassoProvider;
 
+import driver.cab.com.R;
 import driver.cab.com.testing.App;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Screens;
@@ -36,8 +37,18 @@ final class SignupScreens {
     private SignupScreens() {
     }
 
-    /** A configured app started from its launcher: Splash opens MainActivity on the sign-in screen. */
+    /**
+     * A configured app started from its launcher: Splash opens MainActivity on the sign-in screen, the
+     * company chosen at an earlier start (SelectCompanyTest chooses it).
+     */
     static Activity openSignIn() {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPrefers.saveString(context, "pref_company_url", context.getString(R.string.live_ip));
+        return launch();
+    }
+
+    /** A configured app started from its launcher, no company chosen yet. */
+    static Activity launch() {
         StubServer.reset();
         // The system creates the app's content providers as its process starts; Robolectric waits for a first query.
         Robolectric.setupContentProvider(PicassoProvider.class, "driver.cab.com.com.squareup.picasso");

@@ -83,7 +83,9 @@ public class MapHomeTest {
         StubServer.start();
         Driver.signedIn(context, "dispatcher@example.com", "secret4");
         // A driver has marked Ben Carter's trip ready for pickup.
-        StubServer.start().store.find("assigns", "_id", "5f00000000000000000a0002").addProperty("isReadyForPickup", true);
+        JsonObject marked = StubServer.start().store.find("assigns", "_id", "5f00000000000000000a0002");
+        marked.addProperty("isReadyForPickup", true);
+        marked.addProperty("readySince", "2026-01-05T14:00:00.000Z");
         MainScreenActivity main = (MainScreenActivity) App.start();
         Await.idleFor(1500);
         MainFragment home = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -119,8 +121,13 @@ public class MapHomeTest {
         Await.idleFor(300);
         DialogFragment filter = (DialogFragment) main.getFragmentManager().findFragmentByTag("filter_dialog");
         ((CheckBox) filter.getView().findViewById(R.id.filter_ctc)).setChecked(true);
+        // So do the offered trips due soon; the ready ones leave once turned off.
+        ((CheckBox) filter.getView().findViewById(R.id.filter_approaching)).setChecked(true);
+        ((CheckBox) filter.getView().findViewById(R.id.filter_ready)).setChecked(false);
         filter.getView().findViewById(R.id.ok_btn).performClick();
         Await.until(() -> marker(map, "ctc_trip", "1") != null);
+        Await.until(() -> map.getMarkers().stream().anyMatch(m -> "expiring_trip".equals(m.getTag())));
+        assertTrue(marker(map, "ready_trip", "0") == null);
 
         map.clickMarker(marker(map, "ctc_trip", "0"));
         Await.idleFor(300);
