@@ -19,8 +19,8 @@ import java.util.Map;
 /**
  * The app's one socket to the server (R.string.socket_ip), signed in with the stored token. Screens
  * add their event listeners at any time; the listeners are kept and put on each new socket, so they
- * hear the replies once it connects. An emit before the socket connects waits in socket.io's buffer
- * and goes once it connects (the emit opens it); with no stored token nothing is sent and emit
+ * hear the replies once it connects. An emit while not connected opens the socket with the stored
+ * token and waits in socket.io's buffer until it connects; with no token nothing is sent and emit
  * returns false.
  */
 public class WebIO {
@@ -72,13 +72,13 @@ public class WebIO {
     }
 
     public synchronized boolean emit(String event, Object data) {
-        if (TextUtils.isEmpty(UserData.getToken(MyApplication.getApplication()))) {
-            return false;
+        if (!connected()) {
+            if (TextUtils.isEmpty(UserData.getToken(MyApplication.getApplication()))) {
+                return false;
+            }
+            connect();
         }
-        getSocket().emit(event, data);
-        if (!socket.connected()) {
-            socket.connect();
-        }
+        socket.emit(event, data);
         return true;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
+import driver.cab.com.R;
 import driver.cab.com.communication.response.SigninResponse;
 import driver.cab.com.utils.SharedPrefers;
 import driver.cab.com.utils.UserData;
@@ -17,8 +18,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * A driver who has set the app up and signed in before: the configuration is finished and the
- * stub server's sign-in reply is stored the way the sign-in screen stores it.
+ * A driver who has set the app up and signed in before: the configuration is finished, the company
+ * chosen and the stub server's sign-in reply is stored the way the sign-in screen stores it.
  */
 public final class Driver {
 
@@ -42,6 +43,7 @@ public final class Driver {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             SigninResponse reply = new Gson().fromJson(response.body().string(), SigninResponse.class);
             SharedPrefers.saveInteger(context, "prefAppConfig", 6);
+            SharedPrefers.saveString(context, "pref_company_url", context.getString(R.string.live_ip));
             UserData.persistUser(context, reply.getUser());
             UserData.persistToken(context, reply.getToken());
             UserData.persistProfileInfo(context, reply.getUser());
