@@ -72,8 +72,13 @@ public class DateUtils {
         return format(iso, dateTimePattern());
     }
 
+    // An empty or unparsable date shows as "".
     public static String changeDateFormateForTextView(String iso) {
-        return format(iso, dateTimePattern());
+        try {
+            return format(iso, dateTimePattern());
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
     }
 
     public static String standardTimeFormate(String iso) {

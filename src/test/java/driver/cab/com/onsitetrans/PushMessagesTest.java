@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -18,6 +19,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import driver.cab.com.R;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.OnDuty;
+import driver.cab.com.testing.Screens;
 import driver.cab.com.ui.JobCallActivity;
 import driver.cab.com.ui.MainScreenActivity;
 import driver.cab.com.ui.ReciptActivity;
@@ -115,6 +117,10 @@ public class PushMessagesTest {
         Intent receipt = shadowOf(app).getNextStartedActivity();
         assertEquals(ReciptActivity.class.getName(), receipt.getComponent().getClassName());
         assertEquals("j1", receipt.getStringExtra("data1"));
+        // The push gives no trip time: the receipt opens with none.
+        Activity shown = Screens.open(receipt);
+        assertEquals("$12.50", ((TextView) shown.findViewById(R.id.total)).getText().toString());
+        assertEquals("", ((TextView) shown.findViewById(R.id.id)).getText().toString());
     }
 
     @Test

@@ -13,6 +13,8 @@ public class JobInfo implements Serializable {
     @SerializedName("_id")
     private String id;
     private String trackId;
+    private String jobOriginAddress;
+    private String jobDestinationAddress;
     private String jobType;
     private String jobStatus;
     private String jobLastStatus;
@@ -52,6 +54,14 @@ public class JobInfo implements Serializable {
 
     public String getTrackId() {
         return trackId;
+    }
+
+    public String getJobOriginAddress() {
+        return jobOriginAddress;
+    }
+
+    public String getJobDestinationAddress() {
+        return jobDestinationAddress;
     }
 
     public String getJobType() {
