@@ -228,7 +228,7 @@ public class TripsEndpoints implements StubServer.Endpoints {
 
     static JsonObject selfAssignedTrip(StubServer s, JsonObject user, JsonObject data) {
         JsonObject a = s.store.find("assigns", "_id", str(data, "assignId"));
-        if (a == null) return StubServer.error("Invalid trip");
+        if (a == null || !companyOf(user).equals(str(a, "company"))) return StubServer.error("Invalid trip");
         if (!isMarketplace(a)) return StubServer.error("This trip was already taken by another driver");
         a.addProperty("driverId", str(user, "_id"));
         a.addProperty("jobStatus", "accepted");
