@@ -15,7 +15,7 @@ import java.util.Map;
  * the dashboard counters, the trip lists by date (today, future, past, private pay, a driver's,
  * in progress, forwarded), the per-date counts, ready and approaching trips, the NEMT trip form
  * (fare estimate, create), adding drivers and vehicles, corporate clients, forwarding and marking a
- * trip completed. Active drivers and ETAs are the trip screens' (TripsEndpoints).
+ * trip completed; a driver's camera history. Active drivers and ETAs are the trip screens' (TripsEndpoints).
  */
 public class DispatchEndpoints implements StubServer.Endpoints {
 
@@ -119,6 +119,22 @@ public class DispatchEndpoints implements StubServer.Endpoints {
                 return new StubServer.Reply(404, StubServer.error("No such driver"));
             JsonObject out = driver.deepCopy();
             out.remove("password");
+            return out;
+        });
+        // A driver's surveillance camera history, newest first (seeded: the cameras aren't rebuilt).
+        s.route("GET", "/api/snapshots", req -> {
+            JsonObject user = AuthEndpoints.currentUser(s, req);
+            if (user == null) return new StubServer.Reply(401, StubServer.error("Sign in again"));
+            JsonObject driver = s.store.find("users", "_id", req.param("driver"));
+            if (driver == null || !TripsEndpoints.companyOf(user).equals(TripsEndpoints.companyOf(driver)))
+                return new StubServer.Reply(404, StubServer.error("No such driver"));
+            java.util.List<JsonObject> items = new java.util.ArrayList<>();
+            for (JsonElement e : s.store.all("surveillance")) {
+                if (str(driver, "_id").equals(str(e.getAsJsonObject(), "driver"))) items.add(e.getAsJsonObject());
+            }
+            items.sort((a, b) -> str(b, "created").compareTo(str(a, "created")));
+            JsonArray out = new JsonArray();
+            items.forEach(out::add);
             return out;
         });
         s.route("POST", "/api/assigns/markcompleted", req -> {

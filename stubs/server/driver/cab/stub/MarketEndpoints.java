@@ -6,14 +6,14 @@ import com.google.gson.JsonObject;
 
 /**
  * A dispatcher's changes to one trip of the company ("updateAssignedTrip", from the trip's details
- * and the lists): its times, places and company notes, or archiving it, after which it leaves the
+ * and the lists): its times, places, company and biller notes, or archiving it, after which it leaves the
  * company's lists. And a driver's marketplace ("getMarketPlaceTrips"): the company's trips that wait
  * for a driver, which the driver takes with "selfAssignedTrip" (TripsEndpoints).
  */
 public class MarketEndpoints implements StubServer.Endpoints {
 
     private static final String[] FIELDS = {"scheduleTime", "appointmentTime", "companyNote", "jobOriginAddress", "jobOriginLatitude",
-            "jobOriginLongitude", "jobDestinationAddress", "jobDestinationLatitude", "jobDestinationLongitude"};
+            "jobOriginLongitude", "jobDestinationAddress", "jobDestinationLatitude", "jobDestinationLongitude", "billerNote"};
 
     @Override
     public void register(StubServer s) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 import driver.cab.com.R;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Screens;
+import driver.cab.com.ui.BillerNotesActivity;
 import driver.cab.com.ui.MarketplaceDetailsActivity;
 import driver.cab.stub.StubServer;
 
@@ -40,11 +42,18 @@ public class MarketplaceDetailsTest {
 
     /** The details of Gus Hall's trip (waiting for a driver), opened from its card in today's list, once loaded. */
     private Activity details(Runnable seed) {
+        return details(seed, () -> { });
+    }
+
+    /** The same, the trip changed by listed once the list shows it. */
+    private Activity details(Runnable seed, Runnable listed) {
         trips = Dispatcher.tap(Dispatcher.dashboard(() -> {
             TripListsTest.schedule(TripListsTest.PENDING_TRIP, 1);
             seed.run();
         }), R.id.seek_bar_card_view);
-        TripListsTest.tripRow(Dispatcher.list(trips, R.id.list, 1), "Gus Hall").findViewById(R.id.main_card).performClick();
+        android.view.View row = TripListsTest.tripRow(Dispatcher.list(trips, R.id.list, 1), "Gus Hall");
+        listed.run();
+        row.findViewById(R.id.main_card).performClick();
         Activity details;
         // As on a device, the screen's first frame, where its menu is made, comes before the
         // server's reply (Robolectric's clock stands still until a test moves it).
@@ -85,5 +94,20 @@ public class MarketplaceDetailsTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         Await.idleFor(500);
         assertFalse(trip().has("status"));
+    }
+
+    @Test
+    public void aFinishedTripsBillerNotesAreSaved() {
+        Activity details = details(() -> { }, () -> trip().addProperty("jobStatus", "finished"));
+        assertEquals(details.getString(R.string.biller_notes), text(details, R.id.biller_notes));
+        details.findViewById(R.id.biller_notes).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(details).getNextStartedActivityForResult();
+        Activity notes = Screens.open(asked.intent);
+        assertEquals(BillerNotesActivity.class, notes.getClass());
+        ((EditText) notes.findViewById(R.id.notes_et)).setText("Bill the county, voucher 4471");
+        notes.findViewById(R.id.update_btn).performClick();
+        Await.until(notes::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(notes).getResultCode());
+        assertEquals("Bill the county, voucher 4471", trip().get("billerNote").getAsString());
     }
 }
