@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -32,6 +36,8 @@ import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Driver;
 import driver.cab.com.testing.Frames;
 import driver.cab.com.testing.Screens;
+import driver.cab.com.ui.fragments.MainFragment;
+import driver.cab.com.utils.SharedPrefers;
 import driver.cab.com.walkthrough.TestTripWalkthrough;
 import driver.cab.stub.StubServer;
 
@@ -41,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The driver's screens the home opens: the marketplace, the QR code, the demo trip. */
+/** The driver's screens the home opens: the marketplace, the QR code, the demo trip, a saved trip offline. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DriverScreensTest {
@@ -169,5 +175,36 @@ public class DriverScreensTest {
         Screens.save(demo, "driver_demo_trip");
         demo.findViewById(R.id.job_status_btn).performClick();
         assertTrue(demo.isFinishing());
+    }
+
+    @Test
+    public void aSavedReadyTripOpensOnTheMapWithNoConnection() {
+        MainScreenActivity main = (MainScreenActivity) home();
+        // Ben Carter's trip, marked ready for pickup.
+        JsonObject trip = StubServer.start().store.find("assigns", "_id", "5f00000000000000000a0002");
+        trip.addProperty("isReadyForPickup", true);
+        trip.addProperty("readySince", org.joda.time.DateTime.now().toString());
+        Frames.openFromDrawer(main, R.string.assigned_job);
+        Await.until(() -> SharedPrefers.getString(main, "assigned_trips", "").contains("Ben Carter"));
+
+        // The connection is lost; the map shows the trips saved ready for pickup.
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Frames.openFromDrawer(main, R.string.home);
+        main.findViewById(R.id.mapViewCard).performClick();
+        Await.idleFor(1500);
+        MainFragment home = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) home.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        Await.until(() -> map[0] != null && map[0].getMarkers().stream().anyMatch(m -> "saved_trip".equals(m.getTag())));
+        Marker saved = map[0].getMarkers().stream().filter(m -> "saved_trip".equals(m.getTag())).findFirst().get();
+        map[0].clickMarker(saved);
+
+        Activity details = Screens.next(main);
+        assertEquals(OffRecordTripDetailsActivity.class, details.getClass());
+        View screen = details.getWindow().getDecorView();
+        assertEquals("Ben Carter", text(screen, R.id.name));
+        assertEquals(trip.get("jobOriginAddress").getAsString(), text(screen, R.id.pick_from));
+        assertEquals(trip.get("jobDestinationAddress").getAsString(), text(screen, R.id.drop_to));
+        Screens.save(details, "driver_saved_trip_offline");
     }
 }
