@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Stand-in server side of the trip run, payments, receipts, invoices, signatures and fare
- * estimates: REST routes, and the replies to the socket events of those screens (SOCKET, each
+ * estimates, a medical company's drop types: REST routes, and the replies to the socket events of those screens (SOCKET, each
  * answered by SocketEndpoints on the same event name). Trips live in the "dispatches" collection, shaped as the app's
  * TripInfo; the fare is worked out from each trip's own formula when the trip is completed.
  */
@@ -48,6 +48,30 @@ public class FaresEndpoints implements StubServer.Endpoints {
             sent.addProperty("contactNumber", phone);
             s.store.insert("invoiceRequests", sent);
             return StubServer.ok("The invoice has been sent");
+        });
+        // A medical company's drop types, by state (seeded), and the one a driver reports for a drop.
+        s.route("GET", "/api/medicaltypes", req -> {
+            if (AuthEndpoints.currentUser(s, req) == null) return new StubServer.Reply(401, StubServer.error("Please sign in again"));
+            JsonArray types = new JsonArray();
+            for (JsonElement e : s.store.all("medicaltypes")) {
+                if (String.valueOf(req.param("state")).equalsIgnoreCase(str(e.getAsJsonObject(), "state"))) types.add(e);
+            }
+            JsonObject reply = StubServer.ok("");
+            reply.add("medicalTypes", types);
+            return reply;
+        });
+        s.route("POST", "/api/medicaltypes", req -> {
+            JsonObject driver = AuthEndpoints.currentUser(s, req);
+            if (driver == null) return new StubServer.Reply(401, StubServer.error("Please sign in again"));
+            JsonObject trip = s.store.find("dispatches", "_id", req.param("job"));
+            if (trip == null) trip = s.store.find("assigns", "_id", req.param("job"));
+            JsonObject type = s.store.find("medicaltypes", "_id", req.param("medicalType"));
+            JsonObject company = driver.has("driverCompany") ? driver.getAsJsonObject("driverCompany") : new JsonObject();
+            if (trip == null) return StubServer.error("Trip not found");
+            if (type == null || !str(type, "state").equalsIgnoreCase(str(company, "stateCode"))) return StubServer.error("Not a drop type of your state");
+            trip.addProperty("medicalType", str(type, "_id"));
+            trip.addProperty("dropTime", req.param("dropTime"));
+            return StubServer.ok("Drop type saved");
         });
         s.route("POST", "/api/drivers/signature/{driverId}", req -> {
             JsonObject driver = AuthEndpoints.currentUser(s, req);

@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import driver.cab.com.DynamicFareModule.ui.CompanyDynamicFarePaymentActivity;
+import driver.cab.com.DynamicFareModule.ui.DropTypeActivity;
+import driver.cab.com.communication.models.User;
 import driver.cab.com.R;
 import driver.cab.com.line_trips.LineTripTest;
 import driver.cab.com.testing.App;
@@ -21,6 +27,8 @@ import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Driver;
 import driver.cab.com.testing.Frames;
 import driver.cab.com.testing.Screens;
+import driver.cab.com.ui.CompanySignatureActivity;
+import driver.cab.com.utils.UserData;
 import driver.cab.stub.StubServer;
 
 import org.junit.Test;
@@ -35,7 +43,13 @@ import org.robolectric.shadows.ShadowToast;
 public class WayPointsTest {
 
     private static Activity openManifest() {
+        return openManifest(() -> { });
+    }
+
+    /** The same, the signed-in driver's data first changed by seed. */
+    private static Activity openManifest(Runnable seed) {
         Driver.signedIn(RuntimeEnvironment.getApplication());
+        seed.run();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         Activity main = App.start();
@@ -82,16 +96,19 @@ public class WayPointsTest {
     public void aStopIsStartedArrivedAndEnded() {
         Activity way = openManifest();
         StubServer s = StubServer.start();
-        startBen(way, s);
+        runBen(way, s);
+        // Ended: the trip's fare screen opens.
+        assertEquals(CompanyDynamicFarePaymentActivity.class.getName(), shadowOf(way).getNextStartedActivity().getComponent().getClassName());
+    }
 
-        // Arriving before the day is clocked in sends the driver to clock in first.
+    /** Starts Ben's stop, clocks in (arriving before the day is clocked in sends the driver to clock in first), arrives, picks up and ends it. */
+    private static void runBen(Activity way, StubServer s) {
+        startBen(way, s);
         Await.until(() -> action(way, "Ben Carter").equals(way.getString(R.string.arrived)));
         row(way, "Ben Carter").findViewById(R.id.action_btn).performClick();
         Await.until(() -> shadowOf(way).peekNextStartedActivity() != null);
-        Activity shift = Screens.next(way);
-        shift.findViewById(R.id.checkInOutBtn).performClick();
+        Screens.next(way).findViewById(R.id.checkInOutBtn).performClick();
         Await.until(() -> way.getString(R.string.ch_su).equals(ShadowToast.getTextOfLatestToast()));
-
         row(way, "Ben Carter").findViewById(R.id.action_btn).performClick();
         Await.until(() -> status(s, "T-1002").equals("arrived") && action(way, "Ben Carter").equals(way.getString(R.string.start)));
         row(way, "Ben Carter").findViewById(R.id.action_btn).performClick();
@@ -99,8 +116,44 @@ public class WayPointsTest {
         row(way, "Ben Carter").findViewById(R.id.action_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         Await.until(() -> status(s, "T-1002").equals("completed") && shadowOf(way).peekNextStartedActivity() != null);
-        // Ended: the trip's fare screen opens.
-        assertEquals(CompanyDynamicFarePaymentActivity.class.getName(), shadowOf(way).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMedicalCompanysDropAsksWhereTheRiderWasDroppedBeforeTheSignature() {
+        Context context = RuntimeEnvironment.getApplication();
+        StubServer s = StubServer.start();
+        // A medical company of Virginia; Ben's trip takes the member's signature only.
+        Activity way = openManifest(() -> {
+            JsonObject company = s.store.find("users", "email", Driver.EMAIL).getAsJsonObject("driverCompany");
+            company.addProperty("stateCode", "VA");
+            company.addProperty("isMedicalType", true);
+            s.store.find("assigns", "tripId", "T-1002").addProperty("takeSignaturesOnly", true);
+            User driver = UserData.getUser(context);
+            driver.getDriverCompany().setStateCode("VA");
+            driver.getDriverCompany().setMedicalType(true);
+            UserData.persistUser(context, driver);
+            UserData.persistProfileInfo(context, driver);
+        });
+        runBen(way, s);
+
+        Activity drop = Screens.next(way);
+        assertEquals(DropTypeActivity.class, drop.getClass());
+        RadioGroup types = drop.findViewById(R.id.drop_types);
+        Await.until(() -> types.getChildCount() == 4);
+        drop.findViewById(R.id.submit).performClick();
+        Await.idleFor(100);
+        assertTrue(shows(drop.getWindow().getDecorView(), drop.getString(R.string.choose_drop_type)));
+        ((RadioButton) types.getChildAt(1)).setChecked(true);
+        assertEquals("Dialysis center", ((RadioButton) types.getChildAt(1)).getText().toString());
+        drop.findViewById(R.id.submit).performClick();
+        Await.until(drop::isFinishing);
+
+        JsonObject job = null;
+        for (com.google.gson.JsonElement e : s.store.all("dispatches")) if (e.getAsJsonObject().has("tripId") && "T-1002".equals(e.getAsJsonObject().get("tripId").getAsString())) job = e.getAsJsonObject();
+        assertEquals("5f5000000000000000000002", job.get("medicalType").getAsString());
+        Intent signature = shadowOf(drop).getNextStartedActivity();
+        assertEquals(CompanySignatureActivity.class.getName(), signature.getComponent().getClassName());
+        assertEquals(job.get("_id").getAsString(), signature.getStringExtra("data1"));
     }
 
     @Test
@@ -133,6 +186,16 @@ public class WayPointsTest {
 
         String asked = "socket assignTripEta {\"assignId\":\"5f00000000000000000a0002\",\"isDriveTime\":true}";
         assertTrue(StubServer.start().log.contains(asked));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     private static String status(StubServer s, String tripId) {
