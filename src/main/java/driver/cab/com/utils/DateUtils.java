@@ -30,7 +30,11 @@ public class DateUtils {
         DATE_TIME_FORMAT = DATE_FORMAT + " " + TIME_FORMAT;
     }
 
+    // No date is an error, as an unreadable one is (Joda would take null for now).
     public static DateTime parseIso(String iso) {
+        if (iso == null) {
+            throw new IllegalArgumentException("No date");
+        }
         return new DateTime(iso);
     }
 
@@ -72,8 +76,13 @@ public class DateUtils {
         return format(iso, dateTimePattern());
     }
 
+    // An empty or unparsable date shows as "".
     public static String changeDateFormateForTextView(String iso) {
-        return format(iso, dateTimePattern());
+        try {
+            return format(iso, dateTimePattern());
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
     }
 
     public static String standardTimeFormate(String iso) {
