@@ -5,11 +5,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Accident reports: a report is created by its first step, each later step merges its section
- * into it, the photos step stores the pictures' names, and a finished report is generated as a
- * PDF the app then downloads from /pdf/NAME.
+ * into it, the photos step keeps the pictures (served from their addresses), and a finished report
+ * is generated as a PDF of its answers that the app then downloads from /pdf/NAME.
  */
 public class AccidentEndpoints implements StubServer.Endpoints {
 
@@ -49,7 +51,9 @@ public class AccidentEndpoints implements StubServer.Endpoints {
             JsonObject r = (JsonObject) found;
             for (String group : new String[]{"accidentScenes", "ownVehicle", "otherScenes"}) {
                 JsonArray names = new JsonArray();
-                for (String f : req.files) if (f.equals(group)) names.add(group + "-" + (names.size() + 1) + ".jpg");
+                for (int i = 0; i < req.files.size(); i++) {
+                    if (req.files.get(i).equals(group)) names.add(ProfileEndpoints.fileUrl(r.get("driver").getAsString(), ProfileEndpoints.keep(req, i)));
+                }
                 r.add(group, names);
             }
             r.addProperty("step", req.fields.getOrDefault("step", "8"));
@@ -62,7 +66,10 @@ public class AccidentEndpoints implements StubServer.Endpoints {
             String name = r.get("_id").getAsString() + ".pdf";
             JsonObject pdf = new JsonObject();
             pdf.addProperty("_id", name);
-            pdf.addProperty("text", pdf(req.param("type") + " accident report " + r.get("_id").getAsString()));
+            List<String> lines = new ArrayList<>();
+            lines.add(req.param("type") + " accident report, trip " + r.get("trackId").getAsString());
+            answers("", r, lines);
+            pdf.addProperty("text", pdf(lines));
             store.insert("pdfs", pdf);
             JsonObject ok = StubServer.ok("Report generated");
             ok.addProperty("pdfName", name);
@@ -79,25 +86,52 @@ public class AccidentEndpoints implements StubServer.Endpoints {
         return r == null ? new StubServer.Reply(404, StubServer.error("No such report")) : r;
     }
 
-    /** A one-page PDF showing the line of text. */
-    static String pdf(String line) {
-        String content = "BT /F1 18 Tf 50 750 Td (" + line.replace("(", "").replace(")", "") + ") Tj ET";
-        String[] objects = {
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+    /** The report's answers as "section, field: value" lines (a list of photos as their count); ids and coordinates left out. */
+    private static void answers(String section, JsonObject o, List<String> lines) {
+        for (String k : o.keySet()) {
+            JsonElement v = o.get(k);
+            if (k.matches("_id|driver|job|step|trackId|coords") || v.isJsonNull()) continue;
+            String name = section + k.replaceAll("([a-z])([A-Z])", "$1 $2").toLowerCase();
+            if (v.isJsonObject()) {
+                answers(name + ", ", v.getAsJsonObject(), lines);
+            } else if (!v.isJsonArray()) {
+                lines.add(name + ": " + v.getAsString());
+            } else if (v.getAsJsonArray().size() > 0 && !v.getAsJsonArray().get(0).isJsonObject()) {
+                lines.add(name + ": " + v.getAsJsonArray().size());
+            } else {
+                for (int i = 0; i < v.getAsJsonArray().size(); i++) answers(name + " " + (i + 1) + ", ", v.getAsJsonArray().get(i).getAsJsonObject(), lines);
+            }
+        }
+    }
+
+    /** A PDF showing the lines of text, 48 to a page. */
+    static String pdf(List<String> lines) {
+        int pages = Math.max(1, (lines.size() + 47) / 48);
+        List<String> objects = new ArrayList<>();
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        StringBuilder kids = new StringBuilder();
+        for (int p = 0; p < pages; p++) kids.append(4 + 2 * p).append(" 0 R ");
+        objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>");
+        objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+        for (int p = 0; p < pages; p++) {
+            StringBuilder content = new StringBuilder("BT /F1 11 Tf 14 TL 50 750 Td");
+            for (String line : lines.subList(p * 48, Math.min(lines.size(), (p + 1) * 48))) {
+                content.append(" (").append(line.replace("\\", "").replace("(", "").replace(")", "")).append(") '");
+            }
+            content.append(" ET");
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents " + (5 + 2 * p) + " 0 R /Resources << /Font << /F1 3 0 R >> >> >>");
+            objects.add("<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream");
+        }
         StringBuilder out = new StringBuilder("%PDF-1.4\n");
-        int[] offsets = new int[objects.length];
-        for (int i = 0; i < objects.length; i++) {
+        int[] offsets = new int[objects.size()];
+        for (int i = 0; i < objects.size(); i++) {
             offsets[i] = out.length();
-            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+            out.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
         }
         int xref = out.length();
-        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        out.append("xref\n0 ").append(objects.size() + 1).append("\n0000000000 65535 f \n");
         for (int o : offsets) out.append(String.format("%010d 00000 n \n", o));
-        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        out.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         return out.toString();
     }
 }

@@ -54,6 +54,21 @@ public class HomeEndpoints implements StubServer.Endpoints {
             return new StubServer.Reply(404, StubServer.error("No inspection today"));
         });
 
+        // The trip screens' daily checklist opens the day of the chosen vehicle with its start reading.
+        s.route("POST", "/api/vehciledailyinspections", req -> {
+            JsonObject user = AuthEndpoints.currentUser(s, req);
+            if (user == null) return new StubServer.Reply(401, StubServer.error("Sign in again"));
+            String start = req.param("odmReading");
+            if (s.store.find("fleets", "_id", req.param("fleet")) == null) return StubServer.error("No such vehicle");
+            if (start == null || !start.matches("\\d+")) return StubServer.error("The start reading must be a number");
+            JsonObject d = new JsonObject();
+            d.addProperty("driver", str(user, "_id"));
+            d.addProperty("fleet", req.param("fleet"));
+            d.addProperty("odmReading", start);
+            s.store.insert("dailyinspections", d);
+            return StubServer.ok("Daily inspection saved");
+        });
+
         s.route("PUT", "/api/vehciledailyinspections/{vehicleInspectionId}", req -> {
             JsonObject d = s.store.find("dailyinspections", "_id", req.param("vehicleInspectionId"));
             if (d == null) return new StubServer.Reply(404, StubServer.error("No such inspection"));

@@ -5,15 +5,30 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URLConnection;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Stub endpoints of the signed-in user's own account: profile (socket "userInfo" and
- * "updateProfile"), picture, documents, password, pro tips, and the uploaded files' addresses.
+ * "updateProfile"), picture, documents, password, pro tips, and the uploaded files: each kept under
+ * a name of its own and served back from its address.
  */
 public class ProfileEndpoints implements StubServer.Endpoints {
 
     /** The fixed document slots of the documents screen, by multipart part name. */
     private static final String[] DOCS = {"driverLicenseImage", "driverCarRegistrationImage", "driverCompanyCardImage",
             "driverInsuranceCardImage", "driverStateInspectionImage"};
+
+    /** Where documents are kept: the app takes an address of this form as already stored. */
+    private static final String DOCUMENT_FOLDER = "./modules/drivers/client/img/";
+
+    /** The uploaded files' bytes by name; seeded files are read from seed/uploads. */
+    private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
 
     @Override
     public void register(StubServer s) {
@@ -22,7 +37,7 @@ public class ProfileEndpoints implements StubServer.Endpoints {
             if (user == null) return new StubServer.Reply(401, StubServer.error("Sign in again"));
             if (!req.files.contains("newProfilePicture")) return StubServer.error("No picture was sent");
             // A new address for each picture, so a phone holding the old one sees the change.
-            user.addProperty("profileImageURL", fileUrl(user, "profile-" + System.currentTimeMillis()));
+            user.addProperty("profileImageURL", fileUrl(user, keep(req, req.files.indexOf("newProfilePicture"))));
             JsonObject out = StubServer.ok("Profile picture changed");
             out.add("user", withoutPassword(user));
             return out;
@@ -33,14 +48,14 @@ public class ProfileEndpoints implements StubServer.Endpoints {
                 return new StubServer.Reply(401, StubServer.error("Not allowed"));
             }
             for (String d : DOCS) {
-                if (req.files.contains(d)) user.addProperty(d, fileUrl(user, d + "-" + System.currentTimeMillis()));
+                if (req.files.contains(d)) user.addProperty(d, DOCUMENT_FOLDER + keep(req, req.files.indexOf(d)));
             }
             // The other documents are sent again in full each time, so they replace the stored ones.
             JsonArray images = new JsonArray();
             JsonArray names = new JsonArray();
-            for (String f : req.files) {
-                if (f.equals("otherImages")) {
-                    images.add(fileUrl(user, "otherImages" + images.size()));
+            for (int i = 0; i < req.files.size(); i++) {
+                if (req.files.get(i).equals("otherImages")) {
+                    images.add(fileUrl(user, keep(req, i)));
                     String name = req.fields.get("documentNames[" + names.size() + "]");
                     names.add(name == null ? "others" : name);
                 }
@@ -84,7 +99,27 @@ public class ProfileEndpoints implements StubServer.Endpoints {
             out.add("user", withoutPassword(user));
             return out;
         });
-        s.route("GET", "/uploads/{owner}/{file}", req -> "stored file " + req.param("file"));
+        s.route("GET", "/uploads/{owner}/{file}", req -> served(req.param("file")));
+        s.route("GET", "/modules/drivers/client/img/{file}", req -> served(req.param("file")));
+    }
+
+    /** Keeps the request's file part at the index under a new name of its own; returns the name. */
+    static String keep(StubServer.Request req, int index) {
+        String name = UUID.randomUUID().toString().replace("-", "");
+        FILES.put(name, req.fileBytes.get(index));
+        return name;
+    }
+
+    private static Object served(String name) throws IOException {
+        byte[] bytes = FILES.get(name);
+        if (bytes == null) {
+            try (InputStream seeded = ProfileEndpoints.class.getResourceAsStream("/seed/uploads/" + name)) {
+                if (seeded == null) return new StubServer.Reply(404, StubServer.error("No such file"));
+                bytes = seeded.readAllBytes();
+            }
+        }
+        String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(bytes));
+        return new StubServer.Reply(200, bytes, type == null ? "application/octet-stream" : type);
     }
 
     /** The body is JSON, or a JSON string holding it when the client sent the text as a string. */
@@ -94,8 +129,12 @@ public class ProfileEndpoints implements StubServer.Endpoints {
         return json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
     }
 
-    static String fileUrl(JsonObject owner, String field) {
-        return "http://127.0.0.1:" + StubServer.PORT + "/uploads/" + owner.get("_id").getAsString() + "/" + field + ".jpg";
+    static String fileUrl(JsonObject owner, String name) {
+        return fileUrl(owner.get("_id").getAsString(), name);
+    }
+
+    static String fileUrl(String owner, String name) {
+        return "http://127.0.0.1:" + StubServer.PORT + "/uploads/" + owner + "/" + name;
     }
 
     static JsonObject withoutPassword(JsonObject user) {

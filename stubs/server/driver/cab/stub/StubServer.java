@@ -45,10 +45,17 @@ public final class StubServer {
     public static final class Reply {
         final int status;
         final Object body;
+        final String type;
 
         public Reply(int status, Object body) {
+            this(status, body, "application/json; charset=utf-8");
+        }
+
+        /** A reply of the given content type; a byte[] body is sent as it is. */
+        public Reply(int status, Object body, String type) {
             this.status = status;
             this.body = body;
+            this.type = type;
         }
     }
 
@@ -61,6 +68,8 @@ public final class StubServer {
         public Map<String, String> fields = new LinkedHashMap<>();
         /** Names of the file parts of a multipart body. */
         public List<String> files = new ArrayList<>();
+        /** The bytes of those file parts, in the same order. */
+        public List<byte[]> fileBytes = new ArrayList<>();
         public JsonElement json;
         public String authorization;
         public String body = "";
@@ -178,7 +187,8 @@ public final class StubServer {
         if (type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(req.body, req.fields);
         } else if (type.startsWith("multipart/")) {
-            parseMultipart(req.body, type, req);
+            // Latin-1 keeps one char per byte, so a file part's bytes come back unchanged.
+            parseMultipart(new String(raw, StandardCharsets.ISO_8859_1), type, req);
         } else if (!req.body.isEmpty()) {
             try {
                 req.json = JsonParser.parseString(req.body);
@@ -190,6 +200,7 @@ public final class StubServer {
             log.add(req.method + " " + req.path);
         }
         int status = 404;
+        String contentType = "application/json; charset=utf-8";
         Object body = error("No route for " + req.method + " " + req.path);
         for (Route r : routes) {
             if (!r.method.equals(req.method)) continue;
@@ -205,6 +216,7 @@ public final class StubServer {
                 status = 200;
                 if (body instanceof Reply) {
                     status = ((Reply) body).status;
+                    contentType = ((Reply) body).type;
                     body = ((Reply) body).body;
                 }
             } catch (Exception e) {
@@ -213,8 +225,9 @@ public final class StubServer {
             }
             break;
         }
-        byte[] out = (body instanceof String ? (String) body : gson.toJson(body)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = body instanceof byte[] ? (byte[]) body
+                : (body instanceof String ? (String) body : gson.toJson(body)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -266,8 +279,13 @@ public final class StubServer {
             if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
             Matcher n = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
             if (!n.find()) continue;
-            if (head.contains("filename=")) req.files.add(n.group(1));
-            else req.fields.put(n.group(1), value);
+            byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename=")) {
+                req.files.add(n.group(1));
+                req.fileBytes.add(bytes);
+            } else {
+                req.fields.put(n.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
         }
     }
 }

@@ -103,7 +103,7 @@ public class VehicleEndpoints implements StubServer.Endpoints {
         s.route("PUT", "/api/vehicleinspections", req -> {
             if (req.files.isEmpty()) return StubServer.error("A signature picture is required");
             JsonObject o = StubServer.ok("Signature uploaded");
-            o.addProperty("location", "http://127.0.0.1:" + StubServer.PORT + "/uploads/" + driver(s, req) + "/" + req.files.get(0));
+            o.addProperty("location", ProfileEndpoints.fileUrl(driver(s, req), ProfileEndpoints.keep(req, 0)));
             return o;
         });
         s.route("PUT", "/api/vehicleinspections/{id}", req -> {
@@ -134,7 +134,7 @@ public class VehicleEndpoints implements StubServer.Endpoints {
             JsonObject m = new JsonObject();
             req.fields.forEach(m::addProperty);
             m.addProperty("driver", driver(s, req));
-            m.addProperty("receipt", req.files.get(0));
+            m.addProperty("receipt", ProfileEndpoints.fileUrl(m.get("driver").getAsString(), ProfileEndpoints.keep(req, 0)));
             m.addProperty("createdAt", Instant.now().toString());
             store.insert("maintenances", m);
             return StubServer.ok("Saved " + req.fields.get("type"));

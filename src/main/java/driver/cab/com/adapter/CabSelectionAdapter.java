@@ -45,7 +45,7 @@ public class CabSelectionAdapter extends BaseAdapter {
                 : LayoutInflater.from(context).inflate(R.layout.item_cab_selection, parent, false);
         CarSelectionItem item = items.get(position);
         ((ImageView) view.findViewById(R.id.image)).setImageResource(item.getImage());
-        ((TextView) view.findViewById(R.id.name)).setText(item.getName());
+        ((TextView) view.findViewById(R.id.name)).setText(item.getType());
         return view;
     }
 }

@@ -13,12 +13,26 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import driver.cab.com.MyApplication;
 import driver.cab.com.R;
 import driver.cab.com.communication.models.Fleet2;
+import driver.cab.com.communication.request.RequestAPIs;
+import driver.cab.com.communication.response.CommonResponse;
+import driver.cab.com.utils.UserData;
+import driver.cab.com.utils.Utils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * A checklist the driver confirms before going on: the WAV trip checks, or the daily vehicle
- * inspection of the given fleet. Done answers only once the checklist is ticked as done.
+ * inspection of the given fleet. Done answers only once the checklist is ticked as done; for a
+ * fleet, once the server has opened the day's inspection of that vehicle with its start reading
+ * (sign-out then asks for the end reading).
  */
 public class TripChecklistDialog extends DialogFragment {
 
@@ -73,8 +87,41 @@ public class TripChecklistDialog extends DialogFragment {
                 checked.setError(getString(R.string.confirm_checklist));
                 return;
             }
-            listener.onTripChecklistDialogDoneButtonClick(this);
+            if (fleet == null) {
+                listener.onTripChecklistDialogDoneButtonClick(this);
+            } else {
+                createDailyInspection();
+            }
         });
         return view;
+    }
+
+    private void createDailyInspection() {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("fleet", fleet.get_id());
+            body.put("odmReading", String.valueOf(fleet.getRealOdometer()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        MyApplication.getApplication().getRetrofit().create(RequestAPIs.class)
+                .createDailyVehicleInspectionReport("JWT " + UserData.getToken(requireContext()), body.toString())
+                .enqueue(new Callback<CommonResponse>() {
+                    @Override
+                    public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                        if (!isAdded()) return;
+                        CommonResponse reply = response.body();
+                        if (reply != null && reply.isSuccess()) {
+                            listener.onTripChecklistDialogDoneButtonClick(TripChecklistDialog.this);
+                        } else {
+                            Utils.showNotifier(requireActivity(), reply != null ? reply.getMessage() : response.message(), "ERROR");
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<CommonResponse> call, Throwable t) {
+                        if (isAdded()) Utils.showNotifier(requireActivity(), getString(R.string.error_internet), "ERROR");
+                    }
+                });
     }
 }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import driver.cab.com.R;
 import driver.cab.com.communication.models.Fleet;
 import driver.cab.com.utils.ActivityUtils;
-import driver.cab.com.utils.DateUtils;
 import driver.cab.com.vehicle_inspection.models.VehicleInspectionMainObject;
 
 import java.util.List;
@@ -51,13 +50,8 @@ public abstract class InspectionObjectListAdapter extends RecyclerView.Adapter<I
     public void onBindViewHolder(ViewHolder holder, int position) {
         VehicleInspectionMainObject item = list.get(position);
         holder.name.setText(item.getServiceName());
-        String date = item.getInspectionDate();
-        try {
-            date = DateUtils.standardDateFormat(item.getInspectionDate());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        holder.date.setText(date);
+        // The form sends the date as it shows it (MM/dd/yyyy), so it is shown as it is.
+        holder.date.setText(item.getInspectionDate());
         holder.itemView.setOnClickListener(v -> {
             onClickListner(item);
             ActivityUtils.startVehicleInspectionActivity(fragment.requireContext(), fleet, item);

@@ -1,6 +1,7 @@
 package driver.cab.com.AccidentialReoprtingModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import driver.cab.com.AccidentialReoprtingModule.activities.BasicInfoActivity;
@@ -34,6 +36,8 @@ import driver.cab.com.testing.Screens;
 import driver.cab.com.ui.MainScreenActivity;
 import driver.cab.stub.StubServer;
 
+import java.io.IOException;
+import java.net.URL;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -115,7 +119,7 @@ public class AccidentReportStepsTest {
     }
 
     @Test
-    public void aReportIsFiledStepByStepAndStoredOnTheServer() {
+    public void aReportIsFiledStepByStepAndStoredOnTheServer() throws IOException {
         Driver.signedIn(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainScreenActivity main = (MainScreenActivity) App.start();
@@ -186,6 +190,10 @@ public class AccidentReportStepsTest {
         assertEquals("Ann Jones", report.getAsJsonArray("witnessess").get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("The other car ran a red light", report.getAsJsonObject("driverDamageAccount").get("accidentCaused").getAsString());
         assertEquals(3, report.getAsJsonArray("otherScenes").size());
+        // Each photo is kept under its own address and served back.
+        JsonArray scene = report.getAsJsonArray("accidentScenes");
+        assertNotEquals(scene.get(0), scene.get(1));
+        assertTrue(new URL(scene.get(0).getAsString()).openConnection().getContentType().startsWith("image/"));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         Intent back = shadowOf(scenes).getNextStartedActivity();

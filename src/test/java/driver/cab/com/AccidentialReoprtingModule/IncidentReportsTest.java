@@ -62,7 +62,9 @@ public class IncidentReportsTest {
         String message = ((TextView) done.findViewById(R.id.message)).getText().toString();
         assertTrue(message, message.endsWith("nemtpro/nemt_5f3a00000000000000000001.pdf"));
         File pdf = new File(message.substring(message.indexOf('/')));
-        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII).startsWith("%PDF"));
+        String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII);
+        assertTrue(text.startsWith("%PDF"));
+        assertTrue(text.contains("(basic information, location: 12 Elm Street, Springfield)"));
 
         done.findViewById(R.id.ok_btn).performClick();
         Intent view = shadowOf(main).getNextStartedActivity();

@@ -28,6 +28,11 @@ import driver.cab.com.ui.WebViewActivity;
 import driver.cab.com.utils.SharedPrefers;
 import driver.cab.stub.StubServer;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -131,7 +136,7 @@ public class AppSettingsTest {
     }
 
     @Test
-    public void privacyAndTermsOpenTheServersPages() {
+    public void privacyAndTermsOpenTheServersPages() throws IOException {
         MainScreenActivity main = settings();
         Activity privacy = Screens.open(tapRow(main, R.string.pri_polcy));
         Activity terms = Screens.open(tapRow(main, R.string.terms_cond));
@@ -139,6 +144,9 @@ public class AppSettingsTest {
         assertEquals(main.getString(R.string.priv_plcy), text(privacy, R.id.title_tv));
         assertEquals("http://127.0.0.1:18080/privacy", shadowOf(webView(privacy)).getLastLoadedUrl());
         assertEquals("http://127.0.0.1:18080/terms", shadowOf(webView(terms)).getLastLoadedUrl());
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(webView(privacy)).getLastLoadedUrl()).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Privacy Policy</h1>"));
     }
 
     private static WebView webView(Activity activity) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.content.Context;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import driver.cab.com.R;
@@ -56,6 +57,14 @@ public class ProfileFragmentTest {
         Await.until(() -> profile.getString(R.string.prof_updated_).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Petersburg", StubServer.start().store.find("users", "email", Driver.EMAIL).get("city").getAsString());
         assertEquals("+18045550999", StubServer.start().store.find("users", "email", Driver.EMAIL).get("contactNumber").getAsString());
+    }
+
+    @Test
+    public void theCabTypeShowsItsName() {
+        Activity profile = profile();
+        Spinner type = profile.findViewById(R.id.vehicle_type);
+        TextView shown = type.getSelectedView().findViewById(R.id.name);
+        assertEquals(profile.getString(R.string.standard), shown.getText().toString());
     }
 
     @Test

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -16,9 +18,11 @@ import com.google.gson.JsonObject;
 
 import driver.cab.com.R;
 import driver.cab.com.communication.models.User;
+import driver.cab.com.line_trips.LineTripTest;
 import driver.cab.com.testing.App;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Driver;
+import driver.cab.com.testing.Frames;
 import driver.cab.com.testing.Screens;
 import driver.cab.com.utils.UserData;
 import driver.cab.stub.StubServer;
@@ -32,7 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The day's first trip start, for a company that keeps odometer checklists: today's vehicle is
- * confirmed, then its odometer reading is asked for and kept on the vehicle.
+ * confirmed, then its odometer reading is asked for and kept on the vehicle; the day's checklist
+ * opens the vehicle's day, and sign-out closes it with the end reading.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ODOMeterReadingTest {
@@ -52,6 +57,22 @@ public class ODOMeterReadingTest {
 
     private static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+    }
+
+    /** The next screen the activity started for a result that is the odometer screen. */
+    private static ShadowActivity.IntentForResult odometerAskedBy(Activity from) {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        Await.until(() -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(ODOMeterReadingActivity.class.getName())) {
+                    started[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return started[0];
     }
 
     @Test
@@ -82,18 +103,7 @@ public class ODOMeterReadingTest {
         Await.until(() -> detail.getString(R.string.todays_vehicle_confirm).equals(dialogMessage()));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
         // The screens started for a result before (the trip details among them) come first.
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        Await.until(() -> {
-            ShadowActivity.IntentForResult next;
-            while ((next = shadowOf(detail).getNextStartedActivityForResult()) != null) {
-                if (next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(ODOMeterReadingActivity.class.getName())) {
-                    started[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        ShadowActivity.IntentForResult asked = started[0];
+        ShadowActivity.IntentForResult asked = odometerAskedBy(detail);
         Activity odometer = Screens.open(asked.intent);
 
         type(odometer, "48000");
@@ -107,5 +117,22 @@ public class ODOMeterReadingTest {
 
         JsonObject fleet = server.store.find("fleets", "_id", "5f00000000000000000000f1");
         Await.until(() -> fleet.get("realOdometer").getAsInt() == 48250);
+
+        Await.until(() -> LineTripTest.supportDialog(detail, "checklist_dialog") != null);
+        Dialog checklist = LineTripTest.supportDialog(detail, "checklist_dialog").getDialog();
+        ((CheckBox) checklist.findViewById(R.id.checklist_done)).setChecked(true);
+        tap(checklist.findViewById(R.id.ok_btn));
+        Await.until(() -> server.store.all("dailyinspections").size() == 1);
+        JsonObject day = server.store.all("dailyinspections").get(0).getAsJsonObject();
+        assertEquals("5f00000000000000000000f1 48250", day.get("fleet").getAsString() + " " + day.get("odmReading").getAsString());
+
+        Frames.openFromDrawer((MainScreenActivity) home, R.string.log_out);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
+        ShadowActivity.IntentForResult end = odometerAskedBy(home);
+        Activity endOdometer = Screens.open(end.intent);
+        type(endOdometer, "48310");
+        shadowOf(home).receiveResult(end.intent, shadowOf(endOdometer).getResultCode(), shadowOf(endOdometer).getResultIntent());
+        Await.until(() -> day.has("odmEndReading"));
+        assertEquals("48310", day.get("odmEndReading").getAsString());
     }
 }

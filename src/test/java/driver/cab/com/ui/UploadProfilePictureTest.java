@@ -2,10 +2,12 @@ package driver.cab.com.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.ImageView;
 
 import driver.cab.com.R;
 import driver.cab.com.communication.models.User;
@@ -16,6 +18,9 @@ import driver.cab.com.testing.Photos;
 import driver.cab.com.testing.Screens;
 import driver.cab.com.utils.UserData;
 import driver.cab.stub.StubServer;
+
+import java.io.IOException;
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,17 +48,24 @@ public class UploadProfilePictureTest {
     }
 
     @Test
-    public void aPickedPictureIsUploadedAndStored() {
+    public void aPickedPictureIsUploadedAndStored() throws IOException {
         Activity screen = pictureScreen();
         Photos.grantAccess();
         screen.findViewById(R.id.pic).performClick();
         Photos.takeShot(screen);
+        ImageView preview = screen.findViewById(R.id.pic);
+        // Picasso hands its pictures over in batches, after a delay.
+        Await.until(() -> {
+            Await.idleFor(100);
+            return preview.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+        });
         screen.findViewById(R.id.update).performClick();
 
         Await.until(() -> "Profile image has been updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
         String url = StubServer.start().store.find("users", "email", Driver.EMAIL).get("profileImageURL").getAsString();
         assertEquals(url, UserData.getProfileInfo(context).getProfileImageURL());
         assertNotEquals("null", url);
+        assertTrue(new URL(url).openConnection().getContentType().startsWith("image/"));
     }
 
     @Test

@@ -1,6 +1,9 @@
 package driver.cab.com.vehicle_inspection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +26,9 @@ import driver.cab.com.testing.Screens;
 import driver.cab.com.ui.MainScreenActivity;
 import driver.cab.stub.StubServer;
 
+import java.io.IOException;
+import java.net.URL;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Today's vehicle's inspection report, from the vehicle screen: nine steps with two signatures, submitted and listed. */
+/** Today's vehicle's inspection report, from the vehicle screen: nine steps, each alone on screen, with two signatures, submitted and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleInspectionTest {
 
@@ -81,7 +87,7 @@ public class VehicleInspectionTest {
     }
 
     @Test
-    public void aNineStepReportIsSubmittedAndListed() {
+    public void aNineStepReportIsSubmittedAndListed() throws IOException {
         Driver.signedIn(RuntimeEnvironment.getApplication());
         MainScreenActivity main = (MainScreenActivity) App.start();
         server = StubServer.start();
@@ -97,7 +103,10 @@ public class VehicleInspectionTest {
         pickDate(form, R.id.date_of_last_inspection);
         type(form, R.id.veh_decal_no, "D-77");
         type(form, R.id.veh_iden_no, "2T3ZF4DV1BW123456");
+        assertFalse(form.findViewById(R.id.recycler_view).isShown());
         tap(form, R.id.nextBtn);
+        assertFalse(form.findViewById(R.id.service_name).isShown());
+        assertTrue(form.findViewById(R.id.recycler_view).isShown());
         for (int step = 2; step <= 7; step++) tap(form, R.id.nextBtn);
 
         tap(form, R.id.cmv_passed);
@@ -119,6 +128,10 @@ public class VehicleInspectionTest {
         JsonObject report = server.store.all("vehicleinspections").get(0).getAsJsonObject();
         assertEquals("5f00000000000000000000f1", report.get("fleet").getAsString());
         assertEquals("Daily check", report.get("serviceName").getAsString());
+        String mechanic = report.getAsJsonObject("mechanicVerification").get("signature").getAsString();
+        String representative = report.getAsJsonObject("representative").get("signature").getAsString();
+        assertNotEquals(mechanic, representative);
+        assertTrue(new URL(representative).openConnection().getContentType().startsWith("image/"));
 
         Activity again = inspections(main);
         RecyclerView reports = again.findViewById(R.id.recycler_view);

@@ -1,9 +1,11 @@
 package driver.cab.com.vehicle_maintenance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** The drawer's vehicle expense screen: a service with its types from the server is added and listed. */
+/** The drawer's vehicle expense screen: a service with its types from the server is added, listed and shown with its receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceTest {
 
@@ -81,5 +83,17 @@ public class MaintenanceTest {
         Frames.openFromDrawer(main, R.string.vehicle_expense);
         RecyclerView list = main.findViewById(R.id.list);
         Await.until(() -> list.getAdapter().getItemCount() == 1);
+
+        Frames.draw(main);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity details = Screens.next(main);
+        String text = ((TextView) details.findViewById(R.id.details)).getText().toString();
+        assertTrue(text, text.matches("(?s).*: \\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d.*"));
+        ImageView receipt = details.findViewById(R.id.receipt);
+        // Picasso hands its pictures over in batches, after a delay.
+        Await.until(() -> {
+            Await.idleFor(100);
+            return receipt.getDrawable() != null && receipt.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+        });
     }
 }

@@ -373,8 +373,8 @@ public class ChatFragment extends Fragment implements OnChatListFragmentInteract
     }
 
     /**
-     * The id is a receiver in alert mode and a query id otherwise. The image is only sent in query
-     * mode, where an empty string means a text-only message.
+     * The id is a receiver in alert mode and a query id otherwise. An empty image means a
+     * text-only message.
      */
     public void newMessage(String id, String msg, String image) {
         if (isChat) {
@@ -382,6 +382,7 @@ public class ChatFragment extends Fragment implements OnChatListFragmentInteract
             try {
                 obj.put("receiver", id);
                 obj.put("message", msg);
+                obj.put("media", image);
 
                 // Only a driver sends the collected ids, and every other role sends an empty
                 // array. The ids are whatever driverIds holds at the moment of sending.

@@ -48,6 +48,7 @@ import driver.cab.com.dialog.Progress;
 import driver.cab.com.ui.BaseActivity;
 import driver.cab.com.ui.CropActivity;
 import driver.cab.com.ui.fragments.dummy.ModelSignUpPicture;
+import driver.cab.com.utils.APIUtils;
 import driver.cab.com.utils.FilenameUtils;
 import driver.cab.com.utils.FontUtils;
 import driver.cab.com.utils.Fonts;
@@ -244,9 +245,12 @@ public class DocumentsActivity extends BaseActivity{
 
 
     public void showImageViewerDialog(ModelSignUpPicture imageBitmap) {
+        String path = imageBitmap.getImaeg64();
+        // A document kept on the server is named by its place there ("./modules/...").
+        if (path.startsWith("./")) path = APIUtils.IMAGE_URL + getImgeWithOutDot(path);
         DocumentImagePreViewDialog checklistDialogft = DocumentImagePreViewDialog
                 .newInstance
-                        (DocumentsActivity.this, imageBitmap.getImaeg64(), imageBitmap.getContent());
+                        (DocumentsActivity.this, path, imageBitmap.getContent());
         checklistDialogft.setCancelable(true);
         checklistDialogft.show(getSupportFragmentManager(), "checklist_dialog");
 

@@ -15,6 +15,7 @@ import com.squareup.picasso.Picasso;
 
 import driver.cab.com.R;
 import driver.cab.com.ui.fragments.dummy.ModelSignUpPicture;
+import driver.cab.com.utils.APIUtils;
 import driver.cab.com.utils.Utils;
 
 import java.io.File;
@@ -52,6 +53,8 @@ public abstract class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyI
         holder.title.setText(item.getContent());
         holder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, Utils.getBodyFontSize());
         String path = item.getImaeg64();
+        // A document kept on the server is named by its place there ("./modules/...").
+        if (path.startsWith("./")) path = APIUtils.IMAGE_URL + path.substring(1);
         if (path.startsWith("http")) {
             Picasso.get().load(path).placeholder(item.getDrawable()).error(item.getDrawable()).into(holder.image);
         } else if (!path.isEmpty()) {

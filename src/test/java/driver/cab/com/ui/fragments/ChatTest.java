@@ -2,7 +2,9 @@ package driver.cab.com.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import driver.cab.com.R;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.OnDuty;
+import driver.cab.com.testing.Photos;
 import driver.cab.com.testing.Screens;
 import driver.cab.com.ui.ChatActivity;
 import driver.cab.stub.SocketEndpoints;
@@ -28,6 +31,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -78,6 +82,14 @@ public class ChatTest {
             Await.until(() -> list.getAdapter().getItemCount() == 3 && !heard.isEmpty());
             assertTrue(heard.get(0).contains("On my way."));
             assertEquals("", ((EditText) chat.findViewById(R.id.et_message)).getText().toString());
+
+            // A picture attached in the chat goes out as a message of its own.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Photos.grantAccess();
+            chat.findViewById(R.id.attachment_btn).performClick();
+            Photos.takeShot(chat);
+            Await.until(() -> list.getAdapter().getItemCount() == 4);
+            assertEquals("image", s.store.all("alerts").get(s.store.all("alerts").size() - 1).getAsJsonObject().get("type").getAsString());
         } finally {
             dispatch.close();
         }

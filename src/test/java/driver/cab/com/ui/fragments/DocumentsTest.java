@@ -3,10 +3,12 @@ package driver.cab.com.ui.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -23,8 +25,12 @@ import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Driver;
 import driver.cab.com.testing.Photos;
 import driver.cab.com.testing.Screens;
+import driver.cab.com.utils.APIUtils;
 import driver.cab.com.utils.UserData;
 import driver.cab.stub.StubServer;
+
+import java.io.IOException;
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,12 +64,16 @@ public class DocumentsTest {
         return screen.findViewById(R.id.list);
     }
 
-    /** Taps the row, or its view of the given id. */
-    private static void clickRow(Activity screen, int position, int id) {
+    private static android.view.View row(Activity screen, int position) {
         RecyclerView list = list(screen);
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
-        android.view.View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the row, or its view of the given id. */
+    private static void clickRow(Activity screen, int position, int id) {
+        android.view.View row = row(screen, position);
         (id == 0 ? row : row.findViewById(id)).performClick();
         Await.idleFor(100);
     }
@@ -72,8 +82,13 @@ public class DocumentsTest {
         return StubServer.start().store.find("users", "email", Driver.EMAIL);
     }
 
+    /** The type of what the server answers from the address of a stored file. */
+    private static String served(String url) throws IOException {
+        return new URL(url).openConnection().getContentType();
+    }
+
     @Test
-    public void aNewLicenseAndAnotherDocumentAreUploaded() {
+    public void aNewLicenseAndAnotherDocumentAreUploaded() throws IOException {
         DocumentsActivity screen = documents();
         Photos.grantAccess();
         clickRow(screen, 1, 0);
@@ -97,6 +112,25 @@ public class DocumentsTest {
         assertEquals(2, driver.getAsJsonArray("otherImages").size());
         assertNotEquals(oldLicense, driver.get("driverLicenseImage").getAsString());
         assertEquals(2, UserData.getUser(context).getOtherImages().size());
+        // Each picture is kept under its own name and served back.
+        assertTrue(served(APIUtils.IMAGE_URL + driver.get("driverLicenseImage").getAsString().substring(1)).startsWith("image/"));
+        assertTrue(served(driver.getAsJsonArray("otherImages").get(1).getAsString()).startsWith("image/"));
+        assertNotEquals(driver.getAsJsonArray("otherImages").get(0), driver.getAsJsonArray("otherImages").get(1));
+    }
+
+    @Test
+    public void aStoredDocumentIsShownAndKeptOnUpdate() {
+        DocumentsActivity screen = documents();
+        ImageView license = row(screen, 1).findViewById(R.id.doc_image);
+        // Picasso hands its pictures over in batches, after a delay.
+        Await.until(() -> {
+            Await.idleFor(100);
+            return license.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+        });
+        String stored = storedDriver().get("driverLicenseImage").getAsString();
+        screen.findViewById(R.id.update).performClick();
+        Await.until(() -> "Documents have been updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(stored, storedDriver().get("driverLicenseImage").getAsString());
     }
 
     @Test
