@@ -489,9 +489,11 @@ public class DocumentsActivity extends BaseActivity{
 
                     ImageUpdateResponce responce = response.body();
                     if (responce.isSuccess()) {
-                        // The driver returned by the server replaces the stored profile, so the
-                        // next open of this screen shows the updated images.
+                        // The driver returned by the server replaces the stored user and
+                        // profile, so the next open of this screen (which reads the profile)
+                        // shows the updated images.
                         UserData.persistUser(DocumentsActivity.this, responce.getDriver());
+                        UserData.persistProfileInfo(DocumentsActivity.this, responce.getDriver());
                         Utils.showNotifier(DocumentsActivity.this, getString(R.string.doc_upd_succ), "SUCCESS");
                         // The short delay keeps the success notifier visible before the screen
                         // closes.

@@ -112,6 +112,8 @@ public class DocumentsTest {
         assertEquals(2, driver.getAsJsonArray("otherImages").size());
         assertNotEquals(oldLicense, driver.get("driverLicenseImage").getAsString());
         assertEquals(2, UserData.getUser(context).getOtherImages().size());
+        // The screen opens again from the stored profile, which now names the new license.
+        assertEquals(driver.get("driverLicenseImage").getAsString(), UserData.getProfileInfo(context).getDriverLicenseImage());
         // Each picture is kept under its own name and served back.
         assertTrue(served(APIUtils.IMAGE_URL + driver.get("driverLicenseImage").getAsString().substring(1)).startsWith("image/"));
         assertTrue(served(driver.getAsJsonArray("otherImages").get(1).getAsString()).startsWith("image/"));
