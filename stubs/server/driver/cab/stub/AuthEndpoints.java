@@ -77,7 +77,7 @@ public class AuthEndpoints implements StubServer.Endpoints {
             for (String f : new String[]{"latitude", "longitude"}) {
                 if (req.fields.containsKey(f)) user.addProperty(f, Double.parseDouble(req.fields.get(f)));
             }
-            if (req.files.contains("driverLicenseImage")) user.addProperty("driverLicenseImage", fileUrl(user, "driverLicenseImage"));
+            if (req.files.contains("driverLicenseImage")) user.addProperty("driverLicenseImage", ProfileEndpoints.keep(req, user, "driverLicenseImage"));
             return publicUser(user);
         });
         s.route("POST", "/api/briefcases/documents/{driverId}", req -> {
@@ -86,7 +86,7 @@ public class AuthEndpoints implements StubServer.Endpoints {
             JsonObject docs = briefcase(user);
             for (String d : DOCS) {
                 if (req.fields.containsKey(d + "Expiry")) docs.addProperty(d + "Expiry", req.fields.get(d + "Expiry"));
-                if (req.files.contains(d)) docs.addProperty(d, fileUrl(user, d));
+                if (req.files.contains(d)) docs.addProperty(d, ProfileEndpoints.keep(req, user, d));
             }
             return docs;
         });
@@ -145,7 +145,7 @@ public class AuthEndpoints implements StubServer.Endpoints {
         JsonObject company = s.store.find("companies", "code", req.param("driverCompanyCode"));
         if (company != null) user.add("driverCompany", company.deepCopy());
         s.store.insert("users", user);
-        for (String f : req.files) user.addProperty(f, fileUrl(user, f));
+        for (String f : req.files) user.addProperty(f, ProfileEndpoints.keep(req, user, f));
         JsonObject out = StubServer.ok("Thank you for signing up. Your account is waiting for approval.");
         out.add("driver", publicUser(user));
         out.addProperty("token", openSession(s, user));
@@ -157,7 +157,7 @@ public class AuthEndpoints implements StubServer.Endpoints {
         for (String f : new String[]{"capacity", "realOdometer"}) {
             if (req.fields.containsKey(f)) fleet.addProperty(f, Integer.parseInt(req.fields.get(f)));
         }
-        for (String f : req.files) fleet.addProperty(f, fileUrl(fleet, f));
+        for (String f : req.files) fleet.addProperty(f, ProfileEndpoints.keep(req, fleet, f));
         return fleet;
     }
 
@@ -184,11 +184,6 @@ public class AuthEndpoints implements StubServer.Endpoints {
         for (String f : fields) {
             if (req.fields.containsKey(f)) into.addProperty(f, req.fields.get(f));
         }
-    }
-
-    /** Where the stub would serve an uploaded file (the files themselves are not kept). */
-    private static String fileUrl(JsonObject owner, String field) {
-        return "http://127.0.0.1:" + StubServer.PORT + "/uploads/" + str(owner, "_id") + "/" + field + ".jpg";
     }
 
     private static String str(JsonObject o, String field) {

@@ -172,7 +172,7 @@ public class DispatchEndpoints implements StubServer.Endpoints {
         driver.add("roles", roles);
         driver.add("driverCompany", user.get("driverCompany").deepCopy());
         driver.addProperty("status", "offline");
-        for (String f : req.files) driver.addProperty(f, "/uploads/" + str(driver, "_id") + "/" + f);
+        for (String f : req.files) driver.addProperty(f, ProfileEndpoints.keep(req, driver, f));
         s.store.insert("users", driver);
         JsonObject out = StubServer.ok("Driver added");
         JsonObject shown = new JsonObject();

@@ -81,7 +81,7 @@ public class FaresEndpoints implements StubServer.Endpoints {
             if (!req.files.contains("driverSignatureImage")) {
                 return new StubServer.Reply(400, StubServer.error("No signature image"));
             }
-            driver.addProperty("driverSignatureImage", "http://127.0.0.1:" + StubServer.PORT + "/uploads/" + req.param("driverId") + "/signature.png");
+            driver.addProperty("driverSignatureImage", ProfileEndpoints.keep(req, driver, "driverSignatureImage"));
             JsonObject reply = StubServer.ok("Signature updated");
             reply.add("driver", driver);
             return reply;

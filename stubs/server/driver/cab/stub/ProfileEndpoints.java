@@ -129,6 +129,12 @@ public class ProfileEndpoints implements StubServer.Endpoints {
         return json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
     }
 
+    /** Keeps the request's part named field for the owner: a document slot's address or a file's. */
+    static String keep(StubServer.Request req, JsonObject owner, String field) {
+        String name = keep(req, req.files.indexOf(field));
+        return java.util.Arrays.asList(DOCS).contains(field) ? DOCUMENT_FOLDER + name : fileUrl(owner, name);
+    }
+
     static String fileUrl(JsonObject owner, String name) {
         return fileUrl(owner.get("_id").getAsString(), name);
     }

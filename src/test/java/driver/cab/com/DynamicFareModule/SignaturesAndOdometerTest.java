@@ -16,6 +16,7 @@ import android.content.Intent;
 
 import driver.cab.com.R;
 import driver.cab.com.testing.Await;
+import driver.cab.com.testing.Photos;
 import driver.cab.com.testing.Screens;
 import driver.cab.com.ui.EditOdometerActivity;
 import driver.cab.com.utils.ActivityUtils;
@@ -31,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SignaturesAndOdometerTest {
 
     @Test
-    public void driverSignatureIsUploaded() {
+    public void driverSignatureIsUploaded() throws Exception {
         StubServer s = FaresScreens.signedIn();
         Activity host = FaresScreens.from();
         ActivityUtils.startDriverSignatureActivity(host);
@@ -40,9 +41,12 @@ public class SignaturesAndOdometerTest {
         assertTrue(shows(screen, screen.getString(R.string.please_insert_signatures_first)));
         confirm();
         sign(screen.findViewById(R.id.signature));
+        String seeded = s.store.find("users", "_id", DRIVER).get("driverSignatureImage").getAsString();
         click(screen, R.id.update_btn);
-        Await.until(() -> UserData.getProfileInfo(screen).getDriverSignatureImage().endsWith("/signature.png"));
-        assertTrue(s.store.find("users", "_id", DRIVER).get("driverSignatureImage").getAsString().endsWith("/signature.png"));
+        Await.until(() -> !UserData.getProfileInfo(screen).getDriverSignatureImage().equals(seeded));
+        String stored = s.store.find("users", "_id", DRIVER).get("driverSignatureImage").getAsString();
+        assertEquals(stored, UserData.getProfileInfo(screen).getDriverSignatureImage());
+        assertTrue(Photos.served(stored).startsWith("image/"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import driver.cab.com.MainActivity;
 import driver.cab.com.R;
 import driver.cab.com.testing.Await;
+import driver.cab.com.testing.Photos;
 import driver.cab.com.testing.Screens;
 import driver.cab.com.utils.UserData;
 import driver.cab.stub.StubServer;
@@ -83,7 +84,8 @@ public class SignUpTest {
         assertEquals("pending", driver.get("accountStatus").getAsString());
         assertEquals("Alex J. Kim", driver.get("legalName").getAsString());
         assertEquals("BRMT01", driver.getAsJsonObject("driverCompany").get("code").getAsString());
-        assertTrue(driver.has("profileImageURL") && driver.has("driverLicenseImage") && driver.has("latitude"));
+        assertTrue(driver.has("latitude") && Photos.served(str(driver, "profileImageURL")).startsWith("image/"));
+        assertTrue(Photos.served(str(driver, "driverLicenseImage")).startsWith("image/"));
         // The screen asks for the driver's documents and vehicle as it opens.
         Await.until(() -> UserData.getUser(main).getBriefcaseDocuments() != null && served("GET /api/fleets/driver") == 1);
         // Nothing is complete yet, so submitting names the first missing section.
@@ -106,7 +108,7 @@ public class SignUpTest {
         click(takeImage, R.id.upload);
         shadowOf(main).receiveResult(document, shadowOf(takeImage).getResultCode(), shadowOf(takeImage).getResultIntent());
         Await.until(() -> shows(main, "Uploaded successfully"));
-        assertTrue(str(driver.getAsJsonObject("briefcaseDocuments"), "cprCertificate").endsWith(".jpg"));
+        assertTrue(Photos.served(str(driver.getAsJsonObject("briefcaseDocuments"), "cprCertificate")).startsWith("image/"));
         main.onBackPressed();
         // Back on the completion screen, which asks again for the driver's documents and vehicle.
         Await.until(() -> served("GET /api/briefcases/documents/") == 2 && served("GET /api/fleets/driver") == 2);
@@ -133,7 +135,7 @@ public class SignUpTest {
         JsonObject vehicle = StubServer.start().store.find("fleets", "driver", str(driver, "_id"));
         assertEquals("Toyota Sienna", str(vehicle, "driverCarModel"));
         assertEquals(42000, vehicle.get("realOdometer").getAsInt());
-        assertTrue(str(vehicle, "ownerImage").endsWith(".jpg"));
+        assertTrue(Photos.served(str(vehicle, "ownerImage")).startsWith("image/"));
 
         // Until the company approves it, the new account's sign-in is answered with its approval state.
         Activity again = Screens.open(new Intent(main, MainActivity.class));

@@ -8,8 +8,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 
+import driver.cab.stub.StubServer;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+import java.net.URL;
 
 /**
  * Photo picking as a user does it: camera and photo access granted, the app's picker answered with
@@ -50,5 +55,11 @@ public final class Photos {
             }
         }
         return null;
+    }
+
+    /** The type of what the stub serves from a stored file's address (a document's is relative to the server). */
+    public static String served(String address) throws IOException {
+        String url = address.startsWith("./") ? "http://127.0.0.1:" + StubServer.PORT + address.substring(1) : address;
+        return new URL(url).openConnection().getContentType();
     }
 }

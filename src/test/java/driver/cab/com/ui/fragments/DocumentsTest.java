@@ -25,12 +25,10 @@ import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Driver;
 import driver.cab.com.testing.Photos;
 import driver.cab.com.testing.Screens;
-import driver.cab.com.utils.APIUtils;
 import driver.cab.com.utils.UserData;
 import driver.cab.stub.StubServer;
 
 import java.io.IOException;
-import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,11 +80,6 @@ public class DocumentsTest {
         return StubServer.start().store.find("users", "email", Driver.EMAIL);
     }
 
-    /** The type of what the server answers from the address of a stored file. */
-    private static String served(String url) throws IOException {
-        return new URL(url).openConnection().getContentType();
-    }
-
     @Test
     public void aNewLicenseAndAnotherDocumentAreUploaded() throws IOException {
         DocumentsActivity screen = documents();
@@ -115,8 +108,8 @@ public class DocumentsTest {
         // The screen opens again from the stored profile, which now names the new license.
         assertEquals(driver.get("driverLicenseImage").getAsString(), UserData.getProfileInfo(context).getDriverLicenseImage());
         // Each picture is kept under its own name and served back.
-        assertTrue(served(APIUtils.IMAGE_URL + driver.get("driverLicenseImage").getAsString().substring(1)).startsWith("image/"));
-        assertTrue(served(driver.getAsJsonArray("otherImages").get(1).getAsString()).startsWith("image/"));
+        assertTrue(Photos.served(driver.get("driverLicenseImage").getAsString()).startsWith("image/"));
+        assertTrue(Photos.served(driver.getAsJsonArray("otherImages").get(1).getAsString()).startsWith("image/"));
         assertNotEquals(driver.getAsJsonArray("otherImages").get(0), driver.getAsJsonArray("otherImages").get(1));
     }
 
