@@ -88,10 +88,13 @@ public class TripDetailsTest {
         for (int i = 0; i < 8 && !"started".equals(TripScreens.status(TripScreens.ACCEPTED)); i++) {
             if (question(d) == null) TripScreens.click(d, R.id.okay);
             if (!TripScreens.within(3000, () -> question(d) != null || "started".equals(TripScreens.status(TripScreens.ACCEPTED)))) continue;
-            if (question(d) == null) break;
-            CheckBox done = question(d).findViewById(R.id.checklist_done);
+            Dialog question = question(d);
+            if (question == null) break;
+            CheckBox done = question.findViewById(R.id.checklist_done);
             if (done != null) done.setChecked(true);
-            TripScreens.click(question(d).findViewById(R.id.ok_btn));
+            TripScreens.click(question.findViewById(R.id.ok_btn));
+            // The daily checklist closes once the server has the day's inspection.
+            TripScreens.within(3000, () -> !question.isShowing());
         }
         assertEquals("started", TripScreens.status(TripScreens.ACCEPTED));
         Await.until(d::isFinishing);
