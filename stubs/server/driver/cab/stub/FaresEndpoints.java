@@ -195,7 +195,8 @@ public class FaresEndpoints implements StubServer.Endpoints {
     /**
      * The driver moves a trip of theirs to the status sent, stamped with where and when: a
      * completed trip also gets the extras the driver added and its fare, a finished one its
-     * signature and rating; a trip paid up front finishes at once; a driver's cancel cancels it.
+     * signature and rating; a trip paid up front finishes at once; a driver's cancel (either name
+     * the app sends it under) cancels it.
      */
     static JsonObject dispatchInformation(StubServer s, JsonObject user, JsonObject d) {
         JsonObject trip = trip(s.store, d);
@@ -204,7 +205,7 @@ public class FaresEndpoints implements StubServer.Endpoints {
         String current = str(trip, "jobStatus");
         if ("cancelled".equals(current)) return StubServer.error("This trip was cancelled");
         if ("finished".equals(current)) return StubServer.error("This trip is finished");
-        boolean allowed = "driverJobCancelled".equals(status);
+        boolean allowed = "driverJobCancelled".equals(status) || "cancelled".equals(status);
         for (String[] step : STEPS) {
             if (step[0].equals(current) && step[1].equals(status)) allowed = true;
         }
@@ -236,7 +237,7 @@ public class FaresEndpoints implements StubServer.Endpoints {
                 extra.addProperty("jobTollFee", num(d, "jobTollFee"));
                 extra.addProperty("stops", (int) num(d, "stops"));
                 extra.addProperty("additionalWaitTime", (int) num(d, "additionalWaitTime"));
-                for (String key : new String[]{"name", "relation", "stopDetails"}) {
+                for (String key : new String[]{"name", "relation", "escortSignature", "stopDetails"}) {
                     if (d.has(key)) extra.add(key, d.get(key));
                 }
                 if (!"charged".equals(current)) fare(trip);

@@ -37,6 +37,8 @@ public class TripsEndpoints implements StubServer.Endpoints {
         EVENTS.put("driverActiveTrips", TripsEndpoints::driverActiveTrips);
         EVENTS.put("dispatchInformation", FaresEndpoints::dispatchInformation);
         EVENTS.put("dropTrip", TripsEndpoints::dropTrip);
+        // Handing a trip under way to another driver is a drop that names the driver.
+        EVENTS.put("memberExchangeTrip", TripsEndpoints::dropTrip);
         EVENTS.put("memberVisibility", TripsEndpoints::memberVisibility);
         EVENTS.put("sendSmsManually", TripsEndpoints::sendSmsManually);
         EVENTS.put("getDispachActiveDrivers", TripsEndpoints::activeDrivers);

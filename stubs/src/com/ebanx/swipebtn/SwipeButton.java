@@ -6,6 +6,7 @@
 package com.ebanx.swipebtn;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -36,9 +37,10 @@ public class SwipeButton extends FrameLayout {
         label = new TextView(context);
         label.setGravity(Gravity.CENTER);
         label.setTextColor(Color.WHITE);
-        if (attrs != null) {
-            label.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text"));
-        }
+        // android:text may name a string resource: read it resolved, not as the raw "@123" value.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        label.setText(a.getText(0));
+        a.recycle();
         addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         thumb = new View(context);
         thumb.setBackgroundColor(Color.WHITE);

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -17,14 +18,18 @@ import driver.cab.com.R;
 import driver.cab.com.communication.database.SQLiteDatabaseHandler;
 import driver.cab.com.sockets.WebIO;
 import driver.cab.com.utils.Utils;
+import driver.cab.com.waypoints.InProgressTripsListAdapter;
 
 import java.util.List;
 
 /**
  * The riders of the line trip now under way. Each row moves its rider one step on: arrived at the
- * pickup, picked up, and (when the riders share the pickup) dropped; it also calls the rider, raises
- * the emergency alert, cancels the trip or navigates. Each step goes through the fragment, which
- * stores it and sends it to the server.
+ * pickup, picked up (the WAV checklist first for wheelchair riders), and (when the riders share the
+ * pickup) dropped; on a line of separate pickups, a rider on board leads on to the next pickup while
+ * assigned riders wait. It also calls the rider, raises the emergency alert, cancels the trip,
+ * navigates, fetches the ETA, tells dispatch the rider is loading or not in sight, adds the trip's
+ * extras and asks for a review. Each step goes through the fragment, which stores it and sends it
+ * to the server.
  */
 public abstract class InProgressLineTripsListAdapter extends RecyclerView.Adapter<InProgressLineTripsListAdapter.ViewHolder> {
 
@@ -67,6 +72,12 @@ public abstract class InProgressLineTripsListAdapter extends RecyclerView.Adapte
         if (trip == null) {
             return;
         }
+        fragment.selectedTrip = trip;
+        fragment.jobId = trip.getId();
+        if (InProgressTripsListAdapter.isWav(trip)) {
+            fragment.showWavTripChecklistDialog();
+            return;
+        }
         trip.setJobLastStatus("arrived");
         trip.setJobStatus("started");
         if (trip.getTrackInfoJobBean() == null) {
@@ -75,8 +86,6 @@ public abstract class InProgressLineTripsListAdapter extends RecyclerView.Adapte
         trip.getTrackInfoJobBean().setJobStartedBean(fragment.getCurrentJobParamsBean(trip, "started"));
         SQLiteDatabaseHandler.getHandler(fragment.requireContext());
         SQLiteDatabaseHandler.updateTripToDB(fragment.requireContext(), trip.getId(), new Gson().toJson(trip, TripInfo.class));
-        fragment.selectedTrip = trip;
-        fragment.jobId = trip.getId();
         if (!fragment.jobStartFinish(trip, "started", trip.getId(), trip.getDvImage())) {
             Utils.showNotifier(fragment.requireActivity(), fragment.getString(R.string.unable_to_complete_transaction), "ERROR");
         }
@@ -119,6 +128,9 @@ public abstract class InProgressLineTripsListAdapter extends RecyclerView.Adapte
         } else if (status.equalsIgnoreCase("started") && samePickups) {
             holder.action.setText(R.string.drop);
             holder.action.setOnClickListener(v -> fragment.endSingleTripDialog(trip));
+        } else if (status.equalsIgnoreCase("started") && hasAssignedTrips) {
+            holder.action.setText(R.string.next_pickup);
+            holder.action.setOnClickListener(v -> fragment.startNextAssignedTrip());
         } else {
             holder.action.setText(status.equalsIgnoreCase("completed") ? R.string.dropped : R.string.on_board);
             holder.action.setEnabled(false);
@@ -138,7 +150,32 @@ public abstract class InProgressLineTripsListAdapter extends RecyclerView.Adapte
                 fragment.showNavigationSelectionDialog(trip.getJobOriginLatitude(), trip.getJobOriginLongitude());
             }
         });
-        holder.itemView.setOnClickListener(v -> onClickListener(trip));
+        boolean etd = status.equalsIgnoreCase("started") || status.equalsIgnoreCase("charged");
+        holder.eta.setVisibility(etd || status.equalsIgnoreCase("onway") ? View.VISIBLE : View.GONE);
+        holder.eta.setText(trip.getEtaEtdText() != null && !trip.getEtaEtdText().isEmpty() ? trip.getEtaEtdText()
+                : fragment.getString(etd ? R.string.fetch_etd : R.string.fetch_eta1));
+        holder.eta.setOnClickListener(v -> fragment.getEtaEtd(trip, holder.getAdapterPosition(),
+                etd ? trip.getJobDestinationLatitude() : trip.getJobOriginLatitude(),
+                etd ? trip.getJobDestinationLongitude() : trip.getJobOriginLongitude(), etd));
+        holder.loading.setVisibility(onBoard ? View.GONE : View.VISIBLE);
+        holder.notVisible.setVisibility(onBoard ? View.GONE : View.VISIBLE);
+        holder.loading.setChecked(trip.isMemberLoading());
+        holder.notVisible.setChecked(trip.isMemberNotVisible());
+        // The reply updates the selected trip, so the trip is selected before dispatch is told.
+        holder.loading.setOnClickListener(v -> {
+            fragment.selectedTrip = trip;
+            fragment.memberLoading(trip, holder.loading.isChecked());
+        });
+        holder.notVisible.setOnClickListener(v -> {
+            fragment.selectedTrip = trip;
+            fragment.memberNotVisible(trip, holder.notVisible.isChecked());
+        });
+        holder.toll.setVisibility(status.equalsIgnoreCase("started") ? View.VISIBLE : View.GONE);
+        holder.toll.setOnClickListener(v -> fragment.startTollActivity(trip));
+        holder.review.setVisibility(onBoard ? View.VISIBLE : View.GONE);
+        holder.review.setOnClickListener(v -> fragment.showCustomerReviewDialog(trip,
+                trip.getPriorityClientBean() != null && trip.getPriorityClientBean().getContactNumber() != null
+                        ? trip.getPriorityClientBean().getContactNumber() : ""));
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -151,6 +188,11 @@ public abstract class InProgressLineTripsListAdapter extends RecyclerView.Adapte
         final Button call;
         final Button sos;
         final Button navigate;
+        final TextView eta;
+        final CheckBox loading;
+        final CheckBox notVisible;
+        final Button toll;
+        final Button review;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -163,6 +205,11 @@ public abstract class InProgressLineTripsListAdapter extends RecyclerView.Adapte
             call = itemView.findViewById(R.id.call_btn);
             sos = itemView.findViewById(R.id.sos_btn);
             navigate = itemView.findViewById(R.id.navigate_btn);
+            eta = itemView.findViewById(R.id.row_eta);
+            loading = itemView.findViewById(R.id.member_loading_cb);
+            notVisible = itemView.findViewById(R.id.member_not_visible_cb);
+            toll = itemView.findViewById(R.id.toll_btn);
+            review = itemView.findViewById(R.id.review_btn);
         }
     }
 }

@@ -584,9 +584,10 @@ public class LineTripsFragment extends BaseLocationFragment implements
                     if (selectedTrip != null) {
                         selectedTrip.setEtaEtdText(eta.getMessage());
                         // selectedIndex must be the position of selectedTrip in tripsList, so the
-                        // adapter row shows the same text.
+                        // adapter row and the current member card show the same text.
                         tripsList.get(selectedIndex).setEtaEtdText(eta.getMessage());
                         adapter.notifyDataSetChanged();
+                        setCurrentTripCard();
                     }
                 } else {
                     Toast.makeText(getContext(), "" + eta.getMessage(), Toast.LENGTH_SHORT).show();

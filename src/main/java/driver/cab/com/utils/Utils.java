@@ -528,10 +528,13 @@ public class Utils {
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
 
-    // Half the width and height, for uploads.
+    // Half the width and height, for uploads; drawn on white, as JPEG has no clear pixels (a text
+    // signature's clear background would come out black).
     public static String convertBitmapToHalfBase64(Bitmap bitmap) {
-        Bitmap half = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / 2),
-                Math.max(1, bitmap.getHeight() / 2), true);
+        Bitmap half = Bitmap.createBitmap(Math.max(1, bitmap.getWidth() / 2), Math.max(1, bitmap.getHeight() / 2), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(half);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(bitmap, null, new RectF(0, 0, half.getWidth(), half.getHeight()), new Paint(Paint.FILTER_BITMAP_FLAG));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         half.compress(Bitmap.CompressFormat.JPEG, 80, out);
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);

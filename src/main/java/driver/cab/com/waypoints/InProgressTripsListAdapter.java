@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -23,8 +24,10 @@ import java.util.List;
 /**
  * The trips under way on the multi-stop run. Each row moves its trip one step on: arrived at the
  * pickup, started (the WAV checklist first for wheelchair trips), ended at the drop-off; it also
- * calls the rider, raises the emergency alert, cancels the trip or navigates. Each step goes through
- * the fragment, which stores it and sends it to the server.
+ * calls the rider, raises the emergency alert, cancels the trip, navigates, fetches the ETA, tells
+ * dispatch the rider is loading or not in sight, adds the trip's extras, asks for a review or
+ * exchanges the trip with another driver. Each step goes through the fragment, which stores it and
+ * sends it to the server.
  */
 public abstract class InProgressTripsListAdapter extends RecyclerView.Adapter<InProgressTripsListAdapter.ViewHolder> {
 
@@ -56,7 +59,7 @@ public abstract class InProgressTripsListAdapter extends RecyclerView.Adapter<In
         return size;
     }
 
-    private static boolean isWav(TripInfo trip) {
+    public static boolean isWav(TripInfo trip) {
         String requirement = trip.getTripRequirement();
         return requirement != null && (requirement.equalsIgnoreCase("W") || requirement.equalsIgnoreCase("WAV")
                 || requirement.equalsIgnoreCase("Wheelchair"));
@@ -143,7 +146,34 @@ public abstract class InProgressTripsListAdapter extends RecyclerView.Adapter<In
                 fragment.showNavigationSelectionDialog(trip.getJobOriginLatitude(), trip.getJobOriginLongitude());
             }
         });
-        holder.itemView.setOnClickListener(v -> onClickListener(trip));
+        boolean etd = status.equalsIgnoreCase("started") || status.equalsIgnoreCase("charged");
+        holder.eta.setVisibility(etd || status.equalsIgnoreCase("onway") ? View.VISIBLE : View.GONE);
+        holder.eta.setText(trip.getEtaEtdText() != null && !trip.getEtaEtdText().isEmpty() ? trip.getEtaEtdText()
+                : fragment.getString(etd ? R.string.fetch_etd : R.string.fetch_eta1));
+        holder.eta.setOnClickListener(v -> fragment.getEtaEtd(trip, holder.getAdapterPosition(),
+                etd ? trip.getJobDestinationLatitude() : trip.getJobOriginLatitude(),
+                etd ? trip.getJobDestinationLongitude() : trip.getJobOriginLongitude(), etd));
+        holder.loading.setVisibility(onBoard ? View.GONE : View.VISIBLE);
+        holder.notVisible.setVisibility(onBoard ? View.GONE : View.VISIBLE);
+        holder.loading.setChecked(trip.isMemberLoading());
+        holder.notVisible.setChecked(trip.isMemberNotVisible());
+        // The reply updates the selected trip, so the trip is selected before dispatch is told.
+        holder.loading.setOnClickListener(v -> {
+            fragment.selectedTrip = trip;
+            fragment.memberLoading(trip, holder.loading.isChecked());
+        });
+        holder.notVisible.setOnClickListener(v -> {
+            fragment.selectedTrip = trip;
+            fragment.memberNotVisible(trip, holder.notVisible.isChecked());
+        });
+        holder.toll.setVisibility(status.equalsIgnoreCase("started") ? View.VISIBLE : View.GONE);
+        holder.toll.setOnClickListener(v -> fragment.startTollActivity(trip));
+        holder.review.setVisibility(onBoard ? View.VISIBLE : View.GONE);
+        holder.review.setOnClickListener(v -> fragment.showCustomerReviewDialog(trip,
+                trip.getPriorityClientBean() != null && trip.getPriorityClientBean().getContactNumber() != null
+                        ? trip.getPriorityClientBean().getContactNumber() : ""));
+        holder.exchange.setVisibility(onBoard ? View.GONE : View.VISIBLE);
+        holder.exchange.setOnClickListener(v -> fragment.goToExchangeTripActivity(trip));
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -156,6 +186,12 @@ public abstract class InProgressTripsListAdapter extends RecyclerView.Adapter<In
         final Button call;
         final Button sos;
         final Button navigate;
+        final TextView eta;
+        final CheckBox loading;
+        final CheckBox notVisible;
+        final Button toll;
+        final Button review;
+        final Button exchange;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -168,6 +204,12 @@ public abstract class InProgressTripsListAdapter extends RecyclerView.Adapter<In
             call = itemView.findViewById(R.id.call_btn);
             sos = itemView.findViewById(R.id.sos_btn);
             navigate = itemView.findViewById(R.id.navigate_btn);
+            eta = itemView.findViewById(R.id.row_eta);
+            loading = itemView.findViewById(R.id.member_loading_cb);
+            notVisible = itemView.findViewById(R.id.member_not_visible_cb);
+            toll = itemView.findViewById(R.id.toll_btn);
+            review = itemView.findViewById(R.id.review_btn);
+            exchange = itemView.findViewById(R.id.exchange_btn);
         }
     }
 }

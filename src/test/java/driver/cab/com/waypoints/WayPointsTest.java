@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import driver.cab.com.DynamicFareModule.FaresScreens;
 import driver.cab.com.DynamicFareModule.ui.CompanyDynamicFarePaymentActivity;
 import driver.cab.com.R;
 import driver.cab.com.line_trips.LineTripTest;
@@ -21,12 +24,16 @@ import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Driver;
 import driver.cab.com.testing.Frames;
 import driver.cab.com.testing.Screens;
+import driver.cab.com.ui.ForwardTripActivity;
 import driver.cab.stub.StubServer;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,15 +82,13 @@ public class WayPointsTest {
         Await.until(() -> LineTripTest.supportDialog(way, "checklist_dialog") == null);
         row(way, "Ben Carter").findViewById(R.id.accept).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        // A trip's escorts are told in its notes, shown before it starts.
+        if (s.store.find("assigns", "tripId", "T-1002").has("noOfEscorts")) ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         Await.until(() -> way.findViewById(R.id.inprogress).isSelected() && status(s, "T-1002").equals("onway"));
     }
 
-    @Test
-    public void aStopIsStartedArrivedAndEnded() {
-        Activity way = openManifest();
-        StubServer s = StubServer.start();
-        startBen(way, s);
-
+    /** Ben arrives and is picked up. */
+    private static void pickUpBen(Activity way, StubServer s) {
         // Arriving before the day is clocked in sends the driver to clock in first.
         Await.until(() -> action(way, "Ben Carter").equals(way.getString(R.string.arrived)));
         row(way, "Ben Carter").findViewById(R.id.action_btn).performClick();
@@ -96,6 +101,14 @@ public class WayPointsTest {
         Await.until(() -> status(s, "T-1002").equals("arrived") && action(way, "Ben Carter").equals(way.getString(R.string.start)));
         row(way, "Ben Carter").findViewById(R.id.action_btn).performClick();
         Await.until(() -> status(s, "T-1002").equals("started") && action(way, "Ben Carter").equals(way.getString(R.string.end_trip)));
+    }
+
+    @Test
+    public void aStopIsStartedArrivedAndEnded() {
+        Activity way = openManifest();
+        StubServer s = StubServer.start();
+        startBen(way, s);
+        pickUpBen(way, s);
         row(way, "Ben Carter").findViewById(R.id.action_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         Await.until(() -> status(s, "T-1002").equals("completed") && shadowOf(way).peekNextStartedActivity() != null);
@@ -135,11 +148,90 @@ public class WayPointsTest {
         assertTrue(StubServer.start().log.contains(asked));
     }
 
-    private static String status(StubServer s, String tripId) {
+    @Test
+    public void aStopsTollReviewAndEscortSignatureGoToTheServer() {
+        Activity way = openManifest();
+        StubServer s = StubServer.start();
+        s.store.find("assigns", "tripId", "T-1002").addProperty("noOfEscorts", 1);
+        startBen(way, s);
+        pickUpBen(way, s);
+
+        row(way, "Ben Carter").findViewById(R.id.toll_btn).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(way).getNextStartedActivityForResult();
+        Activity extras = Screens.open(asked.intent);
+        ((EditText) extras.findViewById(R.id.toll)).setText("5");
+        extras.findViewById(R.id.save).performClick();
+        shadowOf(way).receiveResult(asked.intent, shadowOf(extras).getResultCode(), shadowOf(extras).getResultIntent());
+
+        // The review request goes to the rider's number.
+        row(way, "Ben Carter").findViewById(R.id.review_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        Await.until(() -> s.store.all("reviews").size() == 1);
+        assertEquals(s.store.find("assigns", "tripId", "T-1002").getAsJsonObject("priorityClient").get("contactNumber").getAsString(),
+                s.store.all("reviews").get(0).getAsJsonObject().get("contactNumber").getAsString());
+
+        row(way, "Ben Carter").findViewById(R.id.action_btn).performClick();
+        Dialog escort = ShadowDialog.getLatestDialog();
+        ((EditText) escort.findViewById(R.id.name)).setText("Ann Carter");
+        ((EditText) escort.findViewById(R.id.relation)).setText("Daughter");
+        Await.idleFor(100);
+        FaresScreens.sign(escort.findViewById(R.id.signature));
+        escort.findViewById(R.id.ok_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        Await.until(() -> status(s, "T-1002").equals("completed"));
+        JsonObject sent = dispatch(s, "T-1002").getAsJsonObject("additionalInfoJob");
+        assertEquals(5.0, sent.get("jobTollFee").getAsDouble(), 0);
+        assertEquals("Daughter", sent.get("relation").getAsString());
+        assertTrue(sent.get("escortSignature").getAsString().length() > 0);
+    }
+
+    @Test
+    public void aStopOnTheWayShowsItsEtaTellsDispatchAndIsExchanged() {
+        Activity way = openManifest();
+        StubServer s = StubServer.start();
+        startBen(way, s);
+        assertTrue(((TextView) way.findViewById(R.id.remaining)).getText().toString().startsWith("Remaining"));
+        row(way, "Ben Carter").findViewById(R.id.row_eta).performClick();
+        Await.until(() -> ((TextView) row(way, "Ben Carter").findViewById(R.id.row_eta)).getText().toString().endsWith(" mi"));
+        row(way, "Ben Carter").findViewById(R.id.member_not_visible_cb).performClick();
+        Await.until(() -> dispatch(s, "T-1002").has("memberNotVisible"));
+        assertTrue(dispatch(s, "T-1002").get("memberNotVisible").getAsBoolean());
+
+        // Handed to another driver of the company: the stop is offered to them and leaves this list.
+        row(way, "Ben Carter").findViewById(R.id.exchange_btn).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(way).getNextStartedActivityForResult();
+        assertEquals(ForwardTripActivity.class.getName(), asked.intent.getComponent().getClassName());
+        Activity forward = Screens.open(asked.intent);
+        RecyclerView drivers = forward.findViewById(R.id.list);
+        Await.until(() -> drivers.getAdapter().getItemCount() > 0);
+        Frames.draw(forward);
+        for (int i = 0; i < drivers.getChildCount(); i++) {
+            ArrayList<View> named = new ArrayList<>();
+            drivers.getChildAt(i).findViewsWithText(named, "Sam Ortiz", View.FIND_VIEWS_WITH_TEXT);
+            if (!named.isEmpty()) drivers.getChildAt(i).findViewById(R.id.call).performClick();
+        }
+        Await.until(() -> LineTripTest.supportDialog(forward, "drop_fwd_dialog") != null);
+        Dialog reason = LineTripTest.supportDialog(forward, "drop_fwd_dialog").getDialog();
+        ((EditText) reason.findViewById(R.id.reason_et)).setText("Closer to the pickup");
+        reason.findViewById(R.id.ok_btn).performClick();
+        shadowOf(way).receiveResult(asked.intent, shadowOf(forward).getResultCode(), shadowOf(forward).getResultIntent());
+
+        JsonObject stop = s.store.find("assigns", "tripId", "T-1002");
+        Await.until(() -> "offered".equals(stop.get("jobStatus").getAsString()));
+        assertEquals("5f0000000000000000000002", stop.get("driverId").getAsString());
+        assertEquals("", status(s, "T-1002"));
+    }
+
+    private static JsonObject dispatch(StubServer s, String tripId) {
         JsonObject job = null;
         for (com.google.gson.JsonElement e : s.store.all("dispatches")) {
             if (e.getAsJsonObject().has("assignId") && tripId.equals(e.getAsJsonObject().get("tripId").getAsString())) job = e.getAsJsonObject();
         }
+        return job;
+    }
+
+    private static String status(StubServer s, String tripId) {
+        JsonObject job = dispatch(s, tripId);
         return job == null ? "" : job.get("jobStatus").getAsString();
     }
 }
