@@ -176,6 +176,7 @@ public abstract class InProgressLineTripsListAdapter extends RecyclerView.Adapte
         holder.review.setOnClickListener(v -> fragment.showCustomerReviewDialog(trip,
                 trip.getPriorityClientBean() != null && trip.getPriorityClientBean().getContactNumber() != null
                         ? trip.getPriorityClientBean().getContactNumber() : ""));
+        holder.itemView.setOnClickListener(v -> onClickListener(trip));
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

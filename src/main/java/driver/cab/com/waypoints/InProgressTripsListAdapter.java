@@ -174,6 +174,7 @@ public abstract class InProgressTripsListAdapter extends RecyclerView.Adapter<In
                         ? trip.getPriorityClientBean().getContactNumber() : ""));
         holder.exchange.setVisibility(onBoard ? View.GONE : View.VISIBLE);
         holder.exchange.setOnClickListener(v -> fragment.goToExchangeTripActivity(trip));
+        holder.itemView.setOnClickListener(v -> onClickListener(trip));
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
