@@ -31,9 +31,8 @@ public class DispatchEndpoints implements StubServer.Endpoints {
         SocketEndpoints.on("checkDispatchEstimatedFare", DispatchEndpoints::estimate);
         // The driver's own trip form (the fares part's handler) sends the same event without a
         // trip type; this one event name serves both forms.
-        FaresEndpoints.SocketHandler driverForm = FaresEndpoints.SOCKET.remove("createDispatchTrip");
-        SocketEndpoints.on("createDispatchTrip", (st, user, data) -> data.has("tripType") || driverForm == null
-                ? createTrip(st, user, data) : driverForm.handle(st.store, data));
+        SocketEndpoints.on("createDispatchTrip", (st, user, data) -> data.has("tripType")
+                ? createTrip(st, user, data) : FaresEndpoints.driverTrip(st, user, data));
         SocketEndpoints.on("alcMarketplaceTrip", DispatchEndpoints::alcTrips);
         SocketEndpoints.on("getCompanyDriverEstimatedFare", DispatchEndpoints::driverFare);
         SocketEndpoints.on("confirmAlcMarketplaceTrip", DispatchEndpoints::alcTake);

@@ -84,6 +84,11 @@ public class FaresEndpoints implements StubServer.Endpoints {
             String status = str(trip, "jobStatus");
             if ("cancelled".equals(status)) return StubServer.error("Trip has been cancelled");
             if ("finished".equals(status)) return StubServer.error("Trip is finished");
+            // A trip of a company that takes odometer readings carries that setting, as the app reads it.
+            JsonObject company = store.find("companies", "_id", String.valueOf(str(trip, "company")));
+            for (String key : new String[]{"isOdometer", "requiredOdometers"}) {
+                if (company != null && company.has(key)) trip.add(key, company.get(key));
+            }
             return withDispatch("Trip information", trip);
         });
         SOCKET.put("getDispatchPaymentInformation", (store, d) -> {
@@ -132,19 +137,26 @@ public class FaresEndpoints implements StubServer.Endpoints {
             }
             return StubServer.ok("Trip updated");
         });
+        SOCKET.put("updateJobSignature", (store, d) -> {
+            JsonObject trip = trip(store, d);
+            if (trip == null) return StubServer.error("Trip not found");
+            if (isEmpty(str(d, "signatureImage"))) return StubServer.error("No signature image");
+            trip.addProperty("signatureImage", "http://127.0.0.1:" + StubServer.PORT + "/uploads/" + str(trip, "_id") + "/signature.png");
+            return withDispatch("Signature updated", trip);
+        });
         SOCKET.put("syncEndJob", FaresEndpoints::sync);
         SOCKET.put("syncOfflineJob", FaresEndpoints::sync);
         SOCKET.put("upFrontFare", (store, d) -> {
             JsonObject trip = trip(store, d);
             if (trip == null) return StubServer.error("Trip not found");
             JsonObject reply = StubServer.ok("Up-front fare");
-            reply.add("job", upFrontJob(trip, d));
+            reply.add("job", upFrontJob(store, trip, d));
             return reply;
         });
         SOCKET.put("upFrontPayment", (store, d) -> {
             JsonObject trip = trip(store, d);
             if (trip == null) return StubServer.error("Trip not found");
-            JsonObject job = upFrontJob(trip, d);
+            JsonObject job = upFrontJob(store, trip, d);
             JsonObject fare = obj(trip, "jobFareDetail");
             fare.addProperty("jobFee", job.get("totalFare").getAsDouble());
             fare.addProperty("totalFare", job.get("totalFare").getAsDouble());
@@ -155,22 +167,6 @@ public class FaresEndpoints implements StubServer.Endpoints {
         });
         SOCKET.put("remindFareEstimation", FaresEndpoints::estimate);
         SOCKET.put("driverFareEstimation", FaresEndpoints::driverEstimate);
-        SOCKET.put("createDispatchTrip", (store, d) -> {
-            if (isEmpty(str(d, "displayName")) || isEmpty(str(d, "jobOriginAddress"))) {
-                return StubServer.error("Name and pickup are required");
-            }
-            JsonObject trip = new JsonObject();
-            trip.addProperty("trackId", "T-" + (2000 + store.all("dispatches").size()));
-            trip.addProperty("jobType", "assigned");
-            trip.addProperty("jobStatus", "pending");
-            for (Map.Entry<String, JsonElement> e : d.entrySet()) trip.add(e.getKey(), e.getValue());
-            JsonObject client = new JsonObject();
-            client.addProperty("displayName", str(d, "displayName"));
-            client.addProperty("contactNumber", str(d, "contactNumber"));
-            trip.add("priorityClient", client);
-            store.insert("dispatches", trip);
-            return StubServer.ok("Trip created");
-        });
         SOCKET.put("findMerchantDriver", (store, d) -> {
             JsonObject account = store.all("merchantAccounts").size() > 0 ? store.all("merchantAccounts").get(0).getAsJsonObject() : null;
             if (account == null) return StubServer.error("No bank account added");
@@ -341,8 +337,8 @@ public class FaresEndpoints implements StubServer.Endpoints {
         return withDispatch("Trip synced", trip);
     }
 
-    /** The up-front price of a trip under way: the trip fare as it would be if completed now. */
-    static JsonObject upFrontJob(JsonObject trip, JsonObject d) {
+    /** The up-front price of a trip under way: the trip fare as it would be if completed now, where the driver last was. */
+    static JsonObject upFrontJob(Store store, JsonObject trip, JsonObject d) {
         JsonObject copy = trip.deepCopy();
         JsonObject extra = obj(copy, "additionalInfoJob");
         extra.addProperty("jobTollFee", num(d, "jobTollFee"));
@@ -352,6 +348,13 @@ public class FaresEndpoints implements StubServer.Endpoints {
         if (track.has("jobStarted")) {
             JsonObject now = track.getAsJsonObject("jobStarted").deepCopy();
             now.addProperty("time", OffsetDateTime.now().toString());
+            JsonObject driver = store.find("users", "_id", driverOf(trip));
+            if (driver != null && driver.has("latitude")) {
+                JsonArray here = new JsonArray();
+                here.add(driver.get("longitude"));
+                here.add(driver.get("latitude"));
+                now.add("coords", here);
+            }
             track.add("jobCompleted", now);
         }
         fare(copy);
@@ -385,6 +388,27 @@ public class FaresEndpoints implements StubServer.Endpoints {
         fare.addProperty("timeDuration", Math.round(detail.get("timeDuration").getAsDouble()) + " mins");
         job.add("fare", fare);
         return job;
+    }
+
+    /** A trip the driver made from a fare estimate: it becomes the driver's own accepted trip in their assigned list. */
+    static JsonObject driverTrip(StubServer s, JsonObject user, JsonObject d) {
+        if (isEmpty(str(d, "displayName")) || isEmpty(str(d, "jobOriginAddress"))) {
+            return StubServer.error("Name and pickup are required");
+        }
+        JsonObject trip = d.deepCopy();
+        trip.addProperty("tripId", "T-" + (2000 + s.store.all("assigns").size()));
+        trip.addProperty("trackId", str(trip, "tripId"));
+        trip.addProperty("jobType", "assigned");
+        trip.addProperty("companyType", "");
+        trip.addProperty("jobStatus", "accepted");
+        trip.addProperty("driverId", str(user, "_id"));
+        trip.addProperty("company", TripsEndpoints.companyOf(user));
+        JsonObject client = new JsonObject();
+        client.addProperty("displayName", str(d, "displayName"));
+        client.addProperty("contactNumber", str(d, "contactNumber"));
+        trip.add("priorityClient", client);
+        s.store.insert("assigns", trip);
+        return StubServer.ok("Trip created");
     }
 
     /** Legs between the current place, the pickup and the drop-off, priced at the driver's rates. */

@@ -18,7 +18,7 @@ import driver.cab.com.utils.LocationUtils;
 /**
  * Picks a place: the point under the centre pin of the map, which starts at the given location
  * ("24ssw") or at the driver's position. Its address is looked up as the map moves; "Set" returns
- * it as a {@link TargetLocation} under "kAddress".
+ * it as a {@link TargetLocation} under "kAddress", with the caller's "ddes" flag.
  */
 public class MapActivity extends CommonActivity {
 
@@ -51,6 +51,7 @@ public class MapActivity extends CommonActivity {
             if (addressTV.getText().length() == 0) return;
             Intent data = new Intent();
             data.putExtra("kAddress", new TargetLocation(point.latitude, point.longitude, addressTV.getText().toString()));
+            data.putExtra("ddes", getIntent().getBooleanExtra("ddes", false));
             setResult(RESULT_OK, data);
             finish();
         });

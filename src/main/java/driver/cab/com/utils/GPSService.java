@@ -2392,7 +2392,7 @@ public class GPSService extends Service implements GoogleApiClient.ConnectionCal
                 JSONArray jobsCount = new JSONArray();
                 JSONObject jsonObject = new JSONObject();
                 for (int i = 0; i < tripsList.size(); i++) {
-                    JSONObject jsonObject1 = TripDynamicFareCalculation.getSyncJobs(MyApplication.getApplication(), tripsList.get(i).getJobId());
+                    JSONObject jsonObject1 = TripDynamicFareCalculation.getSyncJobs(MyApplication.getApplication(), tripsList.get(i).getId());
                     jobsCount.put(jsonObject1);
                 }
                 jsonObject.put("allOfflineJobs", jobsCount);

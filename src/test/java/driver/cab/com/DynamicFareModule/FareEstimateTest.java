@@ -24,8 +24,10 @@ import driver.cab.com.R;
 import driver.cab.com.communication.models.TargetLocation;
 import driver.cab.com.testing.App;
 import driver.cab.com.testing.Await;
+import driver.cab.com.testing.Frames;
 import driver.cab.com.testing.Screens;
 import driver.cab.com.ui.FareParametersActivity;
+import driver.cab.com.ui.MainScreenActivity;
 import driver.cab.com.utils.UserData;
 import driver.cab.stub.StubServer;
 
@@ -38,9 +40,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FareEstimateTest {
 
+    private MainScreenActivity main;
+
     /** The home screen's calculator button. */
-    private static Activity openEstimates() {
-        Activity main = App.start();
+    private Activity openEstimates() {
+        main = (MainScreenActivity) App.start();
         click(main, R.id.bt_calculate);
         return Screens.next(main);
     }
@@ -94,11 +98,36 @@ public class FareEstimateTest {
         type(estimates, R.id.name_et, "Ann Lee");
         type(estimates, R.id.contact_et, "8045550101");
         StubServer s = StubServer.start();
-        int before = s.store.all("dispatches").size();
+        int before = s.store.all("assigns").size();
         click(estimates, R.id.make_trip);
-        Await.until(() -> s.store.all("dispatches").size() > before);
-        JsonObject trip = s.store.all("dispatches").get(before).getAsJsonObject();
+        Await.until(() -> s.store.all("assigns").size() > before);
+        JsonObject trip = s.store.all("assigns").get(before).getAsJsonObject();
         assertEquals("VCU Medical Center", trip.get("jobDestinationAddress").getAsString());
         assertEquals("Ann Lee", trip.getAsJsonObject("priorityClient").get("displayName").getAsString());
+        Await.until(() -> shows(estimates, "Please check your assigned trips section."));
+        confirm();
+
+        // The trip made live is the driver's own, among the upcoming trips of their assigned list.
+        Frames.openFromDrawer(main, R.string.assigned_job);
+        click(main, R.id.upcoming);
+        Await.until(() -> {
+            Frames.draw(main);
+            return shows(main, trip.get("tripId").getAsString());
+        });
+    }
+
+    @Test
+    public void dropOffPickedOnTheMapFillsTheDropOff() {
+        FaresScreens.signedIn();
+        Activity estimates = openEstimates();
+        click(estimates, R.id.des_address);
+        Intent picker = shadowOf(estimates).getNextStartedActivityForResult().intent;
+        Activity map = Screens.open(picker);
+        Await.until(() -> text(map, R.id.address).length() > 0);
+        click(map, R.id.ok_btn);
+        shadowOf(estimates).receiveResult(picker, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        Await.idleFor(100);
+        assertEquals(text(map, R.id.address), text(estimates, R.id.des_address));
+        assertEquals("", text(estimates, R.id.pick_address));
     }
 }

@@ -1,5 +1,6 @@
 package driver.cab.com.DynamicFareModule;
 
+import static driver.cab.com.DynamicFareModule.FaresScreens.COMPANY_TRIP;
 import static driver.cab.com.DynamicFareModule.FaresScreens.click;
 import static driver.cab.com.DynamicFareModule.FaresScreens.shows;
 import static driver.cab.com.DynamicFareModule.FaresScreens.started;
@@ -45,5 +46,30 @@ public class ReceiptAndInvoiceTest {
         click(invoice, R.id.request);
         Await.until(() -> s.store.all("invoiceRequests").size() == 1);
         assertEquals("ruth@example.com", s.store.all("invoiceRequests").get(0).getAsJsonObject().get("email").getAsString());
+    }
+
+    @Test
+    public void invoiceIsRequestedAfterAnUpFrontTrip() {
+        StubServer s = FaresScreens.signedIn();
+        ActivityUtils.startCompanyDriverOnWayScreenWithFlag(RuntimeEnvironment.getApplication(), COMPANY_TRIP, "cooperate");
+        Activity trip = started();
+        for (int label : new int[]{R.string.arrived, R.string.start_trip}) {
+            Await.until(() -> text(trip, R.id.job_status_btn).equals(trip.getString(label)) && trip.findViewById(R.id.button_layout).isShown());
+            click(trip, R.id.job_status_btn);
+        }
+        Await.until(() -> text(trip, R.id.job_status_btn).equals(trip.getString(R.string.end_trip)));
+        TripExtrasTest.paidUpFront(trip, "$");
+        Await.until(() -> text(trip, R.id.job_status_btn).equals(trip.getString(R.string.finish_only)));
+        click(trip, R.id.job_status_btn);
+        FaresScreens.confirm();
+        Await.until(trip::isFinishing);
+        Activity receipt = started();
+        click(receipt, R.id.bFinish);
+        Activity invoice = started();
+        type(invoice, R.id.email_et, "mary@example.com");
+        click(invoice, R.id.request);
+        Await.until(() -> s.store.all("invoiceRequests").size() == 1);
+        assertEquals(COMPANY_TRIP, s.store.all("invoiceRequests").get(0).getAsJsonObject().get("jobId").getAsString());
+        assertTrue(shows(invoice, "The invoice has been sent"));
     }
 }

@@ -14,7 +14,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.TextView;
 
 import driver.cab.com.R;
@@ -25,10 +28,12 @@ import driver.cab.com.testing.Screens;
 import driver.cab.com.ui.AddTollActivity;
 import driver.cab.com.ui.UpFrontPaymentActivity;
 import driver.cab.com.utils.ActivityUtils;
+import driver.cab.com.utils.GPSService;
 import driver.cab.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TripExtrasTest {
 
-    private static Activity startedTrip() {
+    static Activity startedTrip() {
         ActivityUtils.startDriverOnWayScreenWithFlag(RuntimeEnvironment.getApplication(), NORMAL_TRIP, "normal");
         Activity trip = started();
         for (int label : new int[]{R.string.arrived, R.string.start_trip}) {
@@ -48,7 +53,7 @@ public class TripExtrasTest {
     }
 
     /** Opens the screen the host started for a result and hands its result back to the host. */
-    private static Activity finishStarted(Activity host, java.util.function.Consumer<Activity> work) {
+    static Activity finishStarted(Activity host, java.util.function.Consumer<Activity> work) {
         Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
         Activity screen = Screens.open(started);
         work.accept(screen);
@@ -86,22 +91,54 @@ public class TripExtrasTest {
         assertEquals(2.0, stored.getWaitTime(), 0.001);
     }
 
-    @Test
-    public void upFrontFareIsChargedBeforeTheTripEnds() {
-        StubServer s = FaresScreens.signedIn();
-        Activity trip = startedTrip();
+    /** The up-front fare taken in cash on the started trip's up-front screen, once it shows the total. */
+    static void paidUpFront(Activity trip, String total) {
         click(trip, R.id.up_fornt);
         finishStarted(trip, upFront -> {
             assertTrue(upFront instanceof UpFrontPaymentActivity);
-            Await.until(() -> text(upFront, R.id.total).startsWith("$"));
+            Await.until(() -> text(upFront, R.id.total).startsWith(total));
             click(upFront, R.id.payment_received);
             click(upFront, R.id.personal_card_reader);
             confirm();
         });
+    }
+
+    /** The device reports a position to the location listeners, as its GPS does. */
+    private static void at(double latitude, double longitude) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(latitude);
+        l.setLongitude(longitude);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        Await.idleFor(100);
+    }
+
+    @Test
+    public void upFrontFareIsChargedBeforeTheTripEnds() {
+        StubServer s = FaresScreens.signedIn();
+        Activity trip = startedTrip();
+        paidUpFront(trip, "$");
         assertEquals("charged", trip(s, NORMAL_TRIP).get("jobStatus").getAsString());
         Await.until(() -> text(trip, R.id.job_status_btn).equals(trip.getString(R.string.finish_only)));
         click(trip, R.id.job_status_btn);
         confirm();
         Await.until(() -> "finished".equals(trip(s, NORMAL_TRIP).get("jobStatus").getAsString()));
+    }
+
+    @Test
+    public void upFrontFareCountsTheMilesDrivenSinceTheStart() {
+        StubServer s = FaresScreens.signedIn();
+        // Priced by distance alone (no per-minute rate), so the fare follows from the miles.
+        trip(s, NORMAL_TRIP).getAsJsonObject("jobFareFormula").addProperty("perMinute", 0);
+        at(41.70, -86.24);
+        Activity trip = startedTrip();
+        Robolectric.buildService(GPSService.class).create();
+        at(41.80, -86.24);
+        Await.until(() -> s.store.find("users", "_id", FaresScreens.DRIVER).get("latitude").getAsDouble() == 41.80);
+        // 0.1 degree north is 6.91 miles: 13.82 at 2.00 a mile, 18.82 with the 5.00 base fare,
+        // and the 1.00 service charge of a fare under 20.00.
+        paidUpFront(trip, "$19.82");
+        assertEquals(19.82, trip(s, NORMAL_TRIP).getAsJsonObject("jobFareDetail").get("totalFare").getAsDouble(), 0.001);
     }
 }

@@ -108,8 +108,8 @@ public class GPSServiceTest {
         fix(41.74, -86.24, 5);
     }
 
-    @Test
-    public void tripRunOfflineIsSyncedWhenBackOnline() {
+    /** The normal trip's run screen, opened as the app opens it, once it offers Arrived. */
+    private Activity tripScreen() {
         ActivityUtils.startDriverOnWayScreenWithFlag(app, NORMAL_TRIP, "normal");
         Intent open;
         do {
@@ -118,6 +118,21 @@ public class GPSServiceTest {
         Activity trip = Screens.open(open);
         Await.until(() -> ((android.widget.TextView) trip.findViewById(R.id.job_status_btn)).getText().toString().equals(trip.getString(R.string.arrived))
                 && trip.findViewById(R.id.button_layout).isShown());
+        return trip;
+    }
+
+    private static void press(Activity screen, int id) {
+        press(screen.findViewById(id));
+    }
+
+    private static void press(android.view.View view) {
+        view.performClick();
+        Await.idleFor(100);
+    }
+
+    @Test
+    public void tripRunOfflineIsSyncedWhenBackOnline() {
+        Activity trip = tripScreen();
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
@@ -136,6 +151,42 @@ public class GPSServiceTest {
             JsonObject kept = s.store.find("dispatches", "_id", NORMAL_TRIP);
             assertEquals("arrived", kept.get("jobStatus").getAsString());
             assertTrue(kept.get("syncedOffline").getAsBoolean());
+        }
+    }
+
+    @Test
+    public void tripRunAllOfflineIsPricedByItsTrailAndSyncedFinished() {
+        // Priced by distance alone (no per-minute rate), so the fare follows from the miles.
+        synchronized (s.store) {
+            s.store.find("dispatches", "_id", NORMAL_TRIP).getAsJsonObject("jobFareFormula").addProperty("perMinute", 0);
+        }
+        Activity trip = tripScreen();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        press(trip, R.id.job_status_btn);
+        press(trip, R.id.job_status_btn);
+        fix(41.70, -86.24, 10);
+        fix(41.75, -86.24, 10);
+        fix(41.80, -86.24, 10);
+        press(trip, R.id.job_status_btn);
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
+        Activity receipt = Screens.next(trip);
+        // 0.1 degree north is 6.91 miles: 13.82 at 2.00 a mile, 18.82 with the 5.00 base fare,
+        // and the 1.00 service charge of a fare under 20.00.
+        assertEquals("$19.82", ((android.widget.TextView) receipt.findViewById(R.id.total)).getText().toString());
+        press(receipt, R.id.card_payment_received);
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        // A minute on, the service syncs again.
+        SharedPrefers.saveLong(app, "lastSyncDate", 0L);
+        fix(41.80, -86.25, 10);
+        Await.until(() -> SQLiteDatabaseHandler.getTripFromDB(app, NORMAL_TRIP) == null);
+        synchronized (s.store) {
+            JsonObject kept = s.store.find("dispatches", "_id", NORMAL_TRIP);
+            assertEquals("finished", kept.get("jobStatus").getAsString());
+            assertEquals(19.82, kept.getAsJsonObject("jobFareDetail").get("totalFare").getAsDouble(), 0.001);
         }
     }
 

@@ -2747,7 +2747,7 @@ public class ExMultiDynamicFareCompanyDriverOnHisWayFragment extends BaseLocatio
                                 clearDataBase();
                                 Utils.playStatusChangeTone(MyApplication.getApplication());
 
-                                ActivityUtils.startFeedBackActivity(getActivity(), jobInfo.getTrackId(), jobInfo.getJobPaymentType(), String.valueOf(jobInfo.getJobFareDetailBean().getJobFee()), " ", jobInfo.getJobType(), jobInfo.getTrackId(), jobInfo.getCreated());
+                                ActivityUtils.startFeedBackActivity(getActivity(), jobInfo.getId(), jobInfo.getJobPaymentType(), String.valueOf(jobInfo.getJobFareDetailBean().getJobFee()), " ", jobInfo.getJobType(), jobInfo.getTrackId(), jobInfo.getCreated());
                                 getActivity().finish();
 
                             } else if (currentJobState.equalsIgnoreCase("cancelled")) {

@@ -102,9 +102,9 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
         return readTrips(context, null, null);
     }
 
-    /** The trips still running online (not waiting for an offline sync). */
+    /** The trips the device is running, online or offline. */
     public static List<TripObject> getActiveTripIDsFromDB(Context context) {
-        return readTrips(context, "offline = ?", new String[]{"0"});
+        return readTrips(context, null, null);
     }
 
     public static List<PessangerTipToll> getTollTipPassenger(Context context) {
