@@ -14,6 +14,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.Button;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import driver.cab.com.R;
 import driver.cab.com.testing.Await;
@@ -58,5 +62,23 @@ public class CompanyTripTest {
         assertFalse(trip(s, COMPANY_TRIP).get("signatureImage").getAsString().isEmpty());
         assertEquals(MainScreenActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cancelOnTheTripRunScreenCancelsTheTrip() {
+        StubServer s = FaresScreens.signedIn();
+        ActivityUtils.startCompanyDriverOnWayScreenWithFlag(RuntimeEnvironment.getApplication(), COMPANY_TRIP, "cooperate");
+        Activity trip = started();
+        Await.until(() -> text(trip, R.id.job_status_btn).equals(trip.getString(R.string.arrived)) && trip.findViewById(R.id.button_layout).isShown());
+        click(trip, R.id.job_status_btn);
+        Await.until(() -> text(trip, R.id.job_status_btn).equals(trip.getString(R.string.start_trip)));
+        click(trip, R.id.cancel_job_btn);
+        DialogFragment reasons = (DialogFragment) ((FragmentActivity) trip).getSupportFragmentManager().findFragmentByTag("cancel_Job_dialog");
+        Button reason = reasons.getDialog().findViewById(R.id.reason0);
+        reason.performClick();
+        Await.until(() -> "cancelled".equals(trip(s, COMPANY_TRIP).get("jobStatus").getAsString()));
+        assertEquals(reason.getText().toString(),
+                trip(s, COMPANY_TRIP).getAsJsonObject("trackInfoJob").getAsJsonObject("jobCancelled").get("jobCancelReason").getAsString());
+        Await.until(trip::isFinishing);
     }
 }
