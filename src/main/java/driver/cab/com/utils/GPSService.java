@@ -2384,7 +2384,7 @@ public class GPSService extends Service implements GoogleApiClient.ConnectionCal
     }
 
     public void syncFinishedTrips() {
-        // Each finished trip is rebuilt from the database by jobId through
+        // Each finished trip is rebuilt from the database by its id through
         // TripDynamicFareCalculation.getSyncJobs rather than sent as read. When offline, nothing
         // is sent and the next one-minute pass tries again.
         if (Utils.isOnline(GPSService.this, WebIO.getInstance().connected()))
