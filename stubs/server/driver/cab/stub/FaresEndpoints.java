@@ -166,7 +166,8 @@ public class FaresEndpoints implements StubServer.Endpoints {
             JsonObject trip = trip(store, d);
             if (trip == null) return StubServer.error("Trip not found");
             if (isEmpty(str(d, "signatureImage"))) return StubServer.error("No signature image");
-            trip.addProperty("signatureImage", "http://127.0.0.1:" + StubServer.PORT + "/uploads/" + str(trip, "_id") + "/signature.png");
+            byte[] image = java.util.Base64.getMimeDecoder().decode(str(d, "signatureImage"));
+            trip.addProperty("signatureImage", ProfileEndpoints.fileUrl(str(trip, "_id"), ProfileEndpoints.keep(image)));
             return withDispatch("Signature updated", trip);
         });
         SOCKET.put("syncEndJob", FaresEndpoints::sync);

@@ -105,8 +105,13 @@ public class ProfileEndpoints implements StubServer.Endpoints {
 
     /** Keeps the request's file part at the index under a new name of its own; returns the name. */
     static String keep(StubServer.Request req, int index) {
+        return keep(req.fileBytes.get(index));
+    }
+
+    /** Keeps the bytes under a new name of their own; returns the name. */
+    static String keep(byte[] bytes) {
         String name = UUID.randomUUID().toString().replace("-", "");
-        FILES.put(name, req.fileBytes.get(index));
+        FILES.put(name, bytes);
         return name;
     }
 

@@ -62,7 +62,7 @@ public class SignaturesAndOdometerTest {
         click(screen, R.id.submit);
         Await.until(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertTrue(trip(s, COMPANY_TRIP).get("signatureImage").getAsString().endsWith("/" + COMPANY_TRIP + "/signature.png"));
+        assertTrue(trip(s, COMPANY_TRIP).get("signatureImage").getAsString().contains("/uploads/" + COMPANY_TRIP + "/"));
     }
 
     @Test
