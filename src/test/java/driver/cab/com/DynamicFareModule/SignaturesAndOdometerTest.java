@@ -55,7 +55,7 @@ public class SignaturesAndOdometerTest {
     }
 
     @Test
-    public void finishedTripsSignatureIsUpdated() {
+    public void finishedTripsSignatureIsUpdated() throws Exception {
         StubServer s = FaresScreens.signedIn();
         Activity host = FaresScreens.from();
         ActivityUtils.startUpdateSignatureActivity(host, COMPANY_TRIP);
@@ -66,7 +66,7 @@ public class SignaturesAndOdometerTest {
         click(screen, R.id.submit);
         Await.until(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertTrue(trip(s, COMPANY_TRIP).get("signatureImage").getAsString().contains("/uploads/" + COMPANY_TRIP + "/"));
+        assertTrue(Photos.served(trip(s, COMPANY_TRIP).get("signatureImage").getAsString()).startsWith("image/"));
     }
 
     @Test
