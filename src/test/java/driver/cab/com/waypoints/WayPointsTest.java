@@ -110,7 +110,7 @@ public class WayPointsTest {
         assertEquals(CompanyDynamicFarePaymentActivity.class.getName(), shadowOf(way).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Starts Ben's stop, clocks in (arriving before the day is clocked in sends the driver to clock in first), arrives, picks up and ends it. */
+    /** Starts Ben's stop, picks him up and ends it. */
     private static void runBen(Activity way, StubServer s) {
         startBen(way, s);
         pickUpBen(way, s);
