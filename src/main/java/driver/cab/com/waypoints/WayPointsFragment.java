@@ -627,7 +627,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
                         clearDataBase(jobId);
                         Utils.playStatusChangeTone(MyApplication.getApplication());
                         if (selectedTrip != null && selectedTrip.getCompanyType() == null && !skipSignature) {
-                            ActivityUtils.startFeedBackActivityNew(getActivity(), selectedTrip.getTrackId(), selectedTrip.getJobPaymentType(), String.valueOf(selectedTrip.getJobFareDetailBean().getJobFee()), " ", selectedTrip.getJobType(), selectedTrip.getTrackId(), selectedTrip.getCreated(), selectedTrip.getCompanyType());
+                            ActivityUtils.startFeedBackActivityNew(getActivity(), selectedTrip.getId(), selectedTrip.getJobPaymentType(), String.valueOf(selectedTrip.getJobFareDetailBean().getJobFee()), " ", selectedTrip.getJobType(), selectedTrip.getTrackId(), selectedTrip.getCreated(), selectedTrip.getCompanyType());
                         } else if (selectedTrip != null && selectedTrip.getCompanyType() != null && selectedTrip.getCompanyType().isEmpty() && !selectedTrip.getJobType().equalsIgnoreCase("cooperate")) {
                             Intent intent = new Intent(requireActivity(), RequestInvoiceActivity.class);
                             intent.putExtra("jobId", jobId);
