@@ -82,10 +82,12 @@ public class TripDetailsTest {
         for (int i = 0; i < 8 && !"started".equals(TripScreens.status(TripScreens.ACCEPTED)); i++) {
             if (question(d) == null) TripScreens.click(d, R.id.okay);
             if (!TripScreens.within(3000, () -> question(d) != null || "started".equals(TripScreens.status(TripScreens.ACCEPTED)))) continue;
-            if (question(d) == null) break;
-            CheckBox done = question(d).findViewById(R.id.checklist_done);
+            // A question may close on its own meanwhile (the checklist once the server took the inspection).
+            Dialog q = question(d);
+            if (q == null) continue;
+            CheckBox done = q.findViewById(R.id.checklist_done);
             if (done != null) done.setChecked(true);
-            TripScreens.click(question(d).findViewById(R.id.ok_btn));
+            TripScreens.click(q.findViewById(R.id.ok_btn));
         }
         assertEquals("started", TripScreens.status(TripScreens.ACCEPTED));
         Await.until(d::isFinishing);
