@@ -119,8 +119,12 @@ public class CtcAndForwardTest {
         JsonObject trip = StubServer.start().store.find("assigns", "_id", TripListsTest.PENDING_TRIP);
         Await.until(() -> "offered".equals(trip.get("jobStatus").getAsString()));
         assertEquals("5ec5a6e3792a002d68d407a7", trip.get("driverId").getAsString());
-        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString().equals("Trips forwarded to NEMT Dispatch"));
+        // The notice is the latest dialog once the progress dialog before it is gone.
+        Await.until(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            TextView message = latest == null || !latest.isShowing() ? null : latest.findViewById(R.id.message);
+            return message != null && message.getText().toString().equals("Trips forwarded to NEMT Dispatch");
+        });
         assertEquals("pending", StubServer.start().store.find("assigns", "_id", FAR_TRIP).get("jobStatus").getAsString());
     }
 }

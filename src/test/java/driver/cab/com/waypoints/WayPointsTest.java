@@ -251,7 +251,11 @@ public class WayPointsTest {
         Await.until(() -> dispatch(s, "T-1002").has("memberNotVisible"));
         assertTrue(dispatch(s, "T-1002").get("memberNotVisible").getAsBoolean());
 
-        // Handed to another driver of the company: the stop is offered to them and leaves this list.
+        // Handed to another driver of the company, who is online (a driver is offered only those): the
+        // stop is offered to them and leaves this list.
+        com.google.gson.JsonArray online = new com.google.gson.JsonArray();
+        online.add("online");
+        s.store.find("users", "_id", "5f0000000000000000000002").add("status", online);
         row(way, "Ben Carter").findViewById(R.id.exchange_btn).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(way).getNextStartedActivityForResult();
         assertEquals(ForwardTripActivity.class.getName(), asked.intent.getComponent().getClassName());
