@@ -70,6 +70,6 @@ public class ReceiptAndInvoiceTest {
         click(invoice, R.id.request);
         Await.until(() -> s.store.all("invoiceRequests").size() == 1);
         assertEquals(COMPANY_TRIP, s.store.all("invoiceRequests").get(0).getAsJsonObject().get("jobId").getAsString());
-        assertTrue(shows(invoice, "The invoice has been sent"));
+        Await.until(() -> shows(invoice, "The invoice has been sent"));
     }
 }
