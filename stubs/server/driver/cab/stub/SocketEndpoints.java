@@ -93,6 +93,12 @@ public class SocketEndpoints implements StubServer.Endpoints {
         });
     }
 
+    /** Stops the server, as when the app's server can't be reached; StubServer.reset starts it again. */
+    public static synchronized void stop() {
+        server.stop();
+        server = null;
+    }
+
     /** The user of the session whose token the client connected with. */
     private static JsonObject userOf(SocketIOClient client) {
         String token = client.getHandshakeData().getSingleUrlParam("token");

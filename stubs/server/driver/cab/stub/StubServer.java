@@ -136,9 +136,10 @@ public final class StubServer {
         return server;
     }
 
-    /** The running server's state, put back to the seed data. */
+    /** The running server's state, put back to the seed data, its socket server listening again if stopped. */
     public static synchronized StubServer reset() {
         StubServer server = start();
+        new SocketEndpoints().register(server);
         server.store.reload();
         server.log.clear();
         return server;

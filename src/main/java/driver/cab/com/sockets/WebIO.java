@@ -20,14 +20,17 @@ import java.util.Map;
  * The app's one socket to the server (R.string.socket_ip), signed in with the stored token. Screens
  * add their event listeners at any time; the listeners are kept and put on each new socket, so they
  * hear the replies once it connects. An emit while not connected opens the socket with the stored
- * token and waits in socket.io's buffer until it connects; with no token nothing is sent and emit
- * returns false.
+ * token and waits in socket.io's buffer until it connects; with no token, or once the socket has
+ * failed to reach the server (a connect error or a drop) and until it connects again, nothing is
+ * sent and emit returns false, so the screens show their offline answer.
  */
 public class WebIO {
 
     private static WebIO instance;
 
     private Socket socket;
+    /** The socket whose last try to reach the server failed; emits on it are refused until it connects. */
+    private volatile Socket failed;
     private final Map<String, List<Emitter.Listener>> events = new LinkedHashMap<>();
 
     public static synchronized WebIO getInstance() {
@@ -49,6 +52,8 @@ public class WebIO {
             } catch (URISyntaxException e) {
                 throw new IllegalStateException(e);
             }
+            Socket made = socket;
+            socket.on(Socket.EVENT_CONNECT_ERROR, a -> failed = made).on(Socket.EVENT_DISCONNECT, a -> failed = made);
             for (Map.Entry<String, List<Emitter.Listener>> e : events.entrySet()) {
                 for (Emitter.Listener l : e.getValue()) {
                     socket.on(e.getKey(), l);
@@ -77,6 +82,9 @@ public class WebIO {
                 return false;
             }
             connect();
+            if (failed == socket) {
+                return false;
+            }
         }
         socket.emit(event, data);
         return true;

@@ -6,8 +6,14 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
+import driver.cab.com.sockets.WebIO;
 import driver.cab.com.ui.MainScreenActivity;
 import driver.cab.com.utils.GPSService;
+import driver.cab.stub.SocketEndpoints;
+
+import io.socket.client.Socket;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,5 +45,14 @@ public final class OnDuty {
             }
         }
         throw new AssertionError("the app started no location service");
+    }
+
+    /** The socket server goes down under the app once its socket is connected; returns when the socket has dropped. */
+    public static void socketServerDown() {
+        Await.until(() -> WebIO.getInstance().connected());
+        AtomicBoolean dropped = new AtomicBoolean();
+        WebIO.getInstance().getSocket().on(Socket.EVENT_DISCONNECT, a -> dropped.set(true));
+        SocketEndpoints.stop();
+        Await.until(dropped::get);
     }
 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import driver.cab.com.R;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Frames;
+import driver.cab.com.testing.OnDuty;
 import driver.cab.com.ui.MainScreenActivity;
 
 import org.junit.Test;
@@ -40,5 +41,13 @@ public class AssignedTripsTest {
         TripScreens.click(reason.getDialog().findViewById(R.id.ok_btn));
         Await.until(() -> "pending".equals(TripScreens.status(TripScreens.TOMORROW)) && TripScreens.rows(list) == 0);
         assertEquals("Car in the shop", TripScreens.trip(TripScreens.TOMORROW).get("changeReason").getAsString());
+    }
+
+    @Test
+    public void withTheServerDownTheSavedTripsAreOffered() {
+        MainScreenActivity main = (MainScreenActivity) TripScreens.home();
+        OnDuty.socketServerDown();
+        Frames.openFromDrawer(main, R.string.assigned_job);
+        Await.until(() -> main.findViewById(R.id.offrecord_layout).isShown());
     }
 }

@@ -102,6 +102,17 @@ public class DriverRecordsTest {
     }
 
     @Test
+    public void tripHistoryTellsWhenTheServerIsDown() {
+        MainScreenActivity main = onDuty();
+        OnDuty.socketServerDown();
+        Frames.openFromDrawer(main, R.string.track_history);
+        Await.until(() -> main.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        TextView error = main.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(main.getString(R.string.error_occured), error.getText().toString());
+        Screens.save(main, "records-trip-history-offline");
+    }
+
+    @Test
     public void earningsShowTheDaysAndADaysTrips() {
         MainScreenActivity main = onDuty();
         Frames.openFromDrawer(main, R.string.earings);

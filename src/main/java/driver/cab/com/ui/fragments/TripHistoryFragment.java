@@ -93,7 +93,10 @@ public class TripHistoryFragment extends Fragment {
         adapter = new RecordRowsAdapter(rows, position ->
                 ActivityUtils.startTripDetailActivity(requireContext(), trips.get(position).getId(), "", ""));
         list.setAdapter(adapter);
-        WebIO.getInstance().emit(Events.JOB_HISTORY, new JSONObject());
+        // The view is not in the screen yet: the refusal shows from its container.
+        if (!WebIO.getInstance().emit(Events.JOB_HISTORY, new JSONObject())) {
+            Utils.showError(container, getString(R.string.error_occured));
+        }
         return view;
     }
 
