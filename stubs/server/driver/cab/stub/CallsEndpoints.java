@@ -62,10 +62,28 @@ public class CallsEndpoints implements StubServer.Endpoints {
                     && "ringing".equals(str(call, "status"))) {
                 boolean accept = data.has("isAccept") && data.get("isAccept").getAsBoolean();
                 call.addProperty("status", accept ? "accepted" : "rejected");
+                if (accept) hail(s, user, call);
                 return StubServer.ok(accept ? "The client knows you are coming" : "The client knows you can't come");
             }
         }
         return StubServer.error("This call is over");
+    }
+
+    /** The accepted call is a street-hail trip from where the driver is, handed to the driver's app. */
+    private static void hail(StubServer s, JsonObject user, JsonObject call) {
+        JsonObject trip = new JsonObject();
+        trip.addProperty("jobType", "hail");
+        trip.addProperty("jobStatus", "onway");
+        trip.addProperty("client", str(call, "client"));
+        trip.addProperty("driverId", str(user, "_id"));
+        trip.addProperty("jobOriginAddress", str(user, "address"));
+        trip.add("jobOriginLatitude", user.get("latitude"));
+        trip.add("jobOriginLongitude", user.get("longitude"));
+        trip.add("trackInfoJob", new JsonObject());
+        JsonObject payload = StubServer.ok("The client is waiting");
+        payload.addProperty("isAccept", true);
+        payload.add("dispatch", s.store.insert("dispatches", trip));
+        SocketEndpoints.send(str(user, "_id"), "clientCallResponse", payload);
     }
 
     /** The dispatch panel sends the driver a new trip, which waits for a driver until one accepts it. */

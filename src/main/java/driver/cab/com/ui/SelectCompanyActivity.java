@@ -3,15 +3,13 @@ package driver.cab.com.ui;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import driver.cab.com.R;
 import driver.cab.com.ui.fragments.SelectCompanyFragment;
 
 /**
  * Hosts {@link SelectCompanyFragment}.
  */
-public class SelectCompanyActivity extends AppCompatActivity {
+public class SelectCompanyActivity extends CommonActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -281,7 +281,7 @@ public class GPSService extends Service implements GoogleApiClient.ConnectionCal
                     EventBus.getDefault().post(responce);
                 } else {
                     if (responce.isIsAccept()) {
-                        ActivityUtils.startDriverOnWayScreen(GPSService.this, responce.getDispatch().getId(), responce.getDispatch().getJobType());
+                        ActivityUtils.startDriverOnWayScreenWithFlag(GPSService.this, responce.getDispatch().getId(), responce.getDispatch().getJobType());
                     }
                 }
             } catch (Exception e) {

@@ -26,7 +26,10 @@ import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Frames;
 import driver.cab.com.testing.OnDuty;
 import driver.cab.com.testing.Screens;
+import driver.cab.com.ui.DriverOnWayActivity;
+import driver.cab.com.ui.JobCallActivity;
 import driver.cab.com.ui.MainScreenActivity;
+import driver.cab.stub.CallsEndpoints;
 import driver.cab.stub.StubServer;
 
 import org.junit.Before;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -41,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
  * server over the socket, drives the speed alert, and syncs the trips run while offline.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GPSServiceTest {
 
     private static final String NORMAL_TRIP = "5f1a00000000000000000101";
@@ -188,6 +193,26 @@ public class GPSServiceTest {
             assertEquals("finished", kept.get("jobStatus").getAsString());
             assertEquals(19.82, kept.getAsJsonObject("jobFareDetail").get("totalFare").getAsDouble(), 0.001);
         }
+    }
+
+    /** The next screen of the given class the app started, once it has. */
+    private Activity opened(Class<?> type) {
+        Intent[] open = new Intent[1];
+        Await.until(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null && open[0].getComponent().getClassName().equals(type.getName()));
+        return Screens.open(open[0]);
+    }
+
+    @Test
+    public void acceptedStreetHailCallOpensTheTripScreen() {
+        CallsEndpoints.callDriver(s, "5f0000000000000000000001", "5f0000000000000000000003");
+        press(opened(JobCallActivity.class), R.id.accept);
+        Activity trip = opened(DriverOnWayActivity.class);
+        synchronized (s.store) {
+            assertEquals("hail", s.store.find("dispatches", "_id", trip.getIntent().getStringExtra("jobId")).get("jobType").getAsString());
+        }
+        // A hail trip starts at once.
+        Await.until(() -> ((android.widget.TextView) trip.findViewById(R.id.job_status_btn)).getText().toString().equals(trip.getString(R.string.end_trip)));
+        Screens.save(trip, "street_hail_trip");
     }
 
     @Test
