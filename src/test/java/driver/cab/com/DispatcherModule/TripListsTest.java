@@ -1,6 +1,7 @@
 package driver.cab.com.DispatcherModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -84,6 +85,22 @@ public class TripListsTest {
         tripRow(Dispatcher.list(trips, R.id.list, 1), "Gus Hall").findViewById(R.id.fetch_driver_time).performClick();
         Await.until(() -> Dispatcher.text(tripRow(trips.findViewById(R.id.list), "Gus Hall"), R.id.driver_time_tv).endsWith(" mins"));
         assertEquals("8 mins", Dispatcher.text(tripRow(trips.findViewById(R.id.list), "Gus Hall"), R.id.driver_time_tv));
+    }
+
+    @Test
+    public void doneOnAnUnchangedEditPanelSendsNoUpdate() {
+        Activity trips = Dispatcher.tap(Dispatcher.dashboard(() -> schedule(PENDING_TRIP, 1)), R.id.seek_bar_card_view);
+        tripRow(Dispatcher.list(trips, R.id.list, 1), "Gus Hall").findViewById(R.id.top_bar).performClick();
+        assertEquals(View.VISIBLE, trips.findViewById(R.id.edit_layout).getVisibility());
+        trips.findViewById(R.id.done).performClick();
+        assertEquals(View.GONE, trips.findViewById(R.id.edit_layout).getVisibility());
+        Await.idleFor(500);
+        StubServer s = StubServer.start();
+        synchronized (s.store) {
+            synchronized (s.log) {
+                assertFalse(s.log.toString().contains("updateAssignedJob"));
+            }
+        }
     }
 
     /** The list the dashboard's tile opens, once the client's trip shows in it. */

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import driver.cab.com.R;
 import driver.cab.com.testing.Await;
+import driver.cab.com.ui.CompanyDriverOnWayActivity;
 import driver.cab.com.ui.CompanySignatureActivity;
 import driver.cab.com.ui.MainScreenActivity;
 import driver.cab.com.utils.ActivityUtils;
@@ -28,8 +29,10 @@ import driver.cab.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** A company trip that takes the member's signature instead of a payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,36 @@ public class CompanyTripTest {
         assertFalse(trip(s, COMPANY_TRIP).get("signatureImage").getAsString().isEmpty());
         assertEquals(MainScreenActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theEscortsSignatureAddedInTheExtrasIsStoredWithTheTrip() {
+        StubServer s = FaresScreens.signedIn();
+        ActivityUtils.startCompanyDriverOnWayScreenWithFlag(RuntimeEnvironment.getApplication(), COMPANY_TRIP, "cooperate");
+        ActivityController<CompanyDriverOnWayActivity> screen = Robolectric.buildActivity(CompanyDriverOnWayActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Activity trip = screen.get();
+        for (int label : new int[]{R.string.arrived, R.string.start_trip, R.string.end_trip}) {
+            Await.until(() -> text(trip, R.id.job_status_btn).equals(trip.getString(label)) && trip.findViewById(R.id.button_layout).isShown());
+            if (label == R.string.end_trip) {
+                click(trip, R.id.add_toll_layout);
+                TripExtrasTest.finishStarted(trip, toll -> {
+                    click(toll, R.id.update_sign);
+                    TripExtrasTest.finishStarted(toll, escort -> {
+                        sign(escort.findViewById(R.id.signature));
+                        click(escort, R.id.submit);
+                    });
+                    click(toll, R.id.save);
+                });
+            }
+            click(trip, R.id.job_status_btn);
+        }
+        confirm();
+        Await.until(() -> "completed".equals(trip(s, COMPANY_TRIP).get("jobStatus").getAsString()));
+        assertFalse(trip(s, COMPANY_TRIP).getAsJsonObject("additionalInfoJob").get("escortSignature").getAsString().isEmpty());
+        // The ended trip's screen goes away, as on a device, so it hears no later test's replies.
+        Await.until(trip::isFinishing);
+        screen.pause().stop().destroy();
     }
 
     @Test

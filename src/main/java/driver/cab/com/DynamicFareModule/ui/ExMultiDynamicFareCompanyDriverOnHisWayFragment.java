@@ -2178,6 +2178,7 @@ public class ExMultiDynamicFareCompanyDriverOnHisWayFragment extends BaseLocatio
             jobInfo.getAdditionalInfoJobBean().setStops(myStops);
             jobInfo.getAdditionalInfoJobBean().setName(relationName);
             jobInfo.getAdditionalInfoJobBean().setRelation(relation);
+            jobInfo.getAdditionalInfoJobBean().setEscortSignatureBase64(data.getStringExtra(AddTollActivity.ESCORT_SIGNATURE));
             jobInfo.getAdditionalInfoJobBean().setStopDetails(stopsDetails);
             SQLiteDatabaseHandler.getHandler(getContext());
             SQLiteDatabaseHandler.addTollToDB(getContext(), jobInfo.getId() , myToll, myStops, myWaitTime);
@@ -2339,6 +2340,8 @@ public class ExMultiDynamicFareCompanyDriverOnHisWayFragment extends BaseLocatio
             jobObject.put("additionalWaitTime", wait);
             jobObject.put("name" , jobInfo.getAdditionalInfoJobBean().getName());
             jobObject.put("relation" , jobInfo.getAdditionalInfoJobBean().getRelation());
+            if (jobInfo.getAdditionalInfoJobBean().getEscortSignatureBase64() != null && jobInfo.getAdditionalInfoJobBean().getEscortSignatureBase64().length() > 0)
+                jobObject.put("escortSignature", jobInfo.getAdditionalInfoJobBean().getEscortSignatureBase64());
             JSONArray jsonArray = new JSONArray();
             if(jobInfo.getAdditionalInfoJobBean().getStopDetails() != null) {
                 for (int i = 0; i < jobInfo.getAdditionalInfoJobBean().getStopDetails().size(); i++) {

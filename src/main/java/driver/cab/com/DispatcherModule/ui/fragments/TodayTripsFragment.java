@@ -1758,7 +1758,6 @@ public class TodayTripsFragment extends Fragment implements CancelResionDialog.C
      */
     public void setViewData() {
         editNotes.setText("");
-        isEditNotesChange = false;
         if (data != null) {
             pickFromEditTV.setText(data.getJobOriginAddress());
             dropEditTV.setText(data.getJobDestinationAddress());
@@ -1783,6 +1782,8 @@ public class TodayTripsFragment extends Fragment implements CancelResionDialog.C
                 brokerTV.setText(R.string.broker_rate);
             }
         }
+        // Reset after the fills above, whose text watchers mark the panel changed.
+        isEditNotesChange = false;
     }
 
     /**
