@@ -17,6 +17,7 @@ import driver.cab.com.R;
 import driver.cab.com.communication.models.ChatModel;
 import driver.cab.com.communication.models.User;
 import driver.cab.com.ui.fragments.OnChatListFragmentInteractionListener;
+import driver.cab.com.utils.DateUtils;
 import driver.cab.com.utils.UserData;
 
 import java.util.List;
@@ -49,7 +50,7 @@ public class MyChatRecyclerViewAdapter extends RecyclerView.Adapter<MyChatRecycl
         ((LinearLayout) holder.itemView).setGravity(mine ? Gravity.END : Gravity.START);
         holder.sender.setText(chat.getSender() == null ? "" : chat.getSender().getDisplayName());
         holder.text.setText(chat.getMessage());
-        holder.time.setText(chat.getCreated());
+        holder.time.setText(DateUtils.changeDateFormateForTextView(chat.getCreated()));
         String media = chat.getMedia();
         if (media != null && !media.isEmpty()) {
             byte[] bytes = Base64.decode(media, Base64.DEFAULT);

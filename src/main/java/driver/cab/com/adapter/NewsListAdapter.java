@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import driver.cab.com.R;
 import driver.cab.com.communication.models.DispatchNoti;
+import driver.cab.com.utils.DateUtils;
 
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         DispatchNoti news = items.get(position);
         holder.message.setText(news.getMessage());
-        holder.time.setText(news.getCreatedAt());
+        holder.time.setText(DateUtils.changeDateFormateForTextView(news.getCreatedAt()));
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import driver.cab.com.R;
 import driver.cab.com.communication.response.AssignListItems;
+import driver.cab.com.utils.DateUtils;
 
 /**
  * A trip marked ready for pickup, opened from its map marker: the member, pickup, drop-off and
@@ -44,7 +45,7 @@ public class ReadyTripDialog extends DialogFragment {
             ((TextView) view.findViewById(R.id.ready_member)).setText(job.getPriorityClient().getDisplayName());
         ((TextView) view.findViewById(R.id.ready_pickup)).setText(job.getJobOriginAddress());
         ((TextView) view.findViewById(R.id.ready_dropoff)).setText(job.getJobDestinationAddress());
-        ((TextView) view.findViewById(R.id.ready_time)).setText(job.getScheduleTime());
+        ((TextView) view.findViewById(R.id.ready_time)).setText(DateUtils.changeDateFormateForTextView(job.getScheduleTime()));
         view.findViewById(R.id.close_btn).setOnClickListener(v -> listener.onReadyCloseButtonClick(this, activity, v));
         view.findViewById(R.id.fwd_btn).setOnClickListener(v -> listener.onReadyFwdButtonClick(this, activity, v, job));
         view.findViewById(R.id.cancel_btn).setOnClickListener(v -> listener.onReadyCancelButtonClick(this, activity, v, job));

@@ -21,7 +21,6 @@ import driver.cab.com.communication.response.SupportResponse;
 import driver.cab.com.sockets.FixBugListener;
 import driver.cab.com.sockets.WebIO;
 import driver.cab.com.ui.CommonActivity;
-import driver.cab.com.utils.DateUtils;
 import driver.cab.com.utils.UserData;
 import driver.cab.com.utils.Utils;
 
@@ -58,7 +57,6 @@ public class DisputeChatActivity extends CommonActivity {
                 }
                 messages.clear();
                 if (response.getDisputeMessages() != null) messages.addAll(response.getDisputeMessages());
-                for (ChatModel m : messages) m.setCreated(DateUtils.standardFormat(m.getCreated()));
                 adapter.notifyDataSetChanged();
                 if (!messages.isEmpty()) list.scrollToPosition(messages.size() - 1);
             });

@@ -14,10 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import driver.cab.com.R;
 import driver.cab.com.testing.Await;
+import driver.cab.com.testing.Frames;
 import driver.cab.com.testing.OnDuty;
 import driver.cab.com.testing.Photos;
 import driver.cab.com.testing.Screens;
 import driver.cab.com.ui.ChatActivity;
+import driver.cab.com.utils.DateUtils;
 import driver.cab.stub.SocketEndpoints;
 import driver.cab.stub.StubServer;
 
@@ -70,6 +72,10 @@ public class ChatTest {
             RecyclerView list = chat.findViewById(R.id.list);
             // The earlier message of the seed and the new one.
             Await.until(() -> list.getAdapter().getItemCount() == 2);
+            Frames.draw(chat);
+            // The seeded message's time is formatted, not the server's ISO text.
+            assertEquals(DateUtils.changeDateFormateForTextView("2026-12-17T08:00:00Z"),
+                    ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chat_time)).getText().toString());
 
             // An empty message is not sent.
             chat.findViewById(R.id.bt_send).performClick();

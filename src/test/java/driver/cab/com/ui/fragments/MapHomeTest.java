@@ -24,6 +24,7 @@ import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Driver;
 import driver.cab.com.line_trips.LineTripsActivity;
 import driver.cab.com.ui.MainScreenActivity;
+import driver.cab.com.utils.DateUtils;
 import driver.cab.stub.SocketEndpoints;
 import driver.cab.stub.StubServer;
 
@@ -108,11 +109,14 @@ public class MapHomeTest {
         news.measure(0, 0);
         news.layout(0, 0, 480, 800);
         assertEquals("Road closed on Broad St.", text(news.findViewHolderForAdapterPosition(0).itemView, R.id.news_message));
+        // The seeded items show their times formatted, not as the server's ISO text.
+        assertEquals(DateUtils.changeDateFormateForTextView("2026-12-17T08:00:00.000Z"), text(news.findViewHolderForAdapterPosition(1).itemView, R.id.news_time));
 
         map.clickMarker(marker(map, "ready_trip", "0"));
         Await.idleFor(300);
         DialogFragment ready = (DialogFragment) main.getFragmentManager().findFragmentByTag("ready_dialog");
         assertEquals("Ben Carter", text(ready.getView(), R.id.ready_member));
+        assertEquals(DateUtils.changeDateFormateForTextView(marked.get("scheduleTime").getAsString()), text(ready.getView(), R.id.ready_time));
         ready.getView().findViewById(R.id.close_btn).performClick();
 
         // CTC trips show only once the map filter turns them on.
