@@ -1886,7 +1886,7 @@ public class MainFragmentDriver extends Fragment implements View.OnClickListener
                 noInternetBar.setVisibility(View.VISIBLE);
                 // The banner text depends on connectivity: without internet it asks the driver to
                 // enable internet, and with internet it reports a server error.
-                if (!Utils.isInternetAvailable(getContext())) {
+                if (!Utils.isInternetAvailable(MyApplication.getApplication())) {
                     noInternetBarTV.setText(MyApplication.getApplication().getString(R.string.please_enable_your_internet));
                 } else {
                     noInternetBarTV.setText(MyApplication.getApplication().getString(R.string.server_error));
@@ -1910,7 +1910,7 @@ public class MainFragmentDriver extends Fragment implements View.OnClickListener
                 isSocketConnected = false;
 
                 noInternetBar.setVisibility(View.VISIBLE);
-                if (!Utils.isInternetAvailable(getContext())) {
+                if (!Utils.isInternetAvailable(MyApplication.getApplication())) {
                     noInternetBarTV.setText(MyApplication.getApplication().getString(R.string.please_enable_your_internet));
                 } else {
                     noInternetBarTV.setText(MyApplication.getApplication().getString(R.string.server_error));
