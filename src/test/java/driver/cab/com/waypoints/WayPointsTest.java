@@ -124,7 +124,10 @@ public class WayPointsTest {
         Await.until(() -> action(way, "Ben Carter").equals(way.getString(R.string.arrived)));
         row(way, "Ben Carter").findViewById(R.id.action_btn).performClick();
         Await.until(() -> shadowOf(way).peekNextStartedActivity() != null);
-        Screens.next(way).findViewById(R.id.checkInOutBtn).performClick();
+        Activity clock = Screens.next(way);
+        // The button acts on its label, set once the day's timing has loaded.
+        Await.until(() -> way.getString(R.string.time_in_clock_in).equals(((TextView) clock.findViewById(R.id.checkInOutText)).getText().toString()));
+        clock.findViewById(R.id.checkInOutBtn).performClick();
         Await.until(() -> way.getString(R.string.ch_su).equals(ShadowToast.getTextOfLatestToast()));
         row(way, "Ben Carter").findViewById(R.id.action_btn).performClick();
         Await.until(() -> status(s, "T-1002").equals("arrived") && action(way, "Ben Carter").equals(way.getString(R.string.start)));
