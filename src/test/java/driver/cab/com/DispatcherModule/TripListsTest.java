@@ -96,10 +96,8 @@ public class TripListsTest {
         assertEquals(View.GONE, trips.findViewById(R.id.edit_layout).getVisibility());
         Await.idleFor(500);
         StubServer s = StubServer.start();
-        synchronized (s.store) {
-            synchronized (s.log) {
-                assertFalse(s.log.toString().contains("updateAssignedJob"));
-            }
+        synchronized (s.log) {
+            assertFalse(s.log.toString().contains("updateAssignedJob"));
         }
     }
 

@@ -16,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -121,7 +122,7 @@ public class GPSServiceTest {
             open = shadowOf(app).getNextStartedActivity();
         } while (!open.getComponent().getClassName().endsWith("DriverOnWayActivity"));
         Activity trip = Screens.open(open);
-        Await.until(() -> ((android.widget.TextView) trip.findViewById(R.id.job_status_btn)).getText().toString().equals(trip.getString(R.string.arrived))
+        Await.until(() -> ((TextView) trip.findViewById(R.id.job_status_btn)).getText().toString().equals(trip.getString(R.string.arrived))
                 && trip.findViewById(R.id.button_layout).isShown());
         return trip;
     }
@@ -211,7 +212,7 @@ public class GPSServiceTest {
             assertEquals("hail", s.store.find("dispatches", "_id", trip.getIntent().getStringExtra("jobId")).get("jobType").getAsString());
         }
         // A hail trip starts at once.
-        Await.until(() -> ((android.widget.TextView) trip.findViewById(R.id.job_status_btn)).getText().toString().equals(trip.getString(R.string.end_trip)));
+        Await.until(() -> ((TextView) trip.findViewById(R.id.job_status_btn)).getText().toString().equals(trip.getString(R.string.end_trip)));
         Screens.save(trip, "street_hail_trip");
     }
 
