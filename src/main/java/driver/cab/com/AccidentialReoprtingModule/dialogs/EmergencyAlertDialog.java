@@ -51,6 +51,9 @@ public class EmergencyAlertDialog extends DialogFragment implements View.OnClick
         EmergencyAlertDialog fragment = new EmergencyAlertDialog();
         myListener = listener;
         fragment.showDropTripOption = showDropTripOption;
+        Bundle args = new Bundle();
+        args.putBoolean("showDropTripOption", showDropTripOption);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -63,6 +66,9 @@ public class EmergencyAlertDialog extends DialogFragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            showDropTripOption = getArguments().getBoolean("showDropTripOption", true);
+        }
         // Set in onCreate because the style has to be in place before the dialog is built.
         setStyle(STYLE_NO_TITLE, R.style.PauseDialog);
     }
