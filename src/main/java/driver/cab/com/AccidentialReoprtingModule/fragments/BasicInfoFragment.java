@@ -1,6 +1,7 @@
 package driver.cab.com.AccidentialReoprtingModule.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -255,17 +256,17 @@ public class BasicInfoFragment extends Fragment
         revenueYES.setSelected(true);
         revenueNO.setSelected(false);
 
-        driverInjuredYES.setTextColor(getActivity().getResources().getColor(R.color.text_color));
-        driverInjuredNO.setTextColor(getActivity().getResources().getColor(R.color.white));
+        driverInjuredYES.setTextColor(getActivity().getResources().getColor(R.color.white));
+        driverInjuredNO.setTextColor(getActivity().getResources().getColor(R.color.text_color));
 
-        memberInjuredYES.setTextColor(getActivity().getResources().getColor(R.color.text_color));
-        memberInjuredNO.setTextColor(getActivity().getResources().getColor(R.color.white));
+        memberInjuredYES.setTextColor(getActivity().getResources().getColor(R.color.white));
+        memberInjuredNO.setTextColor(getActivity().getResources().getColor(R.color.text_color));
 
         faultMe.setTextColor(getActivity().getResources().getColor(R.color.text_color));
         faultOther.setTextColor(getActivity().getResources().getColor(R.color.white));
 
-        policeReportYES.setTextColor(getActivity().getResources().getColor(R.color.text_color));
-        policeReportNO.setTextColor(getActivity().getResources().getColor(R.color.white));
+        policeReportYES.setTextColor(getActivity().getResources().getColor(R.color.white));
+        policeReportNO.setTextColor(getActivity().getResources().getColor(R.color.text_color));
 
         revenueYES.setTextColor(getActivity().getResources().getColor(R.color.white));
         revenueNO.setTextColor(getActivity().getResources().getColor(R.color.text_color));
@@ -1004,6 +1005,7 @@ public class BasicInfoFragment extends Fragment
             e.printStackTrace();
         }
 
+        final Context appContext = requireContext().getApplicationContext();
         call.enqueue(new Callback<AccidentalReport>() {
             @Override
             public void onResponse(Call<AccidentalReport> call, Response<AccidentalReport> response) {
@@ -1013,7 +1015,10 @@ public class BasicInfoFragment extends Fragment
                     if (responseData != null) {
                         // The server's copy replaces the local one, so later steps and a reopened
                         // form see the server's values and id.
-                        SharedPrefers.saveAccidentalReport(requireContext(), responseData);
+                        SharedPrefers.saveAccidentalReport(appContext, responseData);
+                        // The user has left the screen: nothing to open, and its dialog is gone.
+                        if (getContext() == null)
+                            return;
                         Gson gson = new Gson();
                         String savedReport = gson.toJson(responseData.getBasicInformation(), BasicInformation.class);
                         System.out.println("=====obj======" + savedReport);
