@@ -190,6 +190,8 @@ public class DateAndLocationFragment extends Fragment implements OnMapReadyCallb
     }
 
     private void getMyLocation() {
+        if (map == null)
+            return;
         Location location = map.getMyLocation();
         // The location is null when the my-location layer is off or there is no fix yet. The
         // button then does nothing.
