@@ -229,8 +229,11 @@ public class PassengerInVehicleFragment extends Fragment implements AddVehiclePa
                     if (body != null) {
                         // The server's report replaces the stored one, and only then does the next
                         // step open.
-                        SharedPrefers.saveAccidentalReport(Objects.requireNonNull(getContext()), body);
-                        ActivityUtils.startDriverVehicleDamageInfoActivity(getContext(), tag,jobId);
+                        Context context = getContext();
+                        if (context != null) {
+                            SharedPrefers.saveAccidentalReport(context, body);
+                            ActivityUtils.startDriverVehicleDamageInfoActivity(context, tag,jobId);
+                        }
                     } else {
                         Utils.showNotifier(getActivity(), response.message(), "ERROR");
                     }
