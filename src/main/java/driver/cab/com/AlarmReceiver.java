@@ -99,9 +99,9 @@ public class AlarmReceiver extends BroadcastReceiver {
     private boolean isAppInForeground(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> services = activityManager.getRunningTasks(1);
-        // An empty task list counts as foreground.
+        // An empty task list counts as background.
         if (services.isEmpty()) {
-            return true;
+            return false;
         }
         // The app is foreground when the top activity of the newest task belongs to this package.
         return services.get(0).topActivity.getPackageName().equals(context.getPackageName());
