@@ -534,13 +534,14 @@ public abstract class ActiveDriverTripsAdapter extends RecyclerView.Adapter<Recy
                 jobTimeStr = DateUtils.standardFormat(mItem.getScheduleTime());
                 // A schedule time that formats as 22:00 or 10:00 PM, in any of these spellings, is
                 // shown as the will-call text instead of a clock time. If formatting throws, the
-                // old text of a recycled row stays.
+                // time text is cleared.
                 if (jobTimeStr.contains("2200") || jobTimeStr.contains("10:00 PM") || jobTimeStr.contains("10:00 pm") || jobTimeStr.contains("10:00 Pm")) {
                     jobTimeStr = fragment.getString(R.string.will_call);
                 }
                 viewHolder.jobTime.setText(jobTimeStr);
             } catch (Exception e) {
                 e.printStackTrace();
+                viewHolder.jobTime.setText("");
             }
 
             //appointment time
