@@ -221,7 +221,8 @@ public abstract class AllTripsListAdapterNew extends RecyclerView.Adapter<Recycl
                 count2++;
             }
         }
-        count2--;
+        if (showHeader)
+            count2--;
 
         return "(" + count2 + "/" + count + ")";
     }
@@ -611,14 +612,15 @@ public abstract class AllTripsListAdapterNew extends RecyclerView.Adapter<Recycl
             try {
                 String scheduleTime = DateUtils.standardFormat(mItem.getScheduleTime());
                 // A formatted schedule time containing "2200" or 10:00 PM in these casings shows
-                // as the will-call text instead. If formatting throws, the error is only logged
-                // and jobTime keeps whatever text it had.
+                // as the will-call text instead. If formatting throws, the error is logged and
+                // jobTime is cleared.
                 if (scheduleTime.contains("2200") || scheduleTime.contains("10:00 PM") || scheduleTime.contains("10:00 pm") || scheduleTime.contains("10:00 Pm")) {
                     scheduleTime = holder.itemView.getContext().getString(R.string.will_call);
                 }
                 holder.jobTime.setText(scheduleTime);
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.jobTime.setText("");
             }
             try {
                 holder.appointmentTime.setText(MessageFormat.format(holder.itemView.getContext().getString(R.string.appointment_) + " {0}", DateUtils.standardFormatJustTime(mItem.getAppointmentTime())));
@@ -710,7 +712,7 @@ public abstract class AllTripsListAdapterNew extends RecyclerView.Adapter<Recycl
                             boolean stretcher = mItem.getTripRequirement() != null && mItem.getTripRequirement().length() > 0 && (mItem.getTripRequirement().contains("Stretcher") || mItem.getTripRequirement().contains("stretcher"));
                             System.out.println("====1 req==" + stretcher);
                             me = UserData.getProfileInfo(getAdapter().activity);
-                            System.out.println("====1 reqa==" + me.getDriverCompany().isAttendee());
+                            System.out.println("====1 reqa==" + (me != null && me.getDriverCompany() != null && me.getDriverCompany().isAttendee()));
                             ActivityUtils.startAssignDriverListActivityResult(fragment, mItem.getId(), mItem.getJobType(), true, false, false, mItem.getJobOriginLatitude(), mItem.getJobOriginLongitude(), mItem.getPreSpecialRate(), mItem.getSpecialRate(), stretcher);
                         }
                     }
@@ -726,13 +728,14 @@ public abstract class AllTripsListAdapterNew extends RecyclerView.Adapter<Recycl
 
 
                 // A ready trip gets a green header and shows the time elapsed since readySince. If
-                // parsing fails, the error is logged and the timestamp text is left unchanged.
+                // parsing fails, the error is logged and the timestamp text is cleared.
                 if (mItem.isReadyForPickup()) {
                     holder.mainHeader.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.green_ready));
                     try {
                         handleDate(holder.timeStamp, mItem.getReadySince());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        holder.timeStamp.setText("");
                     }
                     holder.status.setVisibility(View.GONE);
                     holder.tsLayout.setVisibility(View.VISIBLE);
