@@ -85,6 +85,9 @@ public abstract class ForwardedTripsListAdapter extends RecyclerView.Adapter<For
             }
         } catch (Exception e) {
             e.printStackTrace();
+            holder.tv1.setText("");
+            holder.timeStamp.setText("");
+            holder.topBar.setBackgroundColor(ActivityCompat.getColor(holder.itemView.getContext(), R.color.white));
         }
 
         holder.status.setVisibility(View.GONE);
@@ -186,6 +189,7 @@ public abstract class ForwardedTripsListAdapter extends RecyclerView.Adapter<For
             holder.jobTime.setText(time);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.jobTime.setText("");
         }
 
         holder.addressDes.setText(job.getJobDestinationAddress());
