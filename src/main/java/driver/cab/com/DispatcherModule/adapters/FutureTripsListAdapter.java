@@ -495,6 +495,7 @@ public abstract class FutureTripsListAdapter extends RecyclerView.Adapter<Recycl
                 holder.jobTime.setText(dateTime);
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.jobTime.setText("");
             }
             try {
                 // MessageFormat fills {0} with the time. Single quotes in the appointment_ string
@@ -620,6 +621,7 @@ public abstract class FutureTripsListAdapter extends RecyclerView.Adapter<Recycl
                         handleDate(holder.timeStamp, mItem.getReadySince());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        holder.timeStamp.setText("");
                     }
                     holder.status.setVisibility(View.GONE);
                     holder.tsLayout.setVisibility(View.VISIBLE);
