@@ -168,6 +168,7 @@ public abstract class MarkedReadyTripsListAdapter extends RecyclerView.Adapter<M
             holder.jobTime.setText(jobString);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.jobTime.setText("");
         }
 
         holder.addressDes.setText(assignsJob.getJobDestinationAddress());
@@ -288,6 +289,7 @@ public abstract class MarkedReadyTripsListAdapter extends RecyclerView.Adapter<M
             holder.appointmentTime.setText(MessageFormat.format(fragment.getString(R.string.appointment_) + " {0}", DateUtils.standardFormatJustTime(data.get(position).getAppointmentTime())));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.appointmentTime.setText("");
         }
 
         // Escorts show only for a count above zero.
