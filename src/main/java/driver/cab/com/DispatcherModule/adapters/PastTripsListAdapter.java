@@ -416,7 +416,7 @@ public abstract class PastTripsListAdapter extends RecyclerView.Adapter<Recycler
 
                 // A formatted schedule time containing "2200", or 10:00 PM in any of the listed
                 // casings, is shown as the will-call label instead of a time. If formatting
-                // throws, jobTime keeps whatever text it already had.
+                // throws, jobTime is cleared.
                 if (dt.contains("2200") || dt.contains("10:00 PM") || dt.contains("10:00 pm") || dt.contains("10:00 Pm")) {
                     willCall = fragment.getString(R.string.will_call);
                 } else {
@@ -425,12 +425,14 @@ public abstract class PastTripsListAdapter extends RecyclerView.Adapter<Recycler
                 jobTime.setText(willCall);
             } catch (Exception x) {
                 x.printStackTrace();
+                jobTime.setText("");
             }
 
             try {
                 appointmentTime.setText(MessageFormat.format(fragment.getString(R.string.appointment_) + " {0}", DateUtils.standardFormatJustTime(mItem.getAppointmentTime())));
             } catch (Exception e) {
                 e.printStackTrace();
+                appointmentTime.setText("");
             }
             addressDes.setText(mItem.getJobDestinationAddress());
             addressPickup.setText(mItem.getJobOriginAddress());
@@ -526,14 +528,15 @@ public abstract class PastTripsListAdapter extends RecyclerView.Adapter<Recycler
                 });
                 swipeLayout.setSwipeEnabled(true);
                 // A ready row turns the header green and shows the time since readySince in place
-                // of the status text. If readySince fails to parse, the timestamp keeps its
-                // previous text.
+                // of the status text. If readySince fails to parse, the timestamp is
+                // cleared.
                 if (mItem.isReadyForPickup()) {
                     mainHeader.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.green_ready));
                     try {
                         handleDate(timeStamp, mItem.getReadySince());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        timeStamp.setText("");
                     }
                     status.setVisibility(View.GONE);
                     tsLayout.setVisibility(View.VISIBLE);
@@ -844,8 +847,7 @@ public abstract class PastTripsListAdapter extends RecyclerView.Adapter<Recycler
     }
 
     /**
-     * Parse failures are thrown to the caller, which catches them and leaves the previous text in
-     * place.
+     * Parse failures are thrown to the caller, which catches them and clears the text.
      */
     private void handleDate(RelativeTimeTextView pickupTime, String readySince) throws Exception {
         DateTime dt = DateUtils.parseIso(readySince);
