@@ -427,6 +427,7 @@ public abstract class PrivatePayTripsListAdapter extends RecyclerView.Adapter<Re
                 holder.jobTime.setText(scheduleTime);
             } catch (Exception e1) {
                 e1.printStackTrace();
+                holder.jobTime.setText("");
             }
             try {
                 // {0} takes the formatted appointment time, giving the appointment label followed
@@ -436,6 +437,7 @@ public abstract class PrivatePayTripsListAdapter extends RecyclerView.Adapter<Re
                 holder.appointmentTime.setText(MessageFormat.format(appTime, tm));
             } catch (Exception e1) {
                 e1.printStackTrace();
+                holder.appointmentTime.setText("");
             }
             holder.addressDes.setText(mItem.getJobDestinationAddress());
             holder.addressPickup.setText(mItem.getJobOriginAddress());
@@ -539,6 +541,7 @@ public abstract class PrivatePayTripsListAdapter extends RecyclerView.Adapter<Re
                         handleDate(holder.timeStamp, mItem.getReadySince());
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                        holder.timeStamp.setText("");
                     }
                     holder.status.setVisibility(View.GONE);
                     holder.tsLayout.setVisibility(View.VISIBLE);
