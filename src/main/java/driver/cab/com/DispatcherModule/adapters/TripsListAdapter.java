@@ -151,8 +151,9 @@ public abstract class TripsListAdapter extends RecyclerView.Adapter<TripsListAda
         // getPriorityClient() must not be null. The code and name are joined with no separator.
         holder.jobType.setText(jobModel.getInternalCode() + jobModel.getPriorityClient().getDisplayName());
 
+        holder.jobTime.setText("");
         try {
-            // If formatting throws, jobTime keeps whatever text the recycled holder last had.
+            // If formatting throws, jobTime stays empty rather than showing the recycled holder's text.
             String time = DateUtils.standardFormat(data.get(position).getScheduleTime());
             // A schedule time of 10:00 PM marks a will-call trip
             boolean isWillCall = time.contains("2200") || time.contains("10:00 PM") || time.contains("10:00 pm") || time.contains("10:00 Pm");
