@@ -141,6 +141,11 @@ public class AddFleetActivity extends BaseActivity {
                 vin.getText().toString()).enqueue(new Callback<CommonResponse>() {
             @Override
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                if (response.body() == null) {
+                    Utils.showError(getWindow().getDecorView().getRootView(), getString(R.string.error_internet));
+                    Utils.dissmissdialog();
+                    return;
+                }
                 if (response.body().isSuccess()) {
                     // Uses the application context so the toast stays visible after finish().
                     Toast.makeText(MyApplication.getApplication(), response.body().getMessage(),
