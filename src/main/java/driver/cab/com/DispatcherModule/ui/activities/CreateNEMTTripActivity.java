@@ -332,10 +332,10 @@ public class CreateNEMTTripActivity extends BaseActivity {
                     String userEnterdValue="";
                     int cutPoint = 0;
                     int currentLastTextLength=aLastText[0].length();
-                    // A shorter text means a deletion; cutPoint shifts the kept tail by one.
+                    // A text no longer than before means a deletion or a replacement; cutPoint shifts the kept tail by one.
                     // Example: deleting "$" from "$ 12" leaves " 12", the typed part is empty, the
                     // kept tail is "12", and the field goes back to "$ 12".
-                    if(editable.length()<currentLastTextLength){
+                    if(editable.length()<=currentLastTextLength){
                         cutPoint=1;
                     }
                     int startPoint=0;
@@ -478,7 +478,7 @@ public class CreateNEMTTripActivity extends BaseActivity {
         corporateUsers.setSelection(0);
         corporateUsers.setOnItemSelectedListener(corporateUserSelectionListener);
         // With no users, cooperateId stays empty and no "cooperate" field is sent.
-        if (corporateUsersList != null && corporateUsersList.size() > 0) {
+        if (tripType.equals("cooperate") && corporateUsersList != null && corporateUsersList.size() > 0) {
             cooperateId = corporateUsersList.get(0).getId();
         } else {
             cooperateId = "";
@@ -791,7 +791,9 @@ public class CreateNEMTTripActivity extends BaseActivity {
     AdapterView.OnItemSelectedListener corporateUserSelectionListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-            cooperateId = corporateUsersList.get(i).getId();
+            // The spinner reports its first selection in any mode; only a corporate trip takes it.
+            if (tripType.equals("cooperate"))
+                cooperateId = corporateUsersList.get(i).getId();
         }
 
         @Override
