@@ -450,6 +450,8 @@ public class ActiveDriverTripsFragment extends Fragment implements CancelResionD
                 // The editor is closed only when editNotesListener receives a successful reply.
                 if (WebIO.getInstance().emit("updateAssignedJob", jsonObject)) {
                 } else {
+                    if (mProgress != null)
+                        mProgress.dismiss();
                     Utils.showError(getView(), getString(R.string.error_occured));
                 }
             } catch (Exception e) {
@@ -937,8 +939,14 @@ public class ActiveDriverTripsFragment extends Fragment implements CancelResionD
     public void searchQuery(String query) {
         List<AssignListItems.AssignsJob> filter = new ArrayList<>();
         if (assigned.isSelected()) {
+            if (assignedList != null)
+                filter = queryFilter(assignedList, query);
+        } else if (pending.isSelected()) {
             if (remainingList != null)
                 filter = queryFilter(remainingList, query);
+        } else if (cancelled.isSelected()) {
+            if (cancelledList != null)
+                filter = queryFilter(cancelledList, query);
         } else {
             if (finishedList != null)
                 filter = queryFilter(finishedList, query);
@@ -991,6 +999,7 @@ public class ActiveDriverTripsFragment extends Fragment implements CancelResionD
             jsonObject.put("assignId", assignId);
             if (WebIO.getInstance().emit("updateAssignedJob", jsonObject)) {
             } else {
+                dissmis();
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
         } catch (Exception e) {
@@ -1325,6 +1334,7 @@ public class ActiveDriverTripsFragment extends Fragment implements CancelResionD
                 brokerRate.setText(data.getPreSpecialRate());
                 brokerTV.setText(R.string.broker_rate);
             }
+            isEditNotesChange = false;
         }
     }
 
@@ -1549,7 +1559,7 @@ public class ActiveDriverTripsFragment extends Fragment implements CancelResionD
                                         break;
                                     }
                                 }
-                                setData(finished.isSelected(), !finished.isSelected(), false);
+                                setData(finished.isSelected(), assigned.isSelected(), cancelled.isSelected());
                             } else {
                                 getALLTripsList(driverId, 0);
                             }
