@@ -136,7 +136,10 @@ public class ActiveDriversListFragment extends BaseFragment {
                     assignDriverList.clear();
                     if (response.getDrivers() != null)
                         assignDriverList.addAll(response.getDrivers());
-                    adapter.notifyDataSetChanged();
+                    if (lastQuery != null)
+                        searchQuery(lastQuery);
+                    else
+                        adapter.notifyDataSetChanged();
                 }
             });
         }
@@ -286,6 +289,8 @@ public class ActiveDriversListFragment extends BaseFragment {
     }
 
 
+    private String lastQuery;
+
     /**
      * Always filters the full assignDriverList, not the last result, so deleting characters widens
      * the match again. For an empty query, contains("") is true, so every driver with at least one
@@ -293,6 +298,7 @@ public class ActiveDriversListFragment extends BaseFragment {
      */
     public void searchQuery(String query) {
 
+        lastQuery = query;
         List<AssignDriverModel> filtered = new ArrayList<>();
 
         filtered = queryFilter(assignDriverList, query);
@@ -653,13 +659,13 @@ public class ActiveDriversListFragment extends BaseFragment {
             @Override
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
 
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     // The application context is used so the toast still shows after the activity
                     // finishes on the next line.
                     Toast.makeText(MyApplication.getApplication(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     requireActivity().finish();
                 } else
-                    Utils.showError(requireActivity().getWindow().getDecorView().getRootView(), response.body().getMessage());
+                    Utils.showError(requireActivity().getWindow().getDecorView().getRootView(), response.body() != null ? response.body().getMessage() : response.message());
                 Utils.dissmissdialog();
             }
 
