@@ -240,7 +240,9 @@ public class AlcMarketplaceFragment extends Fragment implements OnMapReadyCallba
     {
         mProgress.show();
         JSONObject data = new JSONObject();
-        WebIO.getInstance().emit("getDispachActiveDrivers", data);
+        if (!WebIO.getInstance().emit("getDispachActiveDrivers", data)) {
+            mProgress.dismiss();
+        }
     }
 
 
@@ -801,7 +803,8 @@ public class AlcMarketplaceFragment extends Fragment implements OnMapReadyCallba
     public void setData(final AssignListItems activeTrips) {
         // Old trip markers are removed before new data arrives, so trips that are no longer
         // returned disappear from the map.
-        if (tripsMarkers != null && tripsList != null && tripsList.size() > 0) {
+        if (activeTrips.getAlcmarketplacetrips() != null && activeTrips.getAlcmarketplacetrips().getAlcNearByTrips() != null
+                && tripsMarkers != null && tripsList != null && tripsList.size() > 0) {
             for (int j = 0; j < tripsList.size(); j++) {
                 Marker tripMarker = tripsMarkers.get(tripsList.get(j).getBoltTripId());
                 if (tripMarker != null) {
@@ -849,20 +852,20 @@ public class AlcMarketplaceFragment extends Fragment implements OnMapReadyCallba
 
     private void filterTripViaMiles() {
         tripsList.clear();
-        // Both ends of each band are inclusive: 0–4, 5–10 and 11–999999999 miles. For example,
-        // 10.0 miles falls in the 5–10 band.
-        double tripMilesFrom = 0, tripMilesTo = 4;
+        // Each band includes its lower end and excludes its upper end: under 5, 5–10 and over 10
+        // miles. 10.0 miles still falls in the 5–10 band, so that band ends just above 10.
+        double tripMilesFrom = 0, tripMilesTo = 5;
         if (miles5To10.isSelected()) {
             tripMilesFrom = 5;
-            tripMilesTo = 10;
+            tripMilesTo = Math.nextUp(10.0);
         }
         if (miles10.isSelected()) {
-            tripMilesFrom = 11;
+            tripMilesFrom = Math.nextUp(10.0);
             tripMilesTo = 999999999;
         }
         for (int i = 0; i < allTripsList.size(); i++) {
             ALCTrip item = allTripsList.get(i);
-            if (item.getTripMiles() >= tripMilesFrom && item.getTripMiles() <= tripMilesTo) {
+            if (item.getTripMiles() >= tripMilesFrom && item.getTripMiles() < tripMilesTo) {
                 tripsList.add(item);
             }
         }
