@@ -376,7 +376,7 @@ public class ApproachingTripsFragment extends Fragment implements OnMapReadyCall
                 // Each trip is guarded on its own, so one trip with bad data skips only its
                 // marker.
                 try {
-                    String name = tripsList.get(i).getPriorityClient().getDisplayName().substring(0, 2).toUpperCase();
+                    String name = tripsList.get(i).getPriorityClient().getDisplayName().substring(0, Math.min(2, tripsList.get(i).getPriorityClient().getDisplayName().length())).toUpperCase();
                     String fName = tripsList.get(i).getPriorityClient().getDisplayName().split(" ")[0];
                     boolean isReadySince30Min = false;
                     if (tripsList.get(i).getReadySince() != null && tripsList.get(i).getReadySince().length() > 0) {
@@ -417,10 +417,9 @@ public class ApproachingTripsFragment extends Fragment implements OnMapReadyCall
         if (cabCheckbox.isChecked()) {
             if (cabsList != null && cabsList.size() > 0) {
                 for (int i = 0; i < cabsList.size(); i++) {
-                    // This reads the first status entry outside the try block, before the per-cab
-                    // guard below.
-                    System.out.println("===cccccc=>>" + cabsList.get(i).getStatus().get(0));
                     try {
+                        // This reads the first status entry inside the per-cab guard.
+                        System.out.println("===cccccc=>>" + cabsList.get(i).getStatus().get(0));
                         Date greenDate = new Date();
                         Date currentDate = new DateTime().toDate();
                         if (cabsList.get(i).getLastUpdateTime() != null) {
@@ -568,10 +567,10 @@ public class ApproachingTripsFragment extends Fragment implements OnMapReadyCall
                 CameraPosition cameraPosition = new CameraPosition.Builder().target(PositionUtil.toLatLng(location11.getLocation())).zoom(Utils.getZoomMap10Miles()).build();
                 map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             } else {
-                // Only positive coordinates count as a known position. The 0.0 defaults mean no
-                // location update has arrived yet, and in that case the camera is left where it
+                // The position counts as known once a location update has arrived. Before that,
+                // the camera is left where it
                 // is.
-                if (latitude > 0.0 && longitude > 0.0) {
+                if (lastLocation != null) {
                     Location location = new Location("");
                     location.setLatitude(latitude);
                     location.setLongitude(longitude);
