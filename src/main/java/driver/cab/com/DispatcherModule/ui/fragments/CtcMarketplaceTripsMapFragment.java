@@ -593,7 +593,7 @@ public class CtcMarketplaceTripsMapFragment extends Fragment implements OnMapRea
                     if (!locationData.getId().equalsIgnoreCase(UserData.getUser(MyApplication.getApplication()).getId())) {
                         cabsList.add(locationData);
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -679,7 +679,7 @@ public class CtcMarketplaceTripsMapFragment extends Fragment implements OnMapRea
                     .zoom(Utils.getZoomMap10Miles()).build();
 
             map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-        } else if (latitude > 0 && longitude > 0) {
+        } else if (lastLocation != null) {
             Location location1 = new Location("");
             location1.setLatitude(latitude);
             location1.setLongitude(longitude);
@@ -734,8 +734,8 @@ public class CtcMarketplaceTripsMapFragment extends Fragment implements OnMapRea
         if (cabCheckbox.isChecked()) {
             if (cabsList != null && cabsList.size() > 0) {
                 for (int i = 0; i < cabsList.size(); i++) {
-                    System.out.println("===cccccc=>>" + cabsList.get(i).getStatus().get(0));
                     try {
+                        System.out.println("===cccccc=>>" + cabsList.get(i).getStatus().get(0));
                         Marker cabMarker;
                         AnimatedMarker carMarker;
 
