@@ -213,6 +213,10 @@ public class FutureTripsFragment extends Fragment implements CancelResionDialog.
     private MaterialCalendarView calender;
     private ArrayList<CalendarDay> days;
     private boolean isFwdPressed = false;
+    // Replies still owed for getDispatchAllTrips, and how many of them belong to a load that a
+    // newer first-page request has replaced.
+    private int tripsRequestsInFlight = 0;
+    private int staleTripsReplies = 0;
     /*--------------------------------------------------------------------------------------------
      **This is SocketIO listener to handel the the response of all trips
      **@param      message The general response.
@@ -226,6 +230,13 @@ public class FutureTripsFragment extends Fragment implements CancelResionDialog.
                 @Override
                 public void run() {
                     Utils.print("getDispatchAllTrips: " + message);
+                    if (tripsRequestsInFlight > 0) {
+                        tripsRequestsInFlight--;
+                    }
+                    if (staleTripsReplies > 0) {
+                        staleTripsReplies--;
+                        return;
+                    }
                     AllDispatchTripsResponse dispatchTripsResponse = new Gson().fromJson(message, AllDispatchTripsResponse.class);
                     if (dispatchTripsResponse.isSuccess()) {
                         for (int i = 0; i < dispatchTripsResponse.getAssigns().size(); i++) {
@@ -1175,12 +1186,19 @@ public class FutureTripsFragment extends Fragment implements CancelResionDialog.
         if (skip == 0) {
             isCreate = true;
             allTripsMain.clear();
+            staleTripsReplies = tripsRequestsInFlight;
         }
         // emit returns false when nothing was sent. The progress bar is then hidden here, since no
         // reply will come to hide it.
         if (!WebIO.getInstance().emit("getDispatchAllTrips", json)) {
             progressView.setVisibility(View.INVISIBLE);
+            isFwdPressed = false;
+            if (mProgress != null) {
+                mProgress.dismiss();
+            }
             Utils.showError(main, getString(R.string.error_occured));
+        } else {
+            tripsRequestsInFlight++;
         }
     }
 
@@ -1575,6 +1593,9 @@ public class FutureTripsFragment extends Fragment implements CancelResionDialog.
             json.put("isReadyForPickup", isReadyForPickup);
             json.put("assignId", jobId);
             if (!WebIO.getInstance().emit("updateAssignedJob", json)) {
+                if (mProgress != null) {
+                    mProgress.dismiss();
+                }
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
         } catch (Exception e) {
