@@ -224,10 +224,11 @@ public class MarkedTripsFragment extends Fragment {
         @Override
         public void call(String result) {
             Utils.print("getDispachReadyTrips: " + result);
-            markedReadyTripsResponse = result;
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    markedReadyTripsResponse = result;
+                    try {
                     AssignListItems assignListItems = new Gson().fromJson(result, AssignListItems.class);
                     if (assignListItems.isSuccess()) {
                         markedTripsList = new ArrayList<>();
@@ -249,15 +250,19 @@ public class MarkedTripsFragment extends Fragment {
                         // The adapter is set only after the first successful reply, so the pager
                         // shows nothing until then.
                         if (pagerAdapter == null) {
-                            // This adapter uses the activity's fragment manager, not this
-                            // fragment's child manager.
-                            pagerAdapter = new PagerAdapter(requireActivity().getSupportFragmentManager());
+                            // This adapter uses this fragment's child manager, so the pages are
+                            // kept and restored with this fragment.
+                            pagerAdapter = new PagerAdapter(getChildFragmentManager());
                             viewPager.setAdapter(pagerAdapter);
                         } else {
                             pagerAdapter.notifyDataSetChanged();
                         }
                     } else {
                         Utils.showError(main, assignListItems.getMessage());
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Utils.showError(main, getString(R.string.error_occured));
                     }
                     // Runs on both the success path and the error path.
                     if (mProgress != null) {
@@ -333,6 +338,18 @@ public class MarkedTripsFragment extends Fragment {
         @Override
         public int getCount() {
             return 2;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof ReadyTripsListFragment) {
+                readyTripsListFragment = (ReadyTripsListFragment) item;
+            } else if (item instanceof ReadyTripsMapFragment) {
+                readyTripsMapFragment = (ReadyTripsMapFragment) item;
+            }
+            return item;
         }
     }
 
