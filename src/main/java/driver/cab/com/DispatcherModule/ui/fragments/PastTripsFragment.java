@@ -154,6 +154,8 @@ public class PastTripsFragment extends Fragment implements CancelResionDialog.Ca
      */
     private List<AssignsJob> tripsInProgressList;
     private Handler handler = new Handler();
+    private int pendingTripPages = 0;
+    private int staleTripPages = 0;
     private boolean isTimeChange = false;
     private boolean isLegB = false;
     private String aptUpdatedDateTime = "";
@@ -931,6 +933,7 @@ public class PastTripsFragment extends Fragment implements CancelResionDialog.Ca
         if(skip == 0){
             isCreate = true;
             allTripsMain.clear();
+            staleTripPages = pendingTripPages;
         }
 
         // If the emit fails, the progress view is hidden again because no response will come to
@@ -938,6 +941,8 @@ public class PastTripsFragment extends Fragment implements CancelResionDialog.Ca
         if (!WebIO.getInstance().emit("getDispatchAllTrips", jsonObject)) {
             progressView.setVisibility(View.INVISIBLE);
             Utils.showError(main, getString(R.string.error_occured));
+        } else {
+            pendingTripPages++;
         }
     }
 
@@ -1009,6 +1014,11 @@ public class PastTripsFragment extends Fragment implements CancelResionDialog.Ca
                 @Override
                 public void run() {
                     Utils.print("getDispatchAllTrips: " + message);
+                    if (pendingTripPages > 0) pendingTripPages--;
+                    if (staleTripPages > 0) {
+                        staleTripPages--;
+                        return;
+                    }
                     AllDispatchTripsResponse response = new Gson().fromJson(message, AllDispatchTripsResponse.class);
                     if (response.isSuccess()) {
                         for (int i = 0; i < response.getAssigns().size(); i++) {
@@ -1291,7 +1301,7 @@ public class PastTripsFragment extends Fragment implements CancelResionDialog.Ca
             }
         } catch (Exception e) {
             e.printStackTrace();
-            dissmis();
+            mProgress.dismiss();
             Utils.showError(getView(), getString(R.string.error_occured));
         }
     }
@@ -1307,7 +1317,7 @@ public class PastTripsFragment extends Fragment implements CancelResionDialog.Ca
             }
         } catch (Exception e) {
             e.printStackTrace();
-            dissmis();
+            mProgress.dismiss();
             Utils.showError(getView(), getString(R.string.error_occured));
         }
     }
@@ -1323,7 +1333,7 @@ public class PastTripsFragment extends Fragment implements CancelResionDialog.Ca
             }
         } catch (Exception e) {
             e.printStackTrace();
-            dissmis();
+            mProgress.dismiss();
             Utils.showError(getView(), getString(R.string.error_occured));
         }
     }
@@ -1477,6 +1487,7 @@ public class PastTripsFragment extends Fragment implements CancelResionDialog.Ca
                 jsonObject.put("assignId", data.getId());
 
                 if (!WebIO.getInstance().emit("updateAssignedTrip", jsonObject)) {
+                    mProgress.dismiss();
                     Utils.showError(getView(), getString(R.string.error_occured));
                 }
             } catch (Exception e) {
@@ -1691,13 +1702,15 @@ public class PastTripsFragment extends Fragment implements CancelResionDialog.Ca
                     }
                 }
                 jsonObject.put("driverNote", notes);
-                // Requires the trip to have a priority client. The typed contact number is written
+                // When the trip has a priority client, the typed contact number is written
                 // into the local trip before it is sent.
-                data.getPriorityClient().setContactNumber(contactNoEditTV.getText().toString());
-                JSONObject priorityClient = new JSONObject();
-                priorityClient.put("contactNumber", data.getPriorityClient().getContactNumber());
-                priorityClient.put("displayName", data.getPriorityClient().getDisplayName());
-                jsonObject.put("priorityClient", priorityClient);
+                if (data.getPriorityClient() != null) {
+                    data.getPriorityClient().setContactNumber(contactNoEditTV.getText().toString());
+                    JSONObject priorityClient = new JSONObject();
+                    priorityClient.put("contactNumber", data.getPriorityClient().getContactNumber());
+                    priorityClient.put("displayName", data.getPriorityClient().getDisplayName());
+                    jsonObject.put("priorityClient", priorityClient);
+                }
                 jsonObject.put("specialRate", driverRate.getText().toString());
                 // The label text shows whether the field holds the customer rate or the broker
                 // rate, and the matching key is sent.
