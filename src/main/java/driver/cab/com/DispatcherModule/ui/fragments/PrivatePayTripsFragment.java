@@ -1264,6 +1264,7 @@ public class PrivatePayTripsFragment extends Fragment implements CancelResionDia
                         }
                         datesListAdapter.setData(datesList);
                         datesListAdapter.notifyDataSetChanged();
+                        calender.removeDecorators();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             calender.addDecorator(new EventDecorator(getResources().getColor(R.color.colorPrimaryDark, null), days));
                         } else {
@@ -1482,6 +1483,10 @@ public class PrivatePayTripsFragment extends Fragment implements CancelResionDia
                 object.put("assignId", data.getId());
                 boolean isEmited = WebIO.getInstance().emit("updateAssignedTrip", object);
                 if (!isEmited) {
+                    aptTimeChange = false;
+                    if (mProgress != null) {
+                        mProgress.dismiss();
+                    }
                     Utils.showError(getView(), getString(R.string.error_occured));
                 }
             } catch (Exception e) {
@@ -1588,13 +1593,11 @@ public class PrivatePayTripsFragment extends Fragment implements CancelResionDia
     AssignListItems.AssignsJob data;
 
     /**
-     * isEditNotesChange is cleared after the notes are emptied. The setText calls on brokerRate
-     * and driverRate below fire their TextWatchers and set it again, so done sends an update even
-     * when nothing was typed.
+     * isEditNotesChange is cleared after every field is filled, because the setText calls on
+     * notes, brokerRate and driverRate below fire their TextWatchers and set it.
      */
     public void setViewData() {
         editNotes.setText("");
-        isEditNotesChange = false;
         if (data != null) {
             pickFromEditTV.setText(data.getJobOriginAddress());
             dropEditTV.setText(data.getJobDestinationAddress());
@@ -1622,6 +1625,7 @@ public class PrivatePayTripsFragment extends Fragment implements CancelResionDia
                 }
             }
         }
+        isEditNotesChange = false;
     }
 
     private String selectedQueryDate = "";
