@@ -145,7 +145,7 @@ public class ReadyTripsMapFragment extends Fragment implements OnMapReadyCallbac
             try {
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 for (int i = 0; i < markedTripsList.size(); i++) {
-                    String customerName = markedTripsList.get(i).getPriorityClient().getDisplayName().substring(0, 2).toUpperCase();
+                    String customerName = markedTripsList.get(i).getPriorityClient().getDisplayName().substring(0, Math.min(2, markedTripsList.get(i).getPriorityClient().getDisplayName().length())).toUpperCase();
                     // The marker label is the first space-separated word of the display name.
                     customerName = markedTripsList.get(i).getPriorityClient().getDisplayName().split(" ")[0];
                     // If readySince is missing or can't be parsed, the trip counts as ready for
@@ -210,13 +210,14 @@ public class ReadyTripsMapFragment extends Fragment implements OnMapReadyCallbac
         map.getUiSettings().setTiltGesturesEnabled(false);
         map.getUiSettings().setMapToolbarEnabled(false);
         map.getUiSettings().setMyLocationButtonEnabled(false);
-        // Without fine or coarse location permission, no markers are drawn here. They appear only
-        // after a later setData call.
+        // Trip markers need no location access, so they are drawn with or without fine or coarse
+        // location permission.
         if (ActivityCompat.checkSelfPermission(requireActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(requireActivity(),
                 android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager
                 .PERMISSION_GRANTED) {
 
+            addMarkedTripsMarkers();
             return;
         }
         addMarkedTripsMarkers();
