@@ -1198,6 +1198,9 @@ public class TodayTripsFragment extends Fragment implements CancelResionDialog.C
             requestObject.put("isReadyForPickup", isReady);
             requestObject.put("assignId", assignId);
             if (!WebIO.getInstance().emit("updateAssignedJob", requestObject)) {
+                if (mProgress != null) {
+                    mProgress.dismiss();
+                }
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
         } catch (Exception e) {
@@ -1214,6 +1217,9 @@ public class TodayTripsFragment extends Fragment implements CancelResionDialog.C
             requestObject.put("isConfirmedTrip", isConfirmed);
             requestObject.put("assignId", assignId);
             if (!WebIO.getInstance().emit("updateAssignedJob", requestObject)) {
+                if (mProgress != null) {
+                    mProgress.dismiss();
+                }
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
         } catch (Exception e) {
@@ -1230,6 +1236,9 @@ public class TodayTripsFragment extends Fragment implements CancelResionDialog.C
             requestObject.put("isVipTrip", isVip);
             requestObject.put("assignId", assignId);
             if (!WebIO.getInstance().emit("updateAssignedJob", requestObject)) {
+                if (mProgress != null) {
+                    mProgress.dismiss();
+                }
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
         } catch (Exception e) {
@@ -1663,6 +1672,9 @@ public class TodayTripsFragment extends Fragment implements CancelResionDialog.C
                 }
                 requestObject.put("assignId", data.getId());
                 if (!WebIO.getInstance().emit("updateAssignedTrip", requestObject)) {
+                    if (mProgress != null) {
+                        mProgress.dismiss();
+                    }
                     Utils.showError(getView(), getString(R.string.error_occured));
                 }
             } catch (Exception e) {
@@ -1697,6 +1709,9 @@ public class TodayTripsFragment extends Fragment implements CancelResionDialog.C
                 }
 
                 if (!WebIO.getInstance().emit("updateAssignedTrip", requestObject)) {
+                    if (mProgress != null) {
+                        mProgress.dismiss();
+                    }
                     Utils.showError(getView(), getString(R.string.error_occured));
                 }
             } catch (Exception e) {
@@ -1879,6 +1894,9 @@ public class TodayTripsFragment extends Fragment implements CancelResionDialog.C
                 }
 
                 if (!WebIO.getInstance().emit("updateAssignedJob", requestObject)) {
+                    if (mProgress != null) {
+                        mProgress.dismiss();
+                    }
                     Utils.showError(getView(), getString(R.string.error_occured));
                 }
             } catch (Exception e) {
