@@ -1,10 +1,12 @@
 package driver.cab.com.DynamicFareModule.models;
 
+import java.io.Serializable;
+
 /**
  * One row of a trip's fare format: a label, its amount, and its place in the list. The first row
  * of a fare format is the trip total and the rest are its parts.
  */
-public class FareCalculationsBean {
+public class FareCalculationsBean implements Serializable {
 
     private String key;
     private double value;

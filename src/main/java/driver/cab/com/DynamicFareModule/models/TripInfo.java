@@ -236,6 +236,7 @@ public class TripInfo implements Parcelable {
         driverToDropOffMiles = in.readDouble();
         isReadyForPickup = in.readByte() != 0;
         readySince = in.readString();
+        fareFormat = in.readArrayList(FareCalculationsBean.class.getClassLoader());
         // Last field read. Any new field must be appended after this one and after its
         // writeToParcel counterpart at the same position.
         etaEtdText = in.readString();
@@ -1161,6 +1162,7 @@ public class TripInfo implements Parcelable {
         dest.writeDouble(driverToDropOffMiles);
         dest.writeByte((byte) (isReadyForPickup ? 1 : 0));
         dest.writeString(readySince);
+        dest.writeList(fareFormat);
         // Last field written. It must stay paired with the final read in the Parcel constructor.
         dest.writeString(etaEtdText);
     }
