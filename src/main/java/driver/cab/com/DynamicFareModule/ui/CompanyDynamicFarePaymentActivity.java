@@ -416,9 +416,9 @@ public class CompanyDynamicFarePaymentActivity extends AutoConnectActivity imple
                 try {
                     Utils.print("getDispatchPaymentInformation: " + data);
                     TripResponse response = new Gson().fromJson(data, TripResponse.class);
-                    info.setFareFormat(response.getDispatch().getFareFormat());
-                    info.setJobFareDetailBean(response.getDispatch().getJobFareDetailBean());
                     if (response.isSuccess()) {
+                        if (info == null)
+                            info = response.getDispatch();
                         info.setFareFormat(response.getDispatch().getFareFormat());
                         info.setJobFareDetailBean(response.getDispatch().getJobFareDetailBean());
                         SQLiteDatabaseHandler.getHandler(CompanyDynamicFarePaymentActivity.this);
@@ -453,7 +453,8 @@ public class CompanyDynamicFarePaymentActivity extends AutoConnectActivity imple
                     if (info != null) {
                         info.setJobLastStatus("completed");
                         info.setJobStatus("finished");
-                        info.getTrackInfoJobBean().setJobFinishedBean(getCurrentJobParamsBean());
+                        if (info.getTrackInfoJobBean() != null)
+                            info.getTrackInfoJobBean().setJobFinishedBean(getCurrentJobParamsBean());
                         SQLiteDatabaseHandler.getHandler(CompanyDynamicFarePaymentActivity.this);
                         SQLiteDatabaseHandler.updateTripToDB(CompanyDynamicFarePaymentActivity.this,
                                 info.getId(),
@@ -467,16 +468,17 @@ public class CompanyDynamicFarePaymentActivity extends AutoConnectActivity imple
                         String fare = info.getFareFormat() != null && info.getFareFormat().size() > 0 ? String.valueOf(info.getFareFormat().get(0).getValue()) : "0";
                         ActivityUtils.startFeedBackActivityNew(CompanyDynamicFarePaymentActivity.this, jobId, paymentType, fare, getResources().getString(R.string.despatch_phone_number), info.getJobType(),info.getTrackId(),info.getCreated(),info.getCompanyType());
                         finish();
-                    } else if (response.getMessage().contains("cancelled")) {
+                    } else if (response.getMessage() != null && response.getMessage().contains("cancelled")) {
                         clearDataBase();
                         tripCancelDialog("Trip Cancelled", response.getMessage());
 
                     } else {
-                        Utils.showError(container, response.getMessage());
+                        Utils.showError(container, response.getMessage() != null ? response.getMessage() : getString(R.string.error_occured));
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showError(container, getString(R.string.error_occured));
                 }
             });
         }
