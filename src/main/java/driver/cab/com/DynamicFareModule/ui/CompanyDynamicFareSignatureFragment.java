@@ -360,21 +360,24 @@ public class CompanyDynamicFareSignatureFragment extends Fragment implements
                 }
 
                 if (jobInfo.getSignatureType() != null && jobInfo.getSignatureType().length() > 0) {
-                    // Cases fall through; the member type is applied last in every case.
+                    // The stored signer is restored; an unknown type falls back to member.
                     switch (jobInfo.getSignatureType()) {
                         case "Member":
                             setMember();
+                            break;
                         case "Facility":
                             setFacility();
+                            break;
                         case "Driver":
                             setDriver();
+                            break;
                         case "Dispatcher":
                             setDriver();
                             break;
                         default:
+                            setMember();
                             break;
                     }
-                    setMember();
                 } else {
                     setMember();
                 }
@@ -736,8 +739,8 @@ public class CompanyDynamicFareSignatureFragment extends Fragment implements
             object.put("signatureType", getsignatureType());
 
             // Odometer readings are attached only for the no-show reason on trips that track
-            // odometer and allow it on cancel. jobInfo must be non-null for this check.
-            if (changeReason.equals(getString(R.string.no_show_cad)) && jobInfo.isOdometer() && jobInfo.isCancelOdometer()) {
+            // odometer and allow it on cancel. Without local trip info they are left out.
+            if (changeReason.equals(getString(R.string.no_show_cad)) && jobInfo != null && jobInfo.isOdometer() && jobInfo.isCancelOdometer()) {
                 object.put("odometerBegin", jobInfo.getOdometerBegin());
                 object.put("odometerStart", jobInfo.getOdometerStart());
                 object.put("odometerStop", jobInfo.getOdometerStop());
