@@ -2301,6 +2301,7 @@ public class ExMultiDynamicFareCompanyDriverOnHisWayFragment extends BaseLocatio
            stopsValue.setText("");
            stopsValue.setCompoundDrawablesWithIntrinsicBounds(getActivity().getResources().getDrawable(R.drawable.add_icon_3x), null, null, null);
        }
+        stackAdapter.notifyDataSetChanged();
     }
 
     private boolean jobStartFinish(String status, String jobId) {
@@ -2875,6 +2876,11 @@ public class ExMultiDynamicFareCompanyDriverOnHisWayFragment extends BaseLocatio
         WebIO.getInstance().remove("markActiveJob", markActiveListener);
         if(customHandler != null && updateTimerThread != null)
            customHandler.removeCallbacks(updateTimerThread);
+        if (mLocationClient != null) {
+            if (mLocationClient.isConnected() && mListener != null)
+                LocationServices.FusedLocationApi.removeLocationUpdates(mLocationClient, mListener);
+            mLocationClient.disconnect();
+        }
         EventBus.getDefault().unregister(this);
         isCall = false;
     }
