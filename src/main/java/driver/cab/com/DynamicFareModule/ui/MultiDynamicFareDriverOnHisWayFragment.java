@@ -501,6 +501,7 @@ public class MultiDynamicFareDriverOnHisWayFragment extends BaseLocationFragment
                     additionalLoc = new ArrayList<>();
                 }
 
+                additionalLoc.clear();
                 if (tripInfo.getAdditionalInfoJobBean().getStopDetails() != null) {
                     additionalLoc.addAll(tripInfo.getAdditionalInfoJobBean().getStopDetails());
                 }
@@ -528,6 +529,7 @@ public class MultiDynamicFareDriverOnHisWayFragment extends BaseLocationFragment
                 } else {
                     actionOnCreate(jobInfo, "Offline", jobInfo.getJobStatus());
                 }
+                createRoute();
             }
         } else {
             checkGPSandInternet();
@@ -593,7 +595,7 @@ public class MultiDynamicFareDriverOnHisWayFragment extends BaseLocationFragment
         ((DriverOnWayActivity) getContext()).showOfflineIndicator();
         upFornt.setVisibility(View.GONE);
         cancelJobBtn.setVisibility(View.GONE);
-        if (jobInfo.getClientBean().getProfileImageURL() != null) {
+        if (jobInfo.getClientBean() != null && jobInfo.getClientBean().getProfileImageURL() != null) {
             Picasso.get().load(APIUtils.IMAGE_URL + jobInfo.getClientBean().getProfileImageURL().replace(".", ""))
                     .into(pic);
         }
@@ -707,7 +709,7 @@ public class MultiDynamicFareDriverOnHisWayFragment extends BaseLocationFragment
         }
 
         address.setText(jobInfo.getJobOriginAddress());
-        if (jobInfo.getClientBean().getProfileImageURL() != null) {
+        if (jobInfo.getClientBean() != null && jobInfo.getClientBean().getProfileImageURL() != null) {
             Picasso.get().load(APIUtils.IMAGE_URL + jobInfo.getClientBean().getProfileImageURL().replace(".", ""))
                     .into(pic);
         }
@@ -916,7 +918,7 @@ public class MultiDynamicFareDriverOnHisWayFragment extends BaseLocationFragment
     private void requestLocationPermissions() {
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     PERMISSIONS_REQUEST_LOCATION);
         } else {
@@ -1570,6 +1572,12 @@ public class MultiDynamicFareDriverOnHisWayFragment extends BaseLocationFragment
         WebIO.getInstance().remove("getDispatchInformation", jobInfoListener);
         WebIO.getInstance().remove("markActiveJob", markActiveListener);
         EventBus.getDefault().unregister(this);
+        if (mLocationClient != null) {
+            if (mLocationClient.isConnected() && mListener != null) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mLocationClient, mListener);
+            }
+            mLocationClient.disconnect();
+        }
         iscall = false;
         isFragmentDestroy = true;
     }
@@ -1771,6 +1779,7 @@ public class MultiDynamicFareDriverOnHisWayFragment extends BaseLocationFragment
                 .build();
         mLocationClient.connect();
         enableLocation();
+        createRoute();
     }
 
     /**
