@@ -277,12 +277,12 @@ public class NormalDynamicFarePaymentActivity extends CommonActivity implements 
 			double roundoffValue = 0.0;
 			// Example: total 25.00 with parts 10.00 + 8.50 + 6.00 = 24.50 gives +0.50. Parts
 			// summing to 25.30 give -0.30. An exact match adds no miscellaneous row.
-			if (allTotal < Total) {
+			if (Math.round(allTotal * 100) < Math.round(Total * 100)) {
 				Total = Total - allTotal;
 				showRoundOffTextandValues();
 				roundoffValue = Total;
 
-			} else if (allTotal > Total) {
+			} else if (Math.round(allTotal * 100) > Math.round(Total * 100)) {
 				Total = allTotal - Total;
 				showRoundOffTextandValues();
 				roundoffValue = -1 * Total;
@@ -610,8 +610,10 @@ public class NormalDynamicFarePaymentActivity extends CommonActivity implements 
 					TripResponse obj = new Gson().fromJson(data, TripResponse.class);
 
 
-					info.setFareFormat(obj.getDispatch().getFareFormat());
-					info.setJobFareDetailBean(obj.getDispatch().getJobFareDetailBean());
+					if (obj.getDispatch() != null) {
+						info.setFareFormat(obj.getDispatch().getFareFormat());
+						info.setJobFareDetailBean(obj.getDispatch().getJobFareDetailBean());
+					}
 
 					// On success, the server fares are written back to the local trip before
 					// rendering. A later offline start then uses the same values.
