@@ -185,8 +185,11 @@ public class TripDynamicFareDetailActivity extends BaseActivity implements WaitT
 
         mEmailInvoice.setOnClickListener(view -> sendEmailInvoic());
         // Reads info when clicked, so it depends on an invoice reply having set it.
-        mContectSupport.setOnClickListener(view ->
-                ActivityUtils.getSupport(this, info.getId(), getString(R.string.messanger), true));
+        mContectSupport.setOnClickListener(view -> {
+            if (info != null) {
+                ActivityUtils.getSupport(this, info.getId(), getString(R.string.messanger), true);
+            }
+        });
 
         toolbarTitle.setText(getString(R.string.trip_details));
         toolbarTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, Utils.getHeaderFontSize());
@@ -305,14 +308,18 @@ public class TripDynamicFareDetailActivity extends BaseActivity implements WaitT
 
     /**
      * The progress dialog shown here is dismissed by cardListener when the reply arrives, or right
-     * away if building the payload fails.
+     * away if building or sending the payload fails.
      */
     private void getPaymentInfo() {
         try {
             showDialog();
             JSONObject o = new JSONObject();
             o.put("jobId", jobId);
-            WebIO.getInstance().emit("getJobInvoice", o);
+            boolean sent = WebIO.getInstance().emit("getJobInvoice", o);
+            if (!sent) {
+                dismiss();
+                Utils.showError(container, getString(R.string.error_occured));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
             dismiss();
