@@ -714,23 +714,17 @@ public class MyApplication extends Application implements Application.ActivityLi
     }
 
     /**
-     * No dialog is shown. When an activity is resumed and the job id is non-empty, the trip and
-     * its trail rows are deleted on the UI thread. With a null or empty id, or no resumed
-     * activity, nothing happens.
+     * No dialog is shown. When the job id is non-empty, the trip and its trail rows are deleted
+     * on the UI thread. With a null or empty id, nothing happens.
      */
     public static void showCancelTripDialog(CancelTripObject cancelTripObject) {
-        if (isActive) {
-            Activity activity = activityOnTop;
-            if (activity != null) {
-                activity.runOnUiThread(() -> {
-                    if (cancelTripObject.getJobId() != null && cancelTripObject.getJobId().length() > 0) {
-                        SQLiteDatabaseHandler.getHandler(getApplication());
-                        SQLiteDatabaseHandler.deleteTripFromDB(getApplication(), cancelTripObject.getJobId());
-                        SQLiteDatabaseHandler.deleteTripTrailFromDB(getApplication(), cancelTripObject.getJobId());
-                    }
-                });
+        ContextCompat.getMainExecutor(getApplication()).execute(() -> {
+            if (cancelTripObject.getJobId() != null && cancelTripObject.getJobId().length() > 0) {
+                SQLiteDatabaseHandler.getHandler(getApplication());
+                SQLiteDatabaseHandler.deleteTripFromDB(getApplication(), cancelTripObject.getJobId());
+                SQLiteDatabaseHandler.deleteTripTrailFromDB(getApplication(), cancelTripObject.getJobId());
             }
-        }
+        });
     }
 
     /**
@@ -814,7 +808,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                     // removed. For example, "Vehicle Tracking Number: AB 12" copies "AB12". Any
                     // other message is copied whole.
                     if (alertPayload.getDriverAlert().getMessage().contains("Vehicle Tracking Number:"))
-                        str = alertPayload.getDriverAlert().getMessage().split(":")[1].replace(" ", "");
+                        str = alertPayload.getDriverAlert().getMessage().split(":", -1)[1].replace(" ", "");
                     else
                         str = alertPayload.getDriverAlert().getMessage();
 
