@@ -169,7 +169,8 @@ public class AcceptedAssignJobAdapter extends RecyclerView.Adapter<AcceptedAssig
             holder.deadMiles.setVisibility(View.GONE);
         }
 
-        // On a parse failure the rest of this block is skipped and the exception is only printed.
+        // On a parse failure the rest of this block is skipped, the exception is printed and the
+        // pickup date and timestamp are cleared.
         // Binding carries on with the remaining fields.
         try {
             String locationFrom = data.get(position).getJobOriginAddress();
@@ -201,6 +202,8 @@ public class AcceptedAssignJobAdapter extends RecyclerView.Adapter<AcceptedAssig
             holder.pickDate.setText(pickTimeTokens);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.pickDate.setText("");
+            holder.timeStamp.setText("");
         }
 
         if (data.get(position).getNoOfEscorts() > 0) {
@@ -471,7 +474,6 @@ public class AcceptedAssignJobAdapter extends RecyclerView.Adapter<AcceptedAssig
             holder.companyName.setVisibility(View.VISIBLE);
             holder.l1_3.setVisibility(View.VISIBLE);
             holder.fetchDriverTime.setVisibility(View.VISIBLE);
-            holder.hasNotes.setVisibility(View.VISIBLE);
         }
     }
 
