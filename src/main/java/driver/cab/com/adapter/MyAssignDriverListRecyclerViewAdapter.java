@@ -95,6 +95,9 @@ public abstract class MyAssignDriverListRecyclerViewAdapter extends RecyclerView
             Picasso.get().load(mValues.get(position).getProfileImageURL()).
                     placeholder(R.drawable.profile_pic)
                     .into(holder.driverImage);
+        } else {
+            Picasso.get().cancelRequest(holder.driverImage);
+            holder.driverImage.setImageDrawable(null);
         }
         if (mValues.get(position).isSelected()) {
             holder.selection.setChecked(true);
