@@ -54,6 +54,9 @@ public class TripsSnapsAdapter extends RecyclerView.Adapter<TripsSnapsAdapter.Vi
         holder.caption.setText(caption);
         if (snap.getImage() != null && !snap.getImage().isEmpty()) {
             Picasso.get().load(snap.getImage()).into(holder.image);
+        } else {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(v -> fragment.showImageViewerDialog(snap.getImage(), caption));
     }
