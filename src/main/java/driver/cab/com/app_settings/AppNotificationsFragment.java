@@ -189,6 +189,7 @@ public class AppNotificationsFragment extends Fragment {
             // The same volume is used for the left and right channels.
             mPlayer.setVolume(Utils.getMediaPlayerVolume(requireContext()), Utils.getMediaPlayerVolume(requireContext()));
             mPlayer.setLooping(false);
+            mPlayer.setOnCompletionListener(MediaPlayer::release);
             mPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
