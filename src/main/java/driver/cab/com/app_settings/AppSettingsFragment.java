@@ -435,12 +435,17 @@ public class AppSettingsFragment extends Fragment {
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
-                    // Any result other than RESULT_OK leaves the switch unchanged.
-                    if (result.getResultCode() == Activity.RESULT_OK) {
+                    // The settings screen does not report RESULT_OK when permission is granted,
+                    // so the permission itself decides the state.
+                    {
                         Intent data = result.getData();
-                        // Setting true re-enters the switch listener, which now finds the
-                        // permission granted and saves true. Setting false saves false.
-                        appOverlaySwitch.setChecked(Settings.canDrawOverlays(requireContext()));
+                        boolean granted = Settings.canDrawOverlays(requireContext());
+                        // Setting false re-enters the switch listener, which saves false. When
+                        // granted, true is saved here since the switch may already be on.
+                        appOverlaySwitch.setChecked(granted);
+                        if (granted) {
+                            SharedPrefers.saveBoolean(getActivity(), "show_app_overlay", true);
+                        }
                     }
                 }
             });
