@@ -186,8 +186,10 @@ public class SpeedSettingsFragment extends Fragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 System.out.println("--progress--" + progress);
-                // fromUser is not checked, so programmatic progress changes also overwrite
-                // PREF_DEFAULT_SPEED and the labels.
+                // Only changes made by the user overwrite PREF_DEFAULT_SPEED and the labels.
+                if (!fromUser) {
+                    return;
+                }
                 SharedPrefers.saveInteger(requireContext(),"PREF_DEFAULT_SPEED",progress);
 
                    belowTitleText.setText(getString(R.string.spd_belw)+" "+progress +" "+getString(R.string.mph));
