@@ -494,6 +494,7 @@ public class CheckinCheckoutFragment extends BaseFragment {
             call.enqueue(new Callback<CheckInOutObject>() {
                 @Override
                 public void onResponse(Call<CheckInOutObject> call, Response<CheckInOutObject> response) {
+                    if (getView() == null) return;
 
                     CheckInOutObject response1 = response.body();
                     // A response counts as successful only with a non-empty _id. Otherwise the
@@ -513,6 +514,7 @@ public class CheckinCheckoutFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<CheckInOutObject> call, Throwable t) {
                     t.printStackTrace();
+                    if (getView() == null) return;
                     Utils.showNotifier(requireActivity(), t.getMessage(), "ERROR");
                     if (loading != null) {
                         loading.dismiss();
@@ -599,7 +601,7 @@ public class CheckinCheckoutFragment extends BaseFragment {
                             e.printStackTrace();
                         }
 
-                        long total = breakStop.getMillis() - breakStart.getMillis();
+                        long total = (breakStart != null && breakStop != null) ? breakStop.getMillis() - breakStart.getMillis() : 0;
                         totalWorkTIme += total;
 
                         String msg = checkInOutObject.getBreaks().get(i).getLabel();
@@ -748,20 +750,24 @@ public class CheckinCheckoutFragment extends BaseFragment {
                 if (response1 != null && response1.get_id() != null && !response1.get_id().isEmpty()) {
                     checkInId = response1.get_id();
                     checkInOutObject = response1;
-                    Utils.showNotifier(requireActivity(), getString(R.string.ch_su), "SUCCESS");
                     // Posting this also triggers this fragment's own subscriber, which reloads the
                     // current timing.
                     EventBus.getDefault().post(new RefreshTimesheet());
+                    if (getView() == null) return;
+                    Utils.showNotifier(requireActivity(), getString(R.string.ch_su), "SUCCESS");
 
                     // The delay gives the success notifier one second on screen before the screen
                     // is closed.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            requireActivity().onBackPressed();
+                            if (getActivity() != null) {
+                                requireActivity().onBackPressed();
+                            }
                         }
                     }, 1000);
                 } else {
+                    if (getView() == null) return;
                     Utils.showNotifier(requireActivity(), getString(R.string.error_occured), "ERROR");
                 }
                 if (loading != null) {
@@ -886,8 +892,10 @@ public class CheckinCheckoutFragment extends BaseFragment {
                 if (response1 != null && response1.get_id() != null && !response1.get_id().isEmpty()) {
                     checkInOutObject = response1;
                     EventBus.getDefault().post(new RefreshTimesheet());
+                    if (getView() == null) return;
                     Utils.showNotifier(requireActivity(), getString(R.string.ch_ot_su), "SUCCESS");
                 } else {
+                    if (getView() == null) return;
                     Utils.showNotifier(requireActivity(), getString(R.string.error_occured), "ERROR");
                 }
                 if (loading != null) {
@@ -899,6 +907,7 @@ public class CheckinCheckoutFragment extends BaseFragment {
             @Override
             public void onFailure(Call<CheckInOutObject> call, Throwable t) {
                 t.printStackTrace();
+                if (getView() == null) return;
 
                 Utils.showNotifier(requireActivity(), t.getMessage(), "ERROR");
                 if (loading != null) {
@@ -927,6 +936,7 @@ public class CheckinCheckoutFragment extends BaseFragment {
             @Override
             public void onResponse(Call<CheckInOutObject> call, Response<CheckInOutObject> response) {
 
+                if (getView() == null) return;
                 // Retrofit returns a null body for a non-2xx response. That, like an empty result,
                 // renders the not-checked-in state.
                 checkInOutObject = response.body();
