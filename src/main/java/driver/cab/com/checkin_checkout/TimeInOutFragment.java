@@ -292,6 +292,9 @@ public class TimeInOutFragment extends BaseFragment {
         call.enqueue(new Callback<List<AllTimingsObject>>() {
             @Override
             public void onResponse(Call<List<AllTimingsObject>> call, Response<List<AllTimingsObject>> response) {
+                if (totalBreakHoursTV == null) {
+                    return;
+                }
                 List<AllTimingsObject> res = response.body();
                 // This is cleared before the body is checked, so an empty or missing body shows an
                 // empty list with 00:00 totals.
@@ -357,7 +360,7 @@ public class TimeInOutFragment extends BaseFragment {
             public void onFailure(Call<List<AllTimingsObject>> call, Throwable t) {
                 t.printStackTrace();
                 // On failure the previous rows and totals stay on screen.
-                Utils.showNotifier(requireActivity(), t.getMessage(), "ERROR");
+                Utils.showNotifier(getActivity(), t.getMessage(), "ERROR");
                 if (loading != null) {
                     loading.dismiss();
                 }
