@@ -600,7 +600,7 @@ public class AssignListItems implements Parcelable {
 
             }
             if (companyNote != null && companyNote.length() > 0)
-                notes = "Company / Driver Notes:\n" + companyNote;
+                notes += "Company / Driver Notes:\n" + companyNote;
 
 
             // Only the driver-facing note is trimmed. The biller, driver and dispatcher notes are
