@@ -121,7 +121,8 @@ public class DriverInfoDialog extends DialogFragment
             time.setText("Last Location: N/A");
         }
         // The placeholder shows while the profile image loads.
-        Picasso.get().load(customLocation.getProfileImageURL()).placeholder(R.drawable.profile_pic).into(driverImage);
+        final String imageUrl = customLocation.getProfileImageURL();
+        Picasso.get().load(imageUrl == null || imageUrl.trim().isEmpty() ? null : imageUrl).placeholder(R.drawable.profile_pic).into(driverImage);
 
     }
 
