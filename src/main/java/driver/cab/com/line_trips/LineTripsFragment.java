@@ -324,6 +324,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
     public List<AssignListItems.AssignsJob> assignedTripsList = new ArrayList<>();
     private LocationRequest locationRequest;
     private HashMap<String, Marker> activeTripsMarkers = new HashMap<>();
+    private List<Marker> activeDrawnMarkers = new ArrayList<>();
     private HashMap<String, Marker> assignedTripsMarkers = new HashMap<>();
     LatLngBounds.Builder builder = new LatLngBounds.Builder();
     private List<TripInfo> tripsList;
@@ -420,10 +421,20 @@ public class LineTripsFragment extends BaseLocationFragment implements
                             }
                         }
                     } else {
-                        // With an empty database the server list is used directly. It is not
-                        // stored and is not filtered for finished trips.
+                        // With an empty database the server list is stored and used directly. It
+                        // is not filtered for finished trips.
                         tripsList = new ArrayList<>();
-                        tripsList.addAll(tripsResponse.getJobs());
+                        if (tripsResponse.getJobs() != null) {
+                            for (TripInfo tripInfo : tripsResponse.getJobs()) {
+                                SQLiteDatabaseHandler.addTripToDB(getContext(), tripInfo.getId(), new Gson().toJson(tripInfo, TripInfo.class));
+                                SQLiteDatabaseHandler.addTollToDB(getContext(),
+                                        tripInfo.getId(),
+                                        tripInfo.getAdditionalInfoJobBean().getJobTollFee(),
+                                        tripInfo.getAdditionalInfoJobBean().getStops(),
+                                        tripInfo.getAdditionalInfoJobBean().getAdditionalWaitTime());
+                            }
+                            tripsList.addAll(tripsResponse.getJobs());
+                        }
                     }
 
                     // Keep only trips whose group id equals the KEY_GROUP_ID extra. A trip with a
@@ -1075,11 +1086,14 @@ public class LineTripsFragment extends BaseLocationFragment implements
                                 jobInfoLocal.setMemberLoading(false);
 
                                 // The response's dispatch is given the group id, priority and up
-                                // flag of the assigned row. This only works while tripStartIndex
-                                // still points at the job that was just started.
-                                jobInfoLocal.setGroupId(assignedTripsList.get(tripStartIndex).getGroupId());
-                                jobInfoLocal.setPriority(assignedTripsList.get(tripStartIndex).getPriority());
-                                jobInfoLocal.setUp(assignedTripsList.get(tripStartIndex).isUp());
+                                // flag of the assigned row whose id was sent with the start
+                                // request.
+                                AssignListItems.AssignsJob startedJob = findAssignedJob(selectedAssignedID);
+                                if (startedJob != null) {
+                                    jobInfoLocal.setGroupId(startedJob.getGroupId());
+                                    jobInfoLocal.setPriority(startedJob.getPriority());
+                                    jobInfoLocal.setUp(startedJob.isUp());
+                                }
                                 if (readySince != null && readySince.length() > 0) {
                                     jobInfoLocal.setReadySince(readySince);
                                     jobInfoLocal.setReadyForPickup(true);
@@ -1687,10 +1701,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
         String[] permissions = new String[]{
                 Manifest.permission.ACCESS_FINE_LOCATION
         };
-        ActivityCompat.requestPermissions(
-                requireActivity(),
-                permissions,
-                99);
+        requestPermissions(permissions, 99);
     }
 
 
@@ -2279,7 +2290,8 @@ public class LineTripsFragment extends BaseLocationFragment implements
                     // with the photo. Offline odometer trips with no start reading open the START
                     // odometer screen, whose result comes back through request 176 and auto-starts
                     // the trip there. Otherwise the trip auto-starts here.
-                    if (!Utils.getOffline(SQLiteDatabaseHandler.getTripFromDB(requireContext(), selectedTrip.getId()).isOffline())) {
+                    TripObject arrivedTrip = SQLiteDatabaseHandler.getTripFromDB(requireContext(), selectedTrip.getId());
+                    if (arrivedTrip == null || !Utils.getOffline(arrivedTrip.isOffline())) {
                         notifyClient(selectedTrip, "arrived", selectedTrip.getId(), imageString);
                     } else if (selectedTrip.isOdometer() && (selectedTrip.getOdometerStart() == null || selectedTrip.getOdometerStart().length() == 0)) {
                         Intent intent1 = new Intent(requireActivity(), ODOMeterReadingActivity.class);
@@ -3062,8 +3074,9 @@ public class LineTripsFragment extends BaseLocationFragment implements
             }
             if (jobInfo.getJobStatus().equalsIgnoreCase("charged")) {
                 moreBtn.setVisibility(View.INVISIBLE);
+            } else {
+                moreBtn.setVisibility(View.VISIBLE);
             }
-            moreBtn.setVisibility(View.VISIBLE);
             // Same-pickup lines hide both time views, whatever was decided above.
             if (isSamePickups) {
                 timerTv.setVisibility(View.GONE);
@@ -3196,6 +3209,9 @@ public class LineTripsFragment extends BaseLocationFragment implements
             // reference is dropped so that it is not reused.
             mMap.clear();
             currentMarker = null;
+            // The route lines are gone too, so both routes are drawn again.
+            activeRouteDrawn = false;
+            assignedRouteDrawn = false;
 
             drawActiveTripsMarkersNew();
             drawAssignedTripsMarkers();
@@ -5128,12 +5144,13 @@ public class LineTripsFragment extends BaseLocationFragment implements
         // Removing the old markers is wrapped so that a failure there still lets the map entries
         // be cleared and the markers be redrawn.
         try {
-            for (int i = 0; i < activeTripsMarkers.size(); i++) {
-                Objects.requireNonNull(activeTripsMarkers.get(tripsList.get(i).getId())).remove();
+            for (Marker marker : activeDrawnMarkers) {
+                marker.remove();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        activeDrawnMarkers.clear();
         activeTripsMarkers.clear();
         if (tripsList != null && tripsList.size() > 0) {
 
@@ -5157,6 +5174,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
                         Marker pickupMarker = mMap.addMarker(pickupMarkeroptions);
                         pickupMarker.setTag("active_trip_pickup_school");
                         activeTripsMarkers.put(tripsList.get(i).getId(), pickupMarker);
+                        activeDrawnMarkers.add(pickupMarker);
                         if (latLngList.contains(pickupMarker.getPosition())) {
                             latLngList.remove(pickupMarker.getPosition());
                         }
@@ -5178,6 +5196,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
                     Marker pickupMarker = mMap.addMarker(pickupMarkeroptions);
                     pickupMarker.setTag("active_trip_dropoff");
                     activeTripsMarkers.put(tripsList.get(i).getId(), pickupMarker);
+                    activeDrawnMarkers.add(pickupMarker);
                     if (latLngList.contains(pickupMarker.getPosition())) {
                         latLngList.remove(pickupMarker.getPosition());
                     }
@@ -5197,6 +5216,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
                     Marker pickupMarker = mMap.addMarker(pickupMarkeroptions);
                     pickupMarker.setTag("active_trip_pickup");
                     activeTripsMarkers.put(tripsList.get(i).getId(), pickupMarker);
+                    activeDrawnMarkers.add(pickupMarker);
                     if (latLngList.contains(pickupMarker.getPosition())) {
                         latLngList.remove(pickupMarker.getPosition());
                     }
@@ -5218,6 +5238,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
                         Marker dropMarker = mMap.addMarker(dropMarkeroptions);
                         dropMarker.setTag("active_trip_dropoff_school");
                         activeTripsMarkers.put(tripsList.get(i).getId(), dropMarker);
+                        activeDrawnMarkers.add(dropMarker);
                         if (latLngList.contains(dropMarker.getPosition())) {
                             latLngList.remove(dropMarker.getPosition());
                         }
@@ -6928,7 +6949,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
                 DriverCurrentFleetResponse res = response.body();
                 // On success the driver confirms the fleet already assigned today. Otherwise a
                 // fleet must be picked in the non-cancelable dialog.
-                if (res.isSuccess()) {
+                if (res != null && res.isSuccess()) {
                     showTodaysVehicleDialogTwo(getActivity(), res.getFleet());
                 } else {
                     showTodaysVehicleDialog(getActivity());
@@ -7232,6 +7253,15 @@ public class LineTripsFragment extends BaseLocationFragment implements
 
     }
 
+
+    private AssignListItems.AssignsJob findAssignedJob(String assignId) {
+        for (AssignListItems.AssignsJob job : assignedTripsList) {
+            if (assignId.equals(job.getId())) {
+                return job;
+            }
+        }
+        return null;
+    }
 
     private void startJob(String assignID) {
 
