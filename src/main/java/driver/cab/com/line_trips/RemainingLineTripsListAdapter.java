@@ -98,6 +98,7 @@ public class RemainingLineTripsListAdapter extends RecyclerView.Adapter<Remainin
                     + DateUtils.standardFormatJustTime(job.getScheduleTime()));
         } catch (Exception e) {
             e.printStackTrace();
+            ((TextView) row.findViewById(R.id.pick_date)).setText("");
         }
         Button call = row.findViewById(R.id.accept);
         Button cancel = row.findViewById(R.id.reject);
