@@ -66,7 +66,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                             R.mipmap.ic_neighbourhood_driver))
                     .setDefaults(NotificationCompat.DEFAULT_ALL)
-                    .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setSound(uri);
         } else {
             mBuilder.setSmallIcon(Utils.getNotificationIcon())
@@ -76,7 +76,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                             R.mipmap.ic_neighbourhood_driver))
                     .setDefaults(NotificationCompat.DEFAULT_ALL)
-                    .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setSound(uri);
         }
 
@@ -120,7 +120,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                             R.mipmap.ic_neighbourhood_driver))
                     .setDefaults(NotificationCompat.DEFAULT_ALL)
-                    .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setStyle(style);
         } else {
             mBuilder.setSmallIcon(Utils.getNotificationIcon())
