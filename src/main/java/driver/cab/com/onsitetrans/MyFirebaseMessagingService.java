@@ -115,7 +115,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                             R.mipmap.ic_neighbourhood_driver))
                     .setDefaults(NotificationCompat.DEFAULT_ALL)
-                    .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setSound(uri);
         } else {
             mBuilder.setSmallIcon(Utils.getNotificationIcon())
