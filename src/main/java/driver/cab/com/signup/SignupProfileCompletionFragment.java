@@ -291,7 +291,8 @@ public class SignupProfileCompletionFragment extends BaseFragment {
                         UserData.persistUser(getContext(), user);
                         // Views change only for a successful, non-null body. Failures leave the
                         // previous indicators in place.
-                        setViews();
+                        if (getView() != null)
+                            setViews();
                     }
                 }
 
@@ -324,7 +325,8 @@ public class SignupProfileCompletionFragment extends BaseFragment {
                         user = UserData.getUser(getContext());
                         user.setVehicle(vehicle);
                         UserData.persistUser(getContext(), user);
-                        setViews();
+                        if (getView() != null)
+                            setViews();
                     }
                 }
 
