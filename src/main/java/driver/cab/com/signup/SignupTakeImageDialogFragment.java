@@ -64,6 +64,14 @@ public class SignupTakeImageDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        if (listener == myActivity && myActivity.isFinishing()) {
+            listener = null;
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(0, R.style.MY_DIALOG);
