@@ -198,6 +198,7 @@ public class TripsCalendarFragment extends BaseFragment implements CancelDropRes
 
 
     int poss;
+    private String rejectAssignId = "";
 
     @BindView(R.id.offrecord_layout)
     LinearLayout checkOffRecordLayout;
@@ -220,9 +221,10 @@ public class TripsCalendarFragment extends BaseFragment implements CancelDropRes
                     updateAssignList(assignId, "", "accepted");
                     break;
                 case R.id.reject:
-                    // Remembers the row for onDropOkButtonClick, which reads it from offers after
+                    // Remembers the row and its trip id for onDropOkButtonClick, which runs after
                     // the reason dialog closes.
                     poss = position;
+                    rejectAssignId = offerJobAdapter.getItem(position).getId();
                     showTripDropFwdDialog();
                     break;
                 default:
@@ -391,6 +393,7 @@ public class TripsCalendarFragment extends BaseFragment implements CancelDropRes
             jsonObject.put("isReadyForPickup", isReady);
             jsonObject.put("assignId", assignId);
             if (!WebIO.getInstance().emit("updateAssignedJob", jsonObject)) {
+                dissmis();
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
         } catch (Exception e) {
@@ -411,6 +414,7 @@ public class TripsCalendarFragment extends BaseFragment implements CancelDropRes
             jsonObject.put("isConfirmedTrip", isConfirmed);
             jsonObject.put("assignId", assignId);
             if (!WebIO.getInstance().emit("updateAssignedJob", jsonObject)) {
+                dissmis();
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
         } catch (Exception e) {
@@ -431,6 +435,7 @@ public class TripsCalendarFragment extends BaseFragment implements CancelDropRes
             jsonObject.put("isVipTrip", isChecked);
             jsonObject.put("assignId", assignId);
             if (!WebIO.getInstance().emit("updateAssignedJob", jsonObject)) {
+                dissmis();
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
         } catch (Exception e) {
@@ -599,6 +604,7 @@ public class TripsCalendarFragment extends BaseFragment implements CancelDropRes
                                     days.add(CalendarDay.from(date));
                                 }
 
+                                calender.removeDecorators();
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     // Uses the getColor overload that takes a theme on API 23 and
                                     // later. Older versions only have the deprecated one.
@@ -1022,10 +1028,12 @@ public class TripsCalendarFragment extends BaseFragment implements CancelDropRes
             jsonObject.put("jobStatus", jobStatus);
             jsonObject.put("assignId", assignId);
             if (!WebIO.getInstance().emit("updateAssignedJob", jsonObject)) {
+                dissmis();
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
         } catch (Exception e) {
             e.printStackTrace();
+            dissmis();
             System.out.println("-----5" + e.getMessage());
             Utils.showError(getView(), getString(R.string.error_occured));
         }
@@ -1260,10 +1268,10 @@ public class TripsCalendarFragment extends BaseFragment implements CancelDropRes
         if ((dialog != null))
             dialog.dismiss();
 
-        // offers may have been rebuilt by a refresh while the dialog was open, so the index is
-        // checked against the current size first.
-        if (poss < offers.size()) {
-            updateAssignList(offers.get(poss).getId(), reason, "cancelled");
+        // offers may have been rebuilt by a refresh while the dialog was open, so the trip id
+        // stored at the click is used instead of the index.
+        if (!TextUtils.isEmpty(rejectAssignId)) {
+            updateAssignList(rejectAssignId, reason, "cancelled");
         }
     }
 
@@ -1546,7 +1554,9 @@ public class TripsCalendarFragment extends BaseFragment implements CancelDropRes
             @Override
             public void onResponse(Call<SelectFleetResponse> call, Response<SelectFleetResponse> response) {
                 SelectFleetResponse powerSwitchResponse = response.body();
-                if (powerSwitchResponse.isSuccess()) {
+                if (powerSwitchResponse == null) {
+                    Utils.showNotifier(getActivity(), getString(R.string.error_occured), "ERROR");
+                } else if (powerSwitchResponse.isSuccess()) {
                     SharedPrefers.saveLong(getActivity(), "last_date", new Date().getTime());
                     User user = UserData.getProfileInfo(getActivity());
                     user.setFleet(powerSwitchResponse.getFleet().get_id());
