@@ -261,7 +261,9 @@ public class ChangeVehicleActivity extends BaseActivity {
             public void onResponse(Call<FleetsResponse> call, Response<FleetsResponse> response) {
 
                 FleetsResponse trucksResponse = response.body();
-                if (trucksResponse.isSuccess()) {
+                if (trucksResponse == null) {
+                    Utils.showNotifier(ChangeVehicleActivity.this, response.message(), "ERROR");
+                } else if (trucksResponse.isSuccess()) {
                     // A successful reply with a null or empty fleet list keeps the previously
                     // shown entries.
                     if (trucksResponse.getFleets() != null && trucksResponse.getFleets().size() > 0) {
