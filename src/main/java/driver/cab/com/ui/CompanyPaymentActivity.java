@@ -193,7 +193,7 @@ public class CompanyPaymentActivity extends AutoConnectActivity implements View.
             } else {
                 // A zero total fare means the stored record was never priced, so fresh figures are
                 // fetched.
-                if (info.getFare().getTotalFare()==0){
+                if (info.getFare() == null || info.getFare().getTotalFare()==0){
                     getPaymentInfo();
                 }else {
                     setData();
@@ -310,7 +310,6 @@ public class CompanyPaymentActivity extends AutoConnectActivity implements View.
                         Utils.print("getDispatchPaymentInformation: " + s);
                         Gson gson = new Gson();
                         CompanyJobResponse response = gson.fromJson(s, CompanyJobResponse.class);
-                        info = response.getDispatch();
                         if (response.isSuccess()) {
                             info = response.getDispatch();
                             SQLiteDatabaseHandler.getHandler(CompanyPaymentActivity.this);
@@ -665,7 +664,7 @@ public class CompanyPaymentActivity extends AutoConnectActivity implements View.
      */
     public void jobRoundOffCalculationForOnline() {
         Total = info.getFare().getTotalFare();
-        allTotal = info.getFare().getBaseFare() + info.getFare().getTotalMinuteRate() + info.getFare().getDistance() + info.getJobTollFee() + info.getAdditionalWaitTimeCharges() + info.getStopCharges() + (info.getPassengers() - 1) + info.getJobArrived().getCost();
+        allTotal = info.getFare().getBaseFare() + info.getFare().getTotalMinuteRate() + info.getFare().getDistance() + info.getJobTollFee() + info.getAdditionalWaitTimeCharges() + info.getStopCharges() + (info.getPassengers() - 1) + (info.getJobArrived() != null ? info.getJobArrived().getCost() : 0);
 
         // Only an exact double match hides the row; any nonzero difference, however small, shows
         // it.
@@ -694,9 +693,8 @@ public class CompanyPaymentActivity extends AutoConnectActivity implements View.
      */
     public void jobRoundOffCalculationForOffline() {
         Total = info.getTotalFare();
-        // Double.parseDouble throws here if the arrive cost is not numeric. Unlike the surcharge
-        // row, this is not caught.
-        allTotal = info.getFare().getBaseFare() + info.getJobTotalTime() + (info.getDistance() * info.getFare().getPerMile()) + info.getJobTollFee() + info.getAdditionalWaitTimeCharges() + info.getStopCharges() + (info.getPassengers() - 1) + Double.parseDouble(info.getArriveCost());
+        // An arrive cost that is not numeric counts as zero here.
+        allTotal = info.getFare().getBaseFare() + info.getJobTotalTime() + (info.getDistance() * info.getFare().getPerMile()) + info.getJobTollFee() + info.getAdditionalWaitTimeCharges() + info.getStopCharges() + (info.getPassengers() - 1) + arriveCostOrZero();
 
         if (allTotal < Total) {
             Total = Total - allTotal;
@@ -715,6 +713,14 @@ public class CompanyPaymentActivity extends AutoConnectActivity implements View.
             miscellaneousValue.setVisibility(View.GONE);
         }
 
+    }
+
+    private double arriveCostOrZero() {
+        try {
+            return Double.parseDouble(info.getArriveCost());
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     void showRoundOffTextandValues() {
