@@ -34,6 +34,7 @@ import driver.cab.com.widgets.FontTextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -65,7 +66,7 @@ public class DriverSignatureActivity extends AutoConnectActivity implements Sign
     RelativeLayout main;
 
     /**
-     * Assigned before the file is written, so it is non-null even when writing failed.
+     * Assigned before the file is written and reset to null when writing fails.
      */
     File imageFile;
     /**
@@ -148,15 +149,26 @@ public class DriverSignatureActivity extends AutoConnectActivity implements Sign
         imageFile = new File(filesDir, name + ".png");
         // Keeps the transparent background in the PNG.
         bitmap.setHasAlpha(true);
-        OutputStream os;
+        OutputStream os = null;
         try {
             os = new FileOutputStream(imageFile);
             // PNG is lossless, so the quality value 80 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 80, os);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 80, os)) {
+                imageFile = null;
+            }
             os.flush();
-            os.close();
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "Error writing bitmap", e);
+            imageFile = null;
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    Log.e(getClass().getSimpleName(), "Error closing bitmap file", e);
+                    imageFile = null;
+                }
+            }
         }
     }
 
