@@ -163,17 +163,17 @@ public class EditOdometerActivity extends BaseActivity {
         // Warn when an entered value is 300 or more above the last saved one
         if((edBegin-lstBegin)>=300) {
             errors = "Last Begin: " + lstBegin ;
-            count=1;
+            count++;
         }
         if((edStart-lstStart)>=300){
-            count=2;
+            count++;
             if(errors.equals(""))
                 errors = "Last Start: " + lstStart ;
             else
                 errors = errors+ "   Last Start: " + lstStart ;
         }
         if((edStop-lstStop)>=300){
-            count=3;
+            count++;
             if(errors.equals("")) {
                 errors = "Last Stop: " +lstStop;
             }else
@@ -181,7 +181,7 @@ public class EditOdometerActivity extends BaseActivity {
         }
 
         if(!errors.equals("")) {
-            if (count == 0)
+            if (count == 1)
                 showAlertWithButton(errors + "\n\n" + getString(R.string.odometer_value_is_more_then_error));
             else
                 showAlertWithButton(errors + "\n\n" + getString(R.string.odometer_values_are_more_then_error));
