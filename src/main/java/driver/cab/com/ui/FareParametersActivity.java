@@ -169,10 +169,19 @@ public class FareParametersActivity extends BaseActivity {
                         return;
                     }
                     FareParameters fares = new FareParameters();
-                    fares.setBaseFare(Double.parseDouble(baseFare.getText().toString()));
-                    fares.setPerMiles(Double.parseDouble(perMiles.getText().toString()));
-                    fares.setPerMin(Double.parseDouble(perMin.getText().toString()));
-                    fares.setPerDryMile(Double.parseDouble(dryMiles.getText().toString()));
+                    FontEditText field = baseFare;
+                    try {
+                        fares.setBaseFare(Double.parseDouble(baseFare.getText().toString()));
+                        field = perMiles;
+                        fares.setPerMiles(Double.parseDouble(perMiles.getText().toString()));
+                        field = perMin;
+                        fares.setPerMin(Double.parseDouble(perMin.getText().toString()));
+                        field = dryMiles;
+                        fares.setPerDryMile(Double.parseDouble(dryMiles.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        field.setError(getString(R.string.error_must_field));
+                        return;
+                    }
 
                     FareParameters.JobCurrentBean jobCurrentBean = new FareParameters.JobCurrentBean();
                     // The stored address is the label text, while the coordinates come from
