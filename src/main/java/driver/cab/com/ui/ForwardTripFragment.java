@@ -355,8 +355,8 @@ public class ForwardTripFragment extends Fragment implements CancelDropResionDia
         builder.setView(dialogView);
        
         // The field keeps this dialog's EditText after the dialog closes. forwardJob sends its
-        // text as specialRate whenever it is non-empty, and the text is only cleared when this
-        // dialog is built again.
+        // text as specialRate whenever it is non-empty. The field is cleared when this dialog is
+        // cancelled, and the text is cleared when this dialog is built again.
         offerFareEt = dialogView.findViewById(R.id.offer_fare_et);
         offerFareEt.setText("");
         TextView specialFareTitle = dialogView.findViewById(R.id.title_tv);
@@ -380,11 +380,11 @@ public class ForwardTripFragment extends Fragment implements CancelDropResionDia
             brokerRateTv.setText("$ " + fares.getPreSpecialRate());
         } else {
             brokerSpecialTag.setVisibility(View.GONE);
-            brokerRateTv.setText("$ " + fares.getBrokerRate());
+            brokerRateTv.setText("$ " + (fares != null ? fares.getBrokerRate() : ""));
         }
         // The title reads "Customer Fare" only when a customer special rate is present, matching
         // the first branch above.
-        if(fares.getCustomerSpecialRate().length()>0){
+        if(fares != null && fares.getCustomerSpecialRate().length()>0){
             specialFareTitle.setText("Customer Fare");
         }else{
             specialFareTitle.setText(R.string.broker_fare);
@@ -398,7 +398,7 @@ public class ForwardTripFragment extends Fragment implements CancelDropResionDia
             driverRateTv.setText("$ " + fares.getSpecialRate());
         } else {
             driverSpecialTag.setVisibility(View.GONE);
-            driverRateTv.setText("$ " + fares.getDriverRate());
+            driverRateTv.setText("$ " + (fares != null ? fares.getDriverRate() : ""));
         }
 
         titleTv.setText(otherDriverName);
@@ -409,6 +409,7 @@ public class ForwardTripFragment extends Fragment implements CancelDropResionDia
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
+                offerFareEt = null;
             }
         });
         okButton.setOnClickListener(new View.OnClickListener() {
@@ -453,6 +454,9 @@ public class ForwardTripFragment extends Fragment implements CancelDropResionDia
                 @Override
                 public void run() {
                     dissMiss();
+                    if (getView() == null) {
+                        return;
+                    }
                     if (responce.isSuccess()) {
                         assignDriverList.clear();
                         adapter.showMiles(switchbtn.isChecked());
@@ -814,6 +818,9 @@ public class ForwardTripFragment extends Fragment implements CancelDropResionDia
                         }
 
 
+                    } else {
+                        dissMiss();
+                        Utils.showError(getView(), commonResponse.getMessage());
                     }
                 }
             });
