@@ -354,7 +354,7 @@ public class JobEstimationTwoFragment extends BaseFragment implements Navigation
      * The method switches on R.id values. Each id listed here must correspond to one of those
      * cases for that view's clicks to reach it.
      */
-    @OnClick({2131364456, 2131363945, 2131363380, 2131363383, 2131363382, 2131362450})
+    @OnClick({R.id.tab_layout, R.id.continue_btn, R.id.start_job, R.id.save_job, R.id.pickTime, R.id.leg_one, R.id.leg_two, R.id.leg_three})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tab_layout:

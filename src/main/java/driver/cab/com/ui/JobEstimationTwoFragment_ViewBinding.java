@@ -14,9 +14,9 @@ import driver.cab.com.widgets.FontButton;
 import driver.cab.com.widgets.FontTextView;
 
 /**
- * Binds JobEstimationTwoFragment's layout to its fields and routes six click targets to
- * onViewClicked: the tab container, the three leg cards, the continue button and the pick-time
- * text. unbind reverses this and may run only once per instance.
+ * Binds JobEstimationTwoFragment's layout to its fields and routes eight click targets to
+ * onViewClicked: the tab container, the three leg cards, the continue, save and start buttons and
+ * the pick-time text. unbind reverses this and may run only once per instance.
  */
 public class JobEstimationTwoFragment_ViewBinding implements Unbinder {
   private JobEstimationTwoFragment target;
@@ -32,6 +32,10 @@ public class JobEstimationTwoFragment_ViewBinding implements Unbinder {
   private View view7f0a0292;
 
   private View view7f0a0869;
+
+  private View viewSaveJob;
+
+  private View viewStartJob;
 
   /**
    * Lookups run top to bottom. If a required view is missing or has the wrong type, the exception
@@ -117,10 +121,24 @@ public class JobEstimationTwoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    // save_job and start_job are only looked up. No listener is attached, so their clicks never
-    // reach onViewClicked through this binding.
-    target.save_job = Utils.findRequiredViewAsType(source, R.id.save_job, "field 'save_job'", FontButton.class);
-    target.start_job = Utils.findRequiredViewAsType(source, R.id.start_job, "field 'start_job'", FontButton.class);
+    view = Utils.findRequiredView(source, R.id.save_job, "field 'save_job' and method 'onViewClicked'");
+    target.save_job = Utils.castView(view, R.id.save_job, "field 'save_job'", FontButton.class);
+    viewSaveJob = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.start_job, "field 'start_job' and method 'onViewClicked'");
+    target.start_job = Utils.castView(view, R.id.start_job, "field 'start_job'", FontButton.class);
+    viewStartJob = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
     // castView throws if the pickTime view is not a FontTextView, even though findRequiredView
     // already found it.
     view = Utils.findRequiredView(source, R.id.pickTime, "field 'pickTimeTextView' and method 'onViewClicked'");
@@ -200,5 +218,9 @@ public class JobEstimationTwoFragment_ViewBinding implements Unbinder {
     view7f0a0292 = null;
     view7f0a0869.setOnClickListener(null);
     view7f0a0869 = null;
+    viewSaveJob.setOnClickListener(null);
+    viewSaveJob = null;
+    viewStartJob.setOnClickListener(null);
+    viewStartJob = null;
   }
 }
