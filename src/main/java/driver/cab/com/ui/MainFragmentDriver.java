@@ -445,8 +445,8 @@ public class MainFragmentDriver extends Fragment implements View.OnClickListener
                                 }
 
                             }
-                            // Counters change only when the server returns at least one job. An
-                            // empty job list leaves the previous counts on screen.
+                            // Counters are set from the returned jobs. An empty job list resets
+                            // the active count to zero.
                             String activeTripsCount1 = "" + activeTripsResponse.getJobs().size();
                             activeTrpscounter = activeTripsResponse.getJobs().size();
                             if (activeTripsResponse.getJobs().size() < 10) {
@@ -481,6 +481,16 @@ public class MainFragmentDriver extends Fragment implements View.OnClickListener
                                 transBgManifest.setVisibility(View.GONE);
                             }
                             noInternetBar.setVisibility(View.GONE);
+                        } else {
+                            activeTrpscounter = 0;
+                            imgActive.setAlpha(1f);
+                            transBgActive.setVisibility(View.GONE);
+                            int manifestTrips = assignedTrpscounter;
+                            if (manifestTrips < 10) {
+                                manfestTripsCount.setText("0" + manifestTrips);
+                            } else {
+                                manfestTripsCount.setText("" + manifestTrips);
+                            }
                         }
                         // This event makes setTripsCounts redraw the counters from the local
                         // database.
@@ -1034,6 +1044,7 @@ public class MainFragmentDriver extends Fragment implements View.OnClickListener
                             timeInMilliseconds = startedTime - DateTime.now().getMillis();
                             breakTimeTV.setText(getDateFromMillis(timeInMilliseconds));
                             breakTimeTV.setTextColor(getResources().getColor(R.color.orange, null));
+                            customHandler.removeCallbacks(updateTimerThread);
                             customHandler.postDelayed(updateTimerThread, 0);
                         }
                     } catch (Exception e) {
@@ -1783,8 +1794,8 @@ public class MainFragmentDriver extends Fragment implements View.OnClickListener
             @Override
             public void onResponse(Call<SelectFleetResponse> call, Response<SelectFleetResponse> response) {
                 SelectFleetResponse respo = response.body();
-                if (!respo.isSuccess()) {
-                    showAlert(respo.getMessage());
+                if (respo == null || !respo.isSuccess()) {
+                    showAlert(respo != null ? respo.getMessage() : response.message());
                 } else {
                     // On success, "last_date" is reset to 0 and the fleet's vehicle fields are
                     // written into the saved profile.
