@@ -1454,7 +1454,7 @@ public class MainScreenActivity extends BaseActivity
         number.setText(profileInfo.getDriverCarNumber());
         // When the check below does not pass, status stays empty and the switch shows "online".
         String status = "";
-        if (profileInfo.getState() != null && profileInfo.getState().length() > 0)
+        if (profileInfo.getStatus() != null && profileInfo.getStatus().size() > 0)
         {
             status = (String) profileInfo.getStatus().get(0); //update status
         }
@@ -1564,13 +1564,12 @@ public class MainScreenActivity extends BaseActivity
 
     public void showEditProfileDialog(String name, String company, String cab, String mobile, String url, String countryCode)
     {
-        User u = new User();
         Intent intent = new Intent(MainScreenActivity.this, ProfileActivity.class);
-        intent.putExtra(NAME_KEY, u.getDisplayName());
-        intent.putExtra(COMPANY_NAME_KEY, u.getCompanyName());
-        intent.putExtra(CAB_NAME_KEY, u.getDriverCarNumber());
-        intent.putExtra(MOBILE_KEY, u.getContactNumber());
-        intent.putExtra(PROFILE_KEY, u.getProfileImageURL());
+        intent.putExtra(NAME_KEY, name);
+        intent.putExtra(COMPANY_NAME_KEY, company);
+        intent.putExtra(CAB_NAME_KEY, cab);
+        intent.putExtra(MOBILE_KEY, mobile);
+        intent.putExtra(PROFILE_KEY, url);
         intent.putExtra(C_KEY, countryCode);
         startActivity(intent);
     }
@@ -2174,12 +2173,12 @@ public class MainScreenActivity extends BaseActivity
     }
 
     /**
-     * Logs device details and the user's email to Crashlytics and Analytics. u must be non-null
-     * when this is called.
+     * Logs device details and the user's email to Crashlytics and Analytics. When u is null the
+     * email is logged as null.
      */
     private void logUser()
     {
-        String email = u.getEmail();
+        String email = u != null ? u.getEmail() : null;
         String device = Build.DEVICE,
                 brand = Build.BRAND,
                 id = Build.ID,
