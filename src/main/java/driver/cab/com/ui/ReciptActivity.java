@@ -1,10 +1,8 @@
 package driver.cab.com.ui;
 
-import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -17,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.ActivityCompat;
 
 import driver.cab.com.DispatcherModule.ui.activities.DispatcherDashboardActivity;
 import driver.cab.com.DissMissReciptEvent;
@@ -209,11 +206,7 @@ public class ReciptActivity extends CommonActivity {
             phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             phoneIntent.setData(Uri.parse("tel:" + number));
 
-            // Without CALL_PHONE granted, this returns without dialing and without telling the
-            // user.
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                return;
-            }
+            // ACTION_DIAL only opens the dialer, so no CALL_PHONE permission is needed.
             startActivity(phoneIntent);
 
         } catch (ActivityNotFoundException ex) {
@@ -305,9 +298,6 @@ public class ReciptActivity extends CommonActivity {
     }
 
     private void showCancelTripDialog(final CancelTripObject TripObjectMessage) {
-        // True only between onStart and onStop. An event arriving while stopped is dropped
-        // entirely, including the database cleanup below.
-        if(isActivityOnTop) {
             // EventBus delivers on the posting thread by default, so the UI and database work is
             // moved to the main thread.
             runOnUiThread(new Runnable() {
@@ -322,7 +312,9 @@ public class ReciptActivity extends CommonActivity {
                     }
 
                     // When the alert is suppressed, the receipt stays open after the cleanup.
-                    if (!TripObjectMessage.isDontShowAlert()) {
+                    // isActivityOnTop is true only between onStart and onStop, so a stopped
+                    // screen skips the alert but still runs the cleanup above.
+                    if (!TripObjectMessage.isDontShowAlert() && isActivityOnTop) {
                         //if showalerttrue
                         AlertDialog.Builder builder = new AlertDialog.Builder(ReciptActivity.this);
                         View view = getLayoutInflater().inflate(R.layout.dialog_layout, null);
@@ -354,7 +346,6 @@ public class ReciptActivity extends CommonActivity {
                     }
                 }
             });
-        }
     }
 
     @Subscribe
