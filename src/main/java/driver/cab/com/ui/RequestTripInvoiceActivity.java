@@ -46,6 +46,8 @@ public class RequestTripInvoiceActivity extends BaseActivity {
 
     private Progress dialog;
 
+    private Call<CommonResponse> invoiceCall;
+
 
 
     @Override
@@ -118,6 +120,10 @@ public class RequestTripInvoiceActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (invoiceCall != null) {
+            invoiceCall.cancel();
+        }
+        dialog.dismiss();
         super.onDestroy();
 
 
@@ -188,11 +194,12 @@ public class RequestTripInvoiceActivity extends BaseActivity {
 
         RequestInvoice requestInvoice = MyApplication.getApplication().getRetrofit().create(RequestInvoice.class);
         // The token is sent with a "JWT " prefix. The body is the JSON as a string.
-        requestInvoice.requestInvoice("JWT " + UserData.getToken(RequestTripInvoiceActivity.this),jobId,jsonObject.toString()).enqueue(new Callback<CommonResponse>() {
+        invoiceCall = requestInvoice.requestInvoice("JWT " + UserData.getToken(RequestTripInvoiceActivity.this),jobId,jsonObject.toString());
+        invoiceCall.enqueue(new Callback<CommonResponse>() {
             @Override
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
-               // A 2xx response whose success flag is false shows the HTTP reason phrase, not the
-               // body message.
+               // A 2xx response whose success flag is false shows the body message, or the HTTP
+               // reason phrase when there is no body.
                if(response.isSuccessful()){
                    CommonResponse commonResponse = response.body();
                    if(commonResponse!=null && commonResponse.isSuccess()){
@@ -204,7 +211,7 @@ public class RequestTripInvoiceActivity extends BaseActivity {
                        new Handler().postDelayed(() -> onBackPressed(),1000);
 
                    }else{
-                       Utils.showNotifier(RequestTripInvoiceActivity.this, response.message(), "ERROR");
+                       Utils.showNotifier(RequestTripInvoiceActivity.this, commonResponse != null ? commonResponse.getMessage() : response.message(), "ERROR");
                    }
                }else{
                    try {
@@ -225,6 +232,9 @@ public class RequestTripInvoiceActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<CommonResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 t.printStackTrace();
                 dialog.dismiss();
                 Utils.showNotifier(RequestTripInvoiceActivity.this, t.getMessage(), "ERROR");
