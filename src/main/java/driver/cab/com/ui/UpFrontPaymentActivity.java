@@ -420,7 +420,7 @@ public class UpFrontPaymentActivity extends CommonActivity implements View.OnCli
                 + info.getJobTollFee()
                 + info.getAdditionalWaitTimeCharges()
                 + info.getStopCharges()
-                + (info.getPassengers() - 1) + info.getJobArrived().getCost();
+                + (info.getPassengers() - 1) + (info.getJobArrived() != null ? info.getJobArrived().getCost() : 0);
         // When the parts fall short of the server total, the gap is shown as a positive
         // miscellaneous charge. A total of 25 against 22 shows "$3.00". When the parts exceed the
         // total, the gap is shown with a minus, so 27 against 25 shows "- $2.00". Total is
