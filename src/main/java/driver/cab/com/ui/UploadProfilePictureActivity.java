@@ -217,6 +217,8 @@ public class UploadProfilePictureActivity extends BaseActivity {
 
             @Override
             public void onImagePickerError(@NonNull Exception e, EasyImage.ImageSource source, int type) {
+                e.printStackTrace();
+                Utils.showNotifier(UploadProfilePictureActivity.this, "Could not get the image, please try again", "ERROR");
             }
 
             @Override
@@ -264,6 +266,7 @@ public class UploadProfilePictureActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        dialogs = null;
         super.onDestroy();
     }
 
