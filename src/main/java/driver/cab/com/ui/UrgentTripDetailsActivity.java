@@ -433,7 +433,10 @@ public class UrgentTripDetailsActivity extends BaseActivity implements CancelDro
     private void makeTripRequest() {
         Utils.showDialogs2(this);
         try {
-            WebIO.getInstance().emit("createUrgentTrip", makeParem());
+            if (!WebIO.getInstance().emit("createUrgentTrip", makeParem())) {
+                Utils.dissmissdialog();
+                Utils.showError(main, getString(R.string.error_occured));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -537,6 +540,11 @@ public class UrgentTripDetailsActivity extends BaseActivity implements CancelDro
                     @Override
                     public void onResponse(Call<SelectFleetResponse> call, Response<SelectFleetResponse> response) {
                         SelectFleetResponse fleetResponse = response.body();
+                        if (fleetResponse == null) {
+                            Utils.showNotifier(UrgentTripDetailsActivity.this, getString(R.string.error_occured), "ERROR");
+                            if (mProgress != null) mProgress.dismiss();
+                            return;
+                        }
                         // On success the saved time marks today's fleet for the make_trip check.
                         // The fleet id and car details are then copied into the stored profile and
                         // persisted.
