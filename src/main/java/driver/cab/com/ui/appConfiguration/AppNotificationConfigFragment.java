@@ -209,6 +209,7 @@ public class AppNotificationConfigFragment extends Fragment {
             mPlayer.setVolume(Utils.getMediaPlayerVolume(requireContext()),
                     Utils.getMediaPlayerVolume(requireContext()));
             mPlayer.setLooping(false);
+            mPlayer.setOnCompletionListener(MediaPlayer::release);
             mPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
