@@ -151,8 +151,8 @@ public class InitialAppConfigurationActivity extends BaseActivity {
     }
 
     /**
-     * If no profile info is found, nothing is started here, yet proceedNext still finishes this
-     * activity.
+     * If no profile info is found, MainActivity is opened with isInComplete set to true before
+     * proceedNext finishes this activity.
      */
     private void checkProfile() {
         User userData = UserData.getProfileInfo(this);
@@ -182,6 +182,10 @@ public class InitialAppConfigurationActivity extends BaseActivity {
                 intent.putExtra("isInComplete", true);
                 startActivity(intent);
             }
+        } else {
+            Intent intent = new Intent(InitialAppConfigurationActivity.this, MainActivity.class);
+            intent.putExtra("isInComplete", true);
+            startActivity(intent);
         }
     }
 
