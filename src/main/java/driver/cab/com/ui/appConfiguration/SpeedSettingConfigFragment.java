@@ -203,8 +203,11 @@ public class SpeedSettingConfigFragment extends Fragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 System.out.println("--progress--" + progress);
-                // fromUser is not checked, so progress set from code is saved too, not only user
-                // drags.
+                // Only user drags are saved; progress set from code, such as the startup
+                // animation, is ignored.
+                if (!fromUser) {
+                    return;
+                }
                 SharedPrefers.saveInteger(requireContext(), "PREF_DEFAULT_SPEED", progress);
                 belowTitleText.setText(getString(R.string.spd_belw) + " " + progress + " " + getString(R.string.mph));
                 aboveTitleText.setText(getString(R.string.spd_abv) + " " + progress + " " + getString(R.string.mph));
