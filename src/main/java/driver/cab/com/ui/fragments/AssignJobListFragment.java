@@ -261,11 +261,10 @@ public class AssignJobListFragment extends BaseFragment
                             try {
                                 AssignListItems payLocs =
                                         new Gson().fromJson(text, AssignListItems.class);
-                                // The raw response is cached under "assigned_trips" before
-                                // isSuccess is checked. deleteOfflineData later reads and rewrites
-                                // this same key.
-                                SharedPrefers.saveString(getActivity(), "assigned_trips", text);
+                                // A successful raw response is cached under "assigned_trips".
+                                // deleteOfflineData later reads and rewrites this same key.
                                 if (payLocs.isSuccess()) {
+                                    SharedPrefers.saveString(getActivity(), "assigned_trips", text);
                                     isNeedRefresh = false;
                                     checkOffRecordLayout.setVisibility(View.GONE);
                                     forcedAcceptTrips = payLocs.isForcedAcceptTrips();
@@ -467,8 +466,8 @@ public class AssignJobListFragment extends BaseFragment
 
                                 // A reply message containing "cancelled" or "finished" triggers a
                                 // list refresh through EventBus, whether or not the update
-                                // succeeded. A null message throws here and lands in the catch.
-                                if (commonResponse.getMessage().contains("cancelled") || commonResponse.getMessage().contains("finished")) {
+                                // succeeded. A null message skips this check.
+                                if (commonResponse.getMessage() != null && (commonResponse.getMessage().contains("cancelled") || commonResponse.getMessage().contains("finished"))) {
                                     if (EventBus.getDefault().hasSubscriberForEvent(RefreshAssignList.class)) {
                                         EventBus.getDefault().post(new RefreshAssignList(true));
                                     }
@@ -672,6 +671,8 @@ public class AssignJobListFragment extends BaseFragment
             jsonObject.put("isReadyForPickup", isReadyTrip);
             jsonObject.put("assignId", tripId);
             if (!WebIO.getInstance().emit("updateAssignedJob", jsonObject)) {
+                isActionFromHere = false;
+                dissmis();
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
         } catch (Exception e) {
@@ -965,7 +966,9 @@ public class AssignJobListFragment extends BaseFragment
         if (!WebIO.getInstance().emit("getAssignedJobs", new JSONObject())) {
             progress.dismiss();
             System.out.println("-----3");
-            checkOffRecordLayout.setVisibility(View.VISIBLE);
+            if (checkOffRecordLayout != null) {
+                checkOffRecordLayout.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -1000,6 +1003,8 @@ public class AssignJobListFragment extends BaseFragment
             jsonObject.put("jobStatus", jobStatus);
             jsonObject.put("assignId", assignId);
             if (!WebIO.getInstance().emit("updateAssignedJob", jsonObject)) {
+                isActionFromHere = false;
+                dissmis();
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
         } catch (Exception e) {
@@ -1177,8 +1182,8 @@ public class AssignJobListFragment extends BaseFragment
             dialog.dismiss();
         // poss was saved when the reject button was tapped, and the list may have refreshed while
         // the dialog was open. Out-of-range positions are ignored.
-        if (poss < offers.size()) {
-            updateAssignList(offers.get(poss).getId(), dropcomment, "cancelled");
+        if (poss < offerJobAdapter.getItemCount()) {
+            updateAssignList(offerJobAdapter.getItem(poss).getId(), dropcomment, "cancelled");
         }
     }
 
@@ -1451,7 +1456,7 @@ public class AssignJobListFragment extends BaseFragment
                     @Override
                     public void onResponse(Call<SelectFleetResponse> call, Response<SelectFleetResponse> response) {
                         SelectFleetResponse response1 = response.body();
-                        if (response1.isSuccess()) {
+                        if (response1 != null && response1.isSuccess()) {
                             // "last_date" is set to now on a successful fleet change. The skip
                             // button stores 0 instead.
                             SharedPrefers.saveLong(getActivity(), "last_date", new Date().getTime());
@@ -1466,7 +1471,7 @@ public class AssignJobListFragment extends BaseFragment
                             UserData.persistProfileInfo(getActivity(), user);
                             Utils.showNotifier(getActivity(), getString(R.string.fleet_updated_successfully), "SUCCESS");
                         } else {
-                            Utils.showNotifier(getActivity(), response1.getMessage(), "ERROR");
+                            Utils.showNotifier(getActivity(), response1 != null ? response1.getMessage() : getString(R.string.error_occured), "ERROR");
                         }
                         if (mProgress != null) {
                             mProgress.dismiss();
