@@ -2,6 +2,7 @@ package driver.cab.com.ui.fragments;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -460,6 +461,7 @@ public class AssignTripDetailFragment extends BaseFragment implements OnMapReady
                     try {
                         CommonResponse resp = new Gson().fromJson(result, CommonResponse.class);
                         if (resp.isSuccess()) {
+                            if (!isEditMode) return;
                             isEditNotesChange = false;
                             note.setText(editNotes.getText().toString());
                             phone.setText(contactNoEditTV.getText().toString());
@@ -549,6 +551,7 @@ public class AssignTripDetailFragment extends BaseFragment implements OnMapReady
                                         aptTimeChange = false;
                                         appointmentTime.setText(getString(R.string.appointment_) + " " + DateUtils.standardFormatJustTime(aptUpdatedDateTime));
                                         aptDateEditTV.setText(getString(R.string.appointment_2) + " " + DateUtils.standardFormat(aptUpdatedDateTime));
+                                        data.setAppointmentTime(aptUpdatedDateTime);
                                     } else {
                                         String dateStr = DateUtils.standardFormat(updatedDateTime);
                                         // A pickup time formatting as 10:00 PM (or 2200) is the
@@ -1999,6 +2002,7 @@ public class AssignTripDetailFragment extends BaseFragment implements OnMapReady
             dialog.show();
             dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         } else {
+            try {
             switch (selectedNavMap) {
                 case "Waze":
                     String wazeUrl = "waze://?ll=" + latitude + "," + longitude + "&navigate=yes";
@@ -2035,6 +2039,9 @@ public class AssignTripDetailFragment extends BaseFragment implements OnMapReady
                     break;
                 default:
                     break;
+            }
+            } catch (ActivityNotFoundException e) {
+                Utils.showError(getView(), e.getMessage());
             }
         }
     }
@@ -2405,6 +2412,9 @@ public class AssignTripDetailFragment extends BaseFragment implements OnMapReady
                     job.put("changeReason", reason);
                 }
                 if (!WebIO.getInstance().emit("updateAssignedJob", job)) {
+                    if (mProgress != null) {
+                        mProgress.dismiss();
+                    }
                     Utils.showError(getView(), getString(R.string.error_occured));
                 }
             } catch (Exception ex) {
@@ -2432,10 +2442,15 @@ public class AssignTripDetailFragment extends BaseFragment implements OnMapReady
             job.put("isReadyForPickup", onlyRead);
             job.put("assignId", assignId);
             if (!WebIO.getInstance().emit("updateAssignedJob", job)) {
+                ispressed = false;
+                if (mProgress != null) {
+                    mProgress.dismiss();
+                }
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            ispressed = false;
             if (mProgress != null) {
                 mProgress.dismiss();
             }
@@ -3089,7 +3104,7 @@ public class AssignTripDetailFragment extends BaseFragment implements OnMapReady
                     ((AssignTripDetailActivity) getActivity()).setTopTitle(getActivity().getResources().getString(R.string.job_details));
                     isDonePressed = false;
                     disableEditMode();
-                }else {
+                }else if (data != null) {
                     // Editing is refused with a message when the trip is farmed out to the
                     // driver's own company. Any other farm-out, or an unknown company, allows it.
                     if (data.getFarmout() != null && !data.getFarmout().isEmpty()) {
@@ -3371,7 +3386,7 @@ public class AssignTripDetailFragment extends BaseFragment implements OnMapReady
                 .enqueue(new Callback<DriverCurrentFleetResponse>() {
                     @Override
                     public void onResponse(Call<DriverCurrentFleetResponse> call, Response<DriverCurrentFleetResponse> response) {
-                        if (response.body().isSuccess())
+                        if (response.body() != null && response.body().isSuccess())
                             showTodaysVehicleDialogTwo(getActivity(), response.body().getFleet());
                         else
                             showTodaysVehicleDialog(getActivity());
