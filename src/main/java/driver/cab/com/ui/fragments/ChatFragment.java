@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
@@ -174,9 +173,9 @@ public class ChatFragment extends Fragment implements OnChatListFragmentInteract
         if (!driverIds.isEmpty())
             driverIds.clear();
 
-        // The list is cleared on the calling thread but filled on a background thread, so
-        // driverIds can still be empty right after this method returns.
-        AsyncTask.execute(new Runnable() {
+        // The list is cleared and filled on the calling thread, so driverIds is complete when
+        // this method returns.
+        new Runnable() {
             @Override
             public void run() {
                 // Keeps the id of the last sender that is not the current user
@@ -188,7 +187,7 @@ public class ChatFragment extends Fragment implements OnChatListFragmentInteract
 
                 driverIds.add(driverIdString);
             }
-        });
+        }.run();
 
     }
 
@@ -202,7 +201,7 @@ public class ChatFragment extends Fragment implements OnChatListFragmentInteract
         if (!driverIds.isEmpty())
             driverIds.clear();
 
-        AsyncTask.execute(new Runnable() {
+        new Runnable() {
             @Override
             public void run() {
                 // Collects senders from the end of the list until the current user's own message
@@ -216,7 +215,7 @@ public class ChatFragment extends Fragment implements OnChatListFragmentInteract
                 }
 
             }
-        });
+        }.run();
 
     }
 
