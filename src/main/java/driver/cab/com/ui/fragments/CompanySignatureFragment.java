@@ -168,6 +168,7 @@ public class CompanySignatureFragment extends Fragment implements SignaturePad.O
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    try {
                     CommonResponse jsonResponse;
                     Gson gson = new Gson();
                     jsonResponse = gson.fromJson(result, CommonResponse.class);
@@ -185,6 +186,9 @@ public class CompanySignatureFragment extends Fragment implements SignaturePad.O
                         } else {
                             Toast.makeText(MyApplication.getApplication(), jsonResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         }
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
