@@ -140,17 +140,16 @@ public class DevModeFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance survives configuration changes, so onCreate runs once per instance and the
-        // listener is added only once. Fields such as u and source also carry over.
+        // The instance survives configuration changes, so onCreate runs once per instance. The
+        // listener is added in onResume. Fields such as u and source also carry over.
         setRetainInstance(true);
-        WebIO.getInstance().addEvent("getCompanyTimeZone",onGetCompanyTimeZone);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // After this, replies are no longer delivered to this fragment. Nothing here adds the
-        // listener again on resume.
+        // After this, replies are no longer delivered to this fragment until onResume adds the
+        // listener again.
         WebIO.getInstance().remove("getCompanyTimeZone",onGetCompanyTimeZone);
     }
 
@@ -160,6 +159,12 @@ public class DevModeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_dev_settings, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
@@ -232,6 +237,7 @@ public class DevModeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        WebIO.getInstance().addEvent("getCompanyTimeZone",onGetCompanyTimeZone);
         getCompanyTimeZone();
         if (SharedPrefers.getBoolean(getContext(), "fake_location", false)) {
 
@@ -432,6 +438,9 @@ public class DevModeFragment extends Fragment {
             dialog.dismiss();
 
             User u = UserData.getProfileInfo(getContext());
+            if (u == null || u.getDriverCompany() == null) {
+                return;
+            }
             System.out.println("===getDriverCompany===" + u.getDriverCompany().getAddress());
             System.out.println("===getDriverCompany===" + u.getDriverCompany().getLatitude());
             System.out.println("===getDriverCompany===" + u.getDriverCompany().getLongitude());
