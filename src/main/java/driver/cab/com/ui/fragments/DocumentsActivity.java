@@ -333,8 +333,6 @@ public class DocumentsActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        // Cancelled or failed results stop here, before EasyImage or the codes below see them.
-        if (resultCode != RESULT_OK) return;
         // EasyImage reads only its own request codes. The picked file goes to the crop screen,
         // whose result comes back below under REQUEST_CODE_CROP_IMAGE.
         EasyImage.handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback() {
@@ -358,6 +356,8 @@ public class DocumentsActivity extends BaseActivity{
             }
         });
 
+        // Cancelled or failed results stop here, before the codes below see them.
+        if (resultCode != RESULT_OK) return;
         if (requestCode == REQUEST_CODE) {
 
             if (data != null) {
@@ -433,20 +433,21 @@ public class DocumentsActivity extends BaseActivity{
         String filePath = externalFilesDir.toString();
         // Downloads go to a TEST folder under the app-specific external files directory.
         String folderPath = getExternalFilesDir(null).getAbsolutePath() + "/TEST/";
+        final Progress progress = dialogs;
         ImageDownloadManager.getInstance(getApplicationContext()).addTask(new ImageDownloadManager.ImageDownloadTask(
                 this, ImageDownloadManager.Task.DOWNLOAD, imag64,
                 folderPath, content, new ImageDownloadManager.Callback() {
             @Override
             public void onSuccess(ImageDownloadManager.ImageDownloadTask newsTaskToDownload) {
                 // The progress dialog shown in onCreate is closed on both success and failure.
-                dialogs.dismiss();
+                progress.dismiss();
                 Log.d(ImageDownloadManager.class.getSimpleName(), newsTaskToDownload.folderPath + "   Image save success news ");
                 myItemRecyclerViewAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(ImageDownloadManager.ImageSaveFailureReason reason) {
-                dialogs.dismiss();
+                progress.dismiss();
                 Toast.makeText(DocumentsActivity.this, "Error occurred", Toast.LENGTH_SHORT).show();
                 Log.d(ImageDownloadManager.class.getSimpleName(), "Image save fail news " + reason);
             }
@@ -457,6 +458,7 @@ public class DocumentsActivity extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        dialogs = null;
     }
 
     @Subscribe
