@@ -349,9 +349,9 @@ public class DriverFareEstimation extends Fragment implements RoutingListener {
 
             if (timeThree != null && mileThree != null && isRoute) {
                 timeThree.setText(routes.get(0).getDurationText().replace("mins", "Min"));
-                mileThree.setText(routes.get(0).getDistanceText().replace(" km".replace(" mi", "Miles"), "Miles"));
-                double km = Double.parseDouble(routes.get(0).getDistanceText().replace(" km".replace(" mi", ""), ""));
-                double min = Double.parseDouble(routes.get(0).getDurationText().replace("mins", ""));
+                mileThree.setText(Utils.roundTwoDigits(routes.get(0).getDistanceValue() / 1609.344) + " Miles");
+                double km = routes.get(0).getDistanceValue() / 1609.344;
+                double min = routes.get(0).getDurationValue() / 60.0;
                 // Example: 5 at 2.0 per mile gives 10, and 12 at 0.5 per minute gives 6. With a
                 // server total of 20, the label shows "$ 36.0", since Double.toString keeps a
                 // single trailing zero.
