@@ -328,7 +328,7 @@ public class ExMainFragment extends Fragment implements
                 // A failure for one trip (no client, bad readySince date, map not ready yet) skips
                 // only that trip's marker, and the loop continues.
                 try {
-                    markedTripsList.get(i).getPriorityClient().getDisplayName().substring(0, 2).toUpperCase();
+                    markedTripsList.get(i).getPriorityClient().getDisplayName().substring(0, Math.min(2, markedTripsList.get(i).getPriorityClient().getDisplayName().length())).toUpperCase();
                     String[] parts = markedTripsList.get(i).getPriorityClient().getDisplayName().split(" ");
                     // The marker label is the first space-separated word of the client's display
                     // name.
@@ -1082,6 +1082,7 @@ public class ExMainFragment extends Fragment implements
                 locationToNearest.setLatitude(markedTripsList.get(0).getJobOriginLatitude());
                 locationToNearest.setLongitude(markedTripsList.get(0).getJobOriginLongitude());
                 if (isCreate) {
+                    isCreate = false;
                     CameraPosition cameraPosition = new CameraPosition.Builder()
                             .target(PositionUtil.toLatLng(locationToNearest)) // Sets the center of the map to the nearest ready trip
                             .zoom(Utils.getZoomMapPX())
@@ -1544,6 +1545,9 @@ public class ExMainFragment extends Fragment implements
             }
             // A false return from emit shows the generic error.
             if (!WebIO.getInstance().emit("updateAssignedJob", object)) {
+                if (mProgress != null) {
+                    mProgress.dismiss();
+                }
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
         } catch (Exception e) {
@@ -1690,6 +1694,11 @@ public class ExMainFragment extends Fragment implements
      * 0 as longitude.
      */
     public void addMarkers() {
+        for (Marker m : hangingMarkers.values()) {
+            if (m != null) {
+                m.remove();
+            }
+        }
         hangingMarkers.clear();
 
         if (hangingDeliveries != null) {
@@ -2021,8 +2030,8 @@ public class ExMainFragment extends Fragment implements
             @Override
             public void onClick(View v) {
                 aDialog.dismiss();
-                // Coordinates at or below zero, including the 0.0 default, skip the camera move.
-                if (readyLatitude > 0 && readyLongitude > 0) {
+                // The 0.0 default for both coordinates skips the camera move.
+                if (readyLatitude != 0 || readyLongitude != 0) {
                     Location readyLocation = new Location("ready_loc");
                     readyLocation.setLatitude(readyLatitude);
                     readyLocation.setLongitude(readyLongitude);
