@@ -108,6 +108,7 @@ public class JobEstimationOneFragment extends Fragment {
     private static final int PLACE_PICKER_REQUEST = 177, PLACE_PICKER_REQUEST_DESTINATION = 233;
     private static final int PLACE_PICKER_REQUEST_CURRENT = 138;
     private TargetLocation source, current, destination;
+    private boolean currentPicked;
     /**
      * Created with the fragment, so posted work runs on the looper of the thread that built it.
      */
@@ -142,9 +143,11 @@ public class JobEstimationOneFragment extends Fragment {
                             Utils.showError(getView(), parser.getMessage());
                         }
                     } catch (Exception w) {
-                        // A reply that fails to parse is only printed. The progress dialog below
-                        // is still dismissed, so the screen never stays blocked.
+                        // A reply that fails to parse is printed and reported to the user. The
+                        // progress dialog below is still dismissed, so the screen never stays blocked.
                         w.printStackTrace();
+                        if (getView() != null)
+                            Utils.showError(getView(), getString(R.string.error_occured));
                     }
                     if (progress != null)
                         progress.dismiss();
@@ -265,9 +268,10 @@ public class JobEstimationOneFragment extends Fragment {
             paramerter_miss_background.setVisibility(View.GONE);
         }
         // Coords hold latitude at index 0 and longitude at index 1, the same order
-        // setParceableValue writes. current is rebuilt from the saved parameters on every resume.
-        // source and destination live only in fields and are just shown again.
-        current = new TargetLocation(parameter.getJobCurrentBean().getCoords().get(0), parameter.getJobCurrentBean().getCoords().get(1), parameter.getJobCurrentBean().getAddress());
+        // setParceableValue writes. current is built from the saved parameters only until the user
+        // picks one. source and destination live only in fields and are just shown again.
+        if (!currentPicked)
+            current = new TargetLocation(parameter.getJobCurrentBean().getCoords().get(0), parameter.getJobCurrentBean().getCoords().get(1), parameter.getJobCurrentBean().getAddress());
         currentAddress.setText(parameter.getJobCurrentBean().getAddress());
         // Rates show as "$" plus two decimals, for example 2.5 becomes "$2.50" if roundTwoDigits
         // pads as its name suggests.
@@ -426,6 +430,7 @@ public class JobEstimationOneFragment extends Fragment {
                 // Cancelled or failed picks leave the current location unchanged.
                 if (resultCode == Activity.RESULT_OK) {
                     current = data.getParcelableExtra("kAddress");
+                    currentPicked = true;
                     currentAddress.setText(current.getAddress());
                 }
                 break;
