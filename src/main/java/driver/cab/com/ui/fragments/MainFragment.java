@@ -886,13 +886,15 @@ public class MainFragment extends Fragment implements
                         if (assignedTripsMarkers != null) {
                             if (assignedTripsList != null && assignedTripsList.size() > 0) {
                                 for (int i = 0; i < assignedTripsList.size(); i++) {
-                                    Marker m = assignedTripsMarkers.get(assignedTripsList.get(i).getId());
-                                    if (m != null) {
-                                        if (latLngList != null && latLngList.size() > 0) {
-                                            latLngList.remove(m.getPosition());
+                                    for (String suffix : new String[]{"_pu", "_do"}) {
+                                        Marker m = assignedTripsMarkers.get(assignedTripsList.get(i).getId() + suffix);
+                                        if (m != null) {
+                                            if (latLngList != null && latLngList.size() > 0) {
+                                                latLngList.remove(m.getPosition());
+                                            }
+                                            m.remove();
+                                            assignedTripsMarkers.remove(assignedTripsList.get(i).getId() + suffix);
                                         }
-                                        m.remove();
-                                        assignedTripsMarkers.remove(assignedTripsList.get(i).getId());
                                     }
                                 }
                             }
@@ -1185,6 +1187,7 @@ public class MainFragment extends Fragment implements
         valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
         valueAnimator.start();
+        colorAnimation = valueAnimator;
     }
 
     @Override
@@ -2175,9 +2178,8 @@ public class MainFragment extends Fragment implements
     public void addCTCTripsMarkers() {
         if (getContext() == null)
             return;
-        for (int i = 0; i < ctcTripsMarkers.size(); i++) {
-            Marker m = ctcTripsMarkers.get(ctcMarketObjectList.get(i).getTripLegId());
-            Objects.requireNonNull(m).remove();
+        for (Marker m : ctcTripsMarkers.values()) {
+            m.remove();
         }
         ctcTripsMarkers.clear();
         Marker localMarker = null;
@@ -3694,7 +3696,7 @@ public class MainFragment extends Fragment implements
             @Override
             public void onResponse(Call<SelectFleetResponse> call, Response<SelectFleetResponse> response) {
                 SelectFleetResponse selectFleetResponse = response.body();
-                if (selectFleetResponse.isSuccess()) {
+                if (selectFleetResponse != null && selectFleetResponse.isSuccess()) {
                     // On success "last_date" is reset to 0 before the new fleet's car details are
                     // copied into the stored profile.
                     SharedPrefers.saveLong(getActivity(), "last_date", 0L);
@@ -3707,7 +3709,7 @@ public class MainFragment extends Fragment implements
                     UserData.persistProfileInfo(getActivity(), user);
                     showAlert(getString(R.string.fleet_updated_successfully));
                 } else {
-                    showAlert(selectFleetResponse.getMessage());
+                    showAlert(selectFleetResponse != null ? selectFleetResponse.getMessage() : response.message());
                 }
                 // The progress dialog is dismissed after the alert in both the success and failure
                 // paths.
@@ -3745,6 +3747,8 @@ public class MainFragment extends Fragment implements
 
     private void updateCameraDelivery() {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        if (latLngList == null || latLngList.isEmpty()) return;
+        for (LatLng point : latLngList) builder.include(point);
         if (map != null) map.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), Utils.getZoomMapPX()));
     }
 
@@ -4033,10 +4037,9 @@ public class MainFragment extends Fragment implements
             }
         }
 
-        // This has the same rule as the expiring loop. markedTripsMarkers keys must match the ids
-        // of markedTripsList at the same indices, or requireNonNull throws.
-        for (int i = 0; i < markedTripsMarkers.size(); i++) {
-            Objects.requireNonNull(markedTripsMarkers.get(markedTripsList.get(i).getId())).remove();
+        // Every ready marker still held in markedTripsMarkers is removed before redrawing.
+        for (Marker m : markedTripsMarkers.values()) {
+            m.remove();
         }
         markedTripsMarkers.clear();
 
@@ -4147,16 +4150,16 @@ public class MainFragment extends Fragment implements
                 latLngList = new ArrayList<>();
             }
 
-            // These points are appended to latLngList on every call, and nothing here clears the
-            // list.
+            // These points are added to a copy, so latLngList itself does not grow on each call.
+            List<LatLng> points = new ArrayList<>(latLngList);
             if (ownMarker != null) {
-                latLngList.add(ownMarker.getMarker().getPosition());
+                points.add(ownMarker.getMarker().getPosition());
             }
 
             if (this.drivers != null && this.drivers.getCars() != null &&
                     this.drivers.getCars().size() > 0) {
                 for (String key : this.drivers.getCars().keySet()) {
-                    latLngList.add(this.drivers.getCars().get(key).getMarker().getPosition());
+                    points.add(this.drivers.getCars().get(key).getMarker().getPosition());
                 }
             }
 
@@ -4164,11 +4167,10 @@ public class MainFragment extends Fragment implements
 
             // Three or more points are needed before fitting bounds. With one or two points it
             // falls back to a fixed 50-mile view around the current position.
-            if (latLngList != null &&
-                    latLngList.size() > 2) {
+            if (points.size() > 2) {
 
-                for (int i = 0; i < latLngList.size(); i++) {
-                    builder.include(latLngList.get(i));
+                for (int i = 0; i < points.size(); i++) {
+                    builder.include(points.get(i));
                 }
 
                 if (builder != null) {
