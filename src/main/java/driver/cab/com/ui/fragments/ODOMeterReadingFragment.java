@@ -116,6 +116,11 @@ public class ODOMeterReadingFragment extends Fragment {
                         showAlert(getString(R.string.key_higher) + " " + lastReading);
                 }
                 break;
+            case R.id.back:
+                Utils.hideKeyboard(view);
+                requireActivity().setResult(Activity.RESULT_CANCELED, in);
+                requireActivity().finish();
+                break;
         }
     }
 
