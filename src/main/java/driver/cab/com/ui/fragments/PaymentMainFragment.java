@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 
@@ -51,6 +52,7 @@ public class PaymentMainFragment extends Fragment {
 
     private DriverPaymentHandler mDriverPaymentHandler = new DriverPaymentHandler(this);
     private Progress dialog;
+    private Unbinder unbinder;
 
     MerchantAccountBean merchantAccountBean;
     private User u;
@@ -85,7 +87,9 @@ public class PaymentMainFragment extends Fragment {
                         // Decides whether the payment screen opens for an existing account or a
                         // new one.
                         isBankExist = true;
-                        bankText.setText(getString(R.string.bank_account));
+                        if (bankText != null) {
+                            bankText.setText(getString(R.string.bank_account));
+                        }
                     } else {
                         Log.i("check payment method", paymentBankInfo.getMessage());
                         //---------------case when bank payment method is not added,
@@ -95,7 +99,9 @@ public class PaymentMainFragment extends Fragment {
                             // the existing account.
                             bankAccount.setEnabled(true);
                         }
-                        bankText.setText(R.string.add_bank_account);
+                        if (bankText != null) {
+                            bankText.setText(R.string.add_bank_account);
+                        }
 
                     }
 
@@ -127,7 +133,7 @@ public class PaymentMainFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_payment_main, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -156,6 +162,7 @@ public class PaymentMainFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
     @OnClick({R.id.bank_account, R.id.credit_card})
