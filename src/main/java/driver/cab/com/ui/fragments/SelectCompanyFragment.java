@@ -103,9 +103,12 @@ public class SelectCompanyFragment extends BaseFragment implements NetworkStateR
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        if (networkStateReceiver != null) {
+            requireActivity().unregisterReceiver(networkStateReceiver);
+        }
         networkStateReceiver = new NetworkStateReceiver();
         networkStateReceiver.addListener(this);
-        // Unregistered in onDestroy. The listener callbacks below do nothing.
+        // Unregistered when the view is recreated or in onDestroy. The listener callbacks below do nothing.
         requireActivity().registerReceiver(networkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
