@@ -214,16 +214,16 @@ public class SettingFragment extends Fragment {
 
     /**
      * Registered as a field initializer so the launcher exists before the fragment starts, as the
-     * Activity Result API requires. Only RESULT_OK updates the switch; setting it runs the switch
-     * listener, which saves the matching preference.
+     * Activity Result API requires. The settings page does not report a useful result code, so the
+     * current grant is saved and shown on the switch whatever code comes back.
      */
     ActivityResultLauncher<Intent> overlayResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
-            if (result.getResultCode() == Activity.RESULT_OK) {
-                Intent data = result.getData();
-                appOverlaySwitch.setChecked(Settings.canDrawOverlays(requireContext()));
-            }
+            Intent data = result.getData();
+            boolean granted = Settings.canDrawOverlays(requireContext());
+            SharedPrefers.saveBoolean(getActivity(), "show_app_overlay", granted);
+            appOverlaySwitch.setChecked(granted);
         }
     });
     /**
