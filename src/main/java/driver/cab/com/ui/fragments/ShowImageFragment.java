@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import driver.cab.com.R;
 import driver.cab.com.widgets.FontButton;
@@ -29,6 +30,7 @@ public class ShowImageFragment extends Fragment {
         return view;
     }
 
+    @OnClick(R.id.ok)
     public void onViewClicked() {
         requireActivity().onBackPressed();
     }
