@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 
@@ -45,6 +46,7 @@ public class paymentThreeFragment extends Fragment {
     FontButton btnNext;
     private HashMap<String, String> data;
     private Handler uiHandler = new Handler();
+    private Unbinder unbinder;
 
     private Progress dialog;
     private User u;
@@ -64,7 +66,7 @@ public class paymentThreeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_payment_three, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -83,6 +85,7 @@ public class paymentThreeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
     @OnClick(R.id.btn_next)
@@ -162,6 +165,9 @@ public class paymentThreeFragment extends Fragment {
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null || getView() == null) {
+                        return;
+                    }
                     Utils.print("createMerchantDriver: " + result);
                     CommonResponse response = new Gson().fromJson(result, CommonResponse.class);
                     if (response.isSuccess()){
@@ -190,6 +196,9 @@ public class paymentThreeFragment extends Fragment {
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null || getView() == null) {
+                        return;
+                    }
                     Utils.print("updateMerchantDriver: " + result);
                     CommonResponse response = new Gson().fromJson(result, CommonResponse.class);
                     if (response.isSuccess()){
