@@ -112,7 +112,8 @@ public class DateUtils {
     }
 
     public static String standardTimeFormatWithCollon(String iso) {
-        return format(iso, timePattern());
+        setTimeFormate();
+        return format(iso, TIME_FORMAT_WITH_SEC_N_COLLON);
     }
 
     public static String formatTime(DateTime dateTime) {
