@@ -25,6 +25,7 @@ public class FileDownloader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            directory.delete();
         }
     }
 }
