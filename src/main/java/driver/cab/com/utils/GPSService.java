@@ -463,7 +463,7 @@ public class GPSService extends Service implements GoogleApiClient.ConnectionCal
                         // catch, which skips both the dialog and the notification; the list
                         // refresh below still runs.
                         if (taskInfos != null && taskInfos.size() > 0) {
-                            isAppInForeground = taskInfos.get(0).topActivity.getPackageName().equalsIgnoreCase(MyApplication.getApplication().getPackageName());
+                            isAppInForeground = MyApplication.isActivityVisible() && taskInfos.get(0).topActivity.getPackageName().equalsIgnoreCase(MyApplication.getApplication().getPackageName());
                         }
                     }
                     // An empty message is replaced before either display path uses it.
@@ -1668,6 +1668,9 @@ public class GPSService extends Service implements GoogleApiClient.ConnectionCal
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         WebIO.getInstance().remove("driverVehicleUpdate", onDriverInfoUpdate);
         WebIO.getInstance().remove("callDriver", onCallDriver);
         WebIO.getInstance().remove("newDispatchCall", onDispatchCall);
@@ -2338,11 +2341,11 @@ public class GPSService extends Service implements GoogleApiClient.ConnectionCal
                     Gson gson = new Gson();
                     String json = dbTripsObjects.get(i).getJobInfo();
                     TripInfo tripInfo = gson.fromJson(json, TripInfo.class);
-                    // A trip with a null status throws here, and nothing in this method catches
-                    // it. Finished trips get their offline fare computed before being queued for
+                    // A trip with a null status is treated as unfinished. Finished trips get
+                    // their offline fare computed before being queued for
                     // syncAllOfflineJob. Unfinished trips are queued for syncAllOfflineActiveJobs
                     // only when Utils.getOffline accepts their stored offline flag.
-                    if (tripInfo.getJobStatus().equalsIgnoreCase("finished")) {
+                    if ("finished".equalsIgnoreCase(tripInfo.getJobStatus())) {
                         TripDynamicFareCalculation.getOfflineFare(MyApplication.getApplication(), tripInfo);
                         tripsList.add(tripInfo);
                     } else {
