@@ -129,6 +129,8 @@ public class AddServiceActivity extends BaseActivity {
                             } else {
                                 Utils.showError(getWindow().getDecorView().getRootView(), response.body().getMessage());
                             }
+                        } else {
+                            Utils.showError(getWindow().getDecorView().getRootView(), getString(R.string.error_internet));
                         }
                         Utils.dissmissdialog();
                     }
