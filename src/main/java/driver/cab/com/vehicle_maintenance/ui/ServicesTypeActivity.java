@@ -158,7 +158,7 @@ public class ServicesTypeActivity extends BaseActivity {
 
                             }
                         } else {
-                            Utils.showError(getWindow().getDecorView().getRootView(), response.body().getMessage());
+                            Utils.showError(getWindow().getDecorView().getRootView(), response.message());
                         }
                         Utils.dissmissdialog();
                     }
