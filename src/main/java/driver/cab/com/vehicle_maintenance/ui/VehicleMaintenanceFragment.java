@@ -97,6 +97,8 @@ public class VehicleMaintenanceFragment extends Fragment {
                     @Override
                     public void onFailure(Call<DriverCurrentFleetResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (getView() == null) return;
+                        Utils.showError(getView(), getString(R.string.error_internet));
                     }
                 });
     }
