@@ -70,6 +70,7 @@ public class TutsActivity extends CommonActivity {
                     skip.setVisibility(View.GONE);
                 } else {
                     contiune.setText(getString(R.string.continue_text));
+                    skip.setVisibility(View.VISIBLE);
 
                 }
             }
