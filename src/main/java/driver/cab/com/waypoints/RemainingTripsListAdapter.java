@@ -142,8 +142,12 @@ public class RemainingTripsListAdapter extends RecyclerView.Adapter<RemainingTri
 
         }
 
-        // A parse failure is caught here. Any view not yet set in this block keeps the text from
-        // an earlier bind, because holders are recycled.
+        // A parse failure is caught here. The badge and pickup time are cleared first, because
+        // holders are recycled, so a failed parse leaves them blank.
+        holder.tv1.setText("");
+        holder.timeStamp.setText("");
+        holder.timebg.setBackgroundResource(0);
+        holder.pickDate.setText("");
         try{
             String address="";
 
