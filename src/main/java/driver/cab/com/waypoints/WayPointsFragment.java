@@ -370,7 +370,9 @@ public class WayPointsFragment extends BaseLocationFragment implements
                         // With an empty local table the server list is shown directly, and nothing
                         // is written to the database on this path.
                         tripsList = new ArrayList<>();
-                        tripsList.addAll(response.getJobs());
+                        if (response.getJobs() != null) {
+                            tripsList.addAll(response.getJobs());
+                        }
                     }
                     setDriverToDOMiles();
                     adapter.setData(tripsList);
@@ -425,9 +427,9 @@ public class WayPointsFragment extends BaseLocationFragment implements
                 if (mProgress != null) {
                     mProgress.dismiss();
                 }
+                jobId = "";
+                selectedTrip = null;
             });
-            jobId = "";
-            selectedTrip = null;
         }
     };
 
@@ -614,7 +616,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
                                 uploadWithFakeSign();
 
                             }
-                        } else {
+                        } else if (selectedTrip != null) {
                             ActivityUtils.startCompanyReceiptActivity(getContext(), jobId, selectedTrip.getJobType());
 
                         }
@@ -1194,7 +1196,8 @@ public class WayPointsFragment extends BaseLocationFragment implements
           // instance.
           assignedTripsList = new ArrayList<>();
         remainingRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
-        remainingTripsListAdapter = new RemainingTripsListAdapter(WayPointsFragment.this,assignedTripsList, user.getProfileRole(), user.getDriverCompany().isForcedAcceptTrips()) ;
+        remainingTripsListAdapter = new RemainingTripsListAdapter(WayPointsFragment.this,assignedTripsList, user != null ? user.getProfileRole() : null,
+                user != null && user.getDriverCompany() != null && user.getDriverCompany().isForcedAcceptTrips()) ;
 
         remainingTripsListAdapter.setListener(new RemainingTripsListAdapter.OnAssignJobClickListener() {
             @Override
@@ -2009,11 +2012,11 @@ public class WayPointsFragment extends BaseLocationFragment implements
                         if (user != null && user.getDriverCompany() != null && user.getDriverCompany().isCamera()) {
                             if (MyApplication.statusesForSnapshot.contains("arrived")) {
                                 // This Handler has no explicit Looper, so it posts to the calling
-                                // thread's looper. The lambda reads selectedTrip when it fires
-                                // 5000 ms later, so the snapshot carries the id of whichever trip
-                                // is selected at that moment.
+                                // thread's looper. The id of the arrived trip is taken now, so the
+                                // snapshot fired 5000 ms later carries that trip's id.
+                                final String arrivedTripId = selectedTrip.getId();
                                 new Handler().postDelayed(() -> {
-                                    EventBus.getDefault().post(new TakeSnapshotForFWAS("arrived", selectedTrip.getId()));
+                                    EventBus.getDefault().post(new TakeSnapshotForFWAS("arrived", arrivedTripId));
                                 }, 5000);
 
                             }
@@ -2863,9 +2866,11 @@ public class WayPointsFragment extends BaseLocationFragment implements
             // When offline, the job is queued in the offline table with flag 1 and its alarm is
             // removed. No dialog opens in that case. When online, the job type picks the dialog.
             // Those dialogs get the trip or id as arguments, because the fields are cleared
-            // straight after this.
+            // straight after this. jobId is kept for the priority drop dialog, which reads it on
+            // confirmation.
             case "force_drop":
                 boolean offlineTrip = false;
+                boolean keepJobId = false;
                 // isOnline is given the socket's connected state as well as the context.
                 if (!Utils.isOnline(requireContext(), WebIO.getInstance().connected())) {
                     SQLiteDatabaseHandler.getHandler(requireContext());
@@ -2880,6 +2885,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
                                 selectedTrip.getJobType().equalsIgnoreCase("cooperate")) {
                             showDropTripDialog(selectedTrip, selectedIndex);
                         } else if (selectedTrip.getJobType().equalsIgnoreCase("priority")) {
+                            keepJobId = true;
                             showTripDropFwdDialog(jobId);
                         } else {
                             Toast.makeText(requireContext(), requireContext().getResources().getString(R.string.this_is_not_allow_here) + selectedTrip.getJobType(), Toast.LENGTH_SHORT).show();
@@ -2892,7 +2898,8 @@ public class WayPointsFragment extends BaseLocationFragment implements
                 }
 
                 selectedIndex = 0;
-                jobId = "";
+                if (!keepJobId)
+                    jobId = "";
                 selectedTrip = null;
                 break;
             // Unlike force_drop, this keeps jobId and selectedTrip while the cancel dialog is
@@ -3749,17 +3756,19 @@ public class WayPointsFragment extends BaseLocationFragment implements
             jsonObject.put("jobTollFee", jobTollfee);
             jsonObject.put("stops", stop);
             jsonObject.put("additionalWaitTime", addWaitTime);
-            jsonObject.put("name", mSelectedTrip.getAdditionalInfoJobBean().getName());
-            jsonObject.put("escortName", mSelectedTrip.getAdditionalInfoJobBean().getName());
-            jsonObject.put("relation", mSelectedTrip.getAdditionalInfoJobBean().getRelation());
-            jsonObject.put("escortRelation", mSelectedTrip.getAdditionalInfoJobBean().getRelation());
+            if (mSelectedTrip.getAdditionalInfoJobBean() != null) {
+                jsonObject.put("name", mSelectedTrip.getAdditionalInfoJobBean().getName());
+                jsonObject.put("escortName", mSelectedTrip.getAdditionalInfoJobBean().getName());
+                jsonObject.put("relation", mSelectedTrip.getAdditionalInfoJobBean().getRelation());
+                jsonObject.put("escortRelation", mSelectedTrip.getAdditionalInfoJobBean().getRelation());
 
-            if (mSelectedTrip.getAdditionalInfoJobBean().getEscortSignatureBase64() != null && mSelectedTrip.getAdditionalInfoJobBean().getEscortSignatureBase64().length() > 0)
-                jsonObject.put("escortSignature", mSelectedTrip.getAdditionalInfoJobBean().getEscortSignatureBase64());
+                if (mSelectedTrip.getAdditionalInfoJobBean().getEscortSignatureBase64() != null && mSelectedTrip.getAdditionalInfoJobBean().getEscortSignatureBase64().length() > 0)
+                    jsonObject.put("escortSignature", mSelectedTrip.getAdditionalInfoJobBean().getEscortSignatureBase64());
+            }
 
             //add stopDetails here
             JSONArray stopDetailsArray = new JSONArray();
-            if (mSelectedTrip.getAdditionalInfoJobBean().getStopDetails() != null) {
+            if (mSelectedTrip.getAdditionalInfoJobBean() != null && mSelectedTrip.getAdditionalInfoJobBean().getStopDetails() != null) {
                 for (int k = 0; k < mSelectedTrip.getAdditionalInfoJobBean().getStopDetails().size(); k++) {
                     JSONObject stopDetailObject = new JSONObject();
                     stopDetailObject.put("latitude", ((TargetLocation) mSelectedTrip.getAdditionalInfoJobBean().getStopDetails().get(k)).getLatitude());
@@ -4104,7 +4113,9 @@ public class WayPointsFragment extends BaseLocationFragment implements
                     locationObject.put("signatureImage", selectedTrip.getSignatureImage());
                 } else {
                     // Build a signature from the client's initials, or a default one when there are none
-                    String[] name = selectedTrip.getPriorityClientBean().getDisplayName().split(" ");
+                    String displayName = selectedTrip.getPriorityClientBean() != null && selectedTrip.getPriorityClientBean().getDisplayName() != null
+                            ? selectedTrip.getPriorityClientBean().getDisplayName() : "";
+                    String[] name = displayName.split(" ");
                     String initials = "";
                     // Initials come from the first two space-separated words of the display name,
                     // e.g. "Ann Lee" gives "AL"; an empty word adds nothing.
@@ -4959,7 +4970,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
                 .enqueue(new Callback<DriverCurrentFleetResponse>() {
                     @Override
                     public void onResponse(Call<DriverCurrentFleetResponse> call, Response<DriverCurrentFleetResponse> response) {
-                        if (response.body().isSuccess()) {
+                        if (response.body() != null && response.body().isSuccess()) {
                             showTodaysVehicleDialogTwo(getActivity(), response.body().getFleet());
                         } else {
                             showTodaysVehicleDialog(getActivity());
@@ -5358,6 +5369,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
         } else {
             // When the job has notes, they are shown first, and the job starts only after the
             // driver taps OK.
+            selectedAssignedObject = assignsJob;
             if (assignsJob.getCombineNotes() != null && !TextUtils.isEmpty(assignsJob.getCombineNotes())) {
                 genericDialog(getString(R.string.notes), assignsJob.getCombineNotes(), assignsJob.getId());
             } else {
