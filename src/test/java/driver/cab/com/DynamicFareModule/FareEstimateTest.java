@@ -18,9 +18,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import driver.cab.com.R;
+import driver.cab.com.communication.models.FareParameters;
 import driver.cab.com.communication.models.TargetLocation;
 import driver.cab.com.testing.App;
 import driver.cab.com.testing.Await;
@@ -34,6 +36,7 @@ import driver.cab.stub.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A fare estimated from the driver's own rates: the rates set once, then pickup and drop-off, and the trip made from it. */
@@ -114,6 +117,33 @@ public class FareEstimateTest {
             Frames.draw(main);
             return shows(main, trip.get("tripId").getAsString());
         });
+    }
+
+    @Test
+    public void aRateThatIsNoNumberIsRefused() {
+        FaresScreens.signedIn();
+        Activity rates = Screens.open(new Intent(RuntimeEnvironment.getApplication(), FareParametersActivity.class));
+        Await.until(() -> text(rates, R.id.current_address).length() > 0);
+        type(rates, R.id.base_fare, "5");
+        type(rates, R.id.per_min, ".");
+        type(rates, R.id.per_miles, "2");
+        type(rates, R.id.dry_miles, "1");
+        click(rates, R.id.save);
+        assertEquals(rates.getString(R.string.error_must_field), ((TextView) rates.findViewById(R.id.per_min)).getError().toString());
+    }
+
+    @Test
+    public void savingAnEstimateAsksForItsPickupTime() {
+        FaresScreens.signedIn();
+        UserData.addJobParameters(RuntimeEnvironment.getApplication(), new Gson().fromJson("{baseFare:5,perMiles:2,perMin:0.5,perDryMile:1,"
+                + "jobCurrentBean:{address:'1200 W Main St',coords:[37.548,-77.458]}}", FareParameters.class));
+        Activity estimates = openEstimates();
+        pick(estimates, R.id.pick_address, 37.548, -77.458, "1200 W Main St", false);
+        pick(estimates, R.id.des_address, 37.5407, -77.429, "VCU Medical Center", true);
+        click(estimates, R.id.calculate);
+        Await.until(() -> estimates.findViewById(R.id.save_job) != null && estimates.findViewById(R.id.save_job).isShown());
+        click(estimates, R.id.save_job);
+        assertTrue(shows(estimates, "Please set pickup time"));
     }
 
     @Test
