@@ -26,6 +26,7 @@ import driver.cab.com.R;
 import driver.cab.com.AccidentialReoprtingModule.fragments.IncidentReportFragment;
 import driver.cab.com.app_settings.AppInfoFragment;
 import driver.cab.com.app_settings.AppSettingsFragment;
+import driver.cab.com.communication.models.User;
 import driver.cab.com.ui.fragments.AssignJobListFragment;
 import driver.cab.com.ui.fragments.PaymentMainFragment;
 import driver.cab.com.ui.fragments.SupportFragment;
@@ -125,6 +126,17 @@ public class MainScreenActivityTest {
         assertNull(UserData.getToken(context));
         assertFalse(WebIO.getInstance().connected());
         assertEquals("[\"offline\"]", StubServer.start().store.find("users", "_id", DRIVER_ID).get("status").toString());
+    }
+
+    @Test
+    public void aStoredProfileWithoutAStatusOpensOnline() {
+        StubServer.start();
+        Driver.signedIn(context);
+        User profile = UserData.getProfileInfo(context);
+        profile.setStatus(null);
+        UserData.persistProfileInfo(context, profile);
+        MainScreenActivity main = (MainScreenActivity) App.start();
+        assertEquals(main.getString(R.string.online), text(main, R.id.available));
     }
 
     @Test
