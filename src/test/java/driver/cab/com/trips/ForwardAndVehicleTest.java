@@ -114,6 +114,26 @@ public class ForwardAndVehicleTest {
     }
 
     @Test
+    public void aRateTypedThenCancelledIsNotSentWithTheForward() {
+        Activity d = dispatchersDetails();
+        TripScreens.click(d, R.id.reassign);
+        Activity forward = opened(shadowOf(d).getNextStartedActivityForResult(), ForwardTripActivity.class);
+        RecyclerView drivers = forward.findViewById(R.id.list);
+        Await.until(() -> TripScreens.rows(drivers) > 0);
+        TripScreens.click(TripScreens.row(drivers, "Sam Ortiz").findViewById(R.id.special_rate_fwd));
+        Await.until(() -> showing(forward, R.id.offer_fare_et) != null);
+        Dialog fares = showing(forward, R.id.offer_fare_et);
+        ((EditText) fares.findViewById(R.id.offer_fare_et)).setText("42");
+        TripScreens.click(fares.findViewById(R.id.cancel_btn));
+        TripScreens.click(TripScreens.row(drivers, "Sam Ortiz").findViewById(R.id.call));
+        DialogFragment reason = (DialogFragment) ((FragmentActivity) forward).getSupportFragmentManager().findFragmentByTag("drop_fwd_dialog");
+        ((EditText) reason.getDialog().findViewById(R.id.reason_et)).setText("Closer to the pickup");
+        TripScreens.click(reason.getDialog().findViewById(R.id.ok_btn));
+        Await.until(forward::isFinishing);
+        assertFalse(TripScreens.trip(TripScreens.ACCEPTED).has("specialRate"));
+    }
+
+    @Test
     public void aDriverMayNotReassign() {
         Activity d = details((MainScreenActivity) TripScreens.home());
         TripScreens.click(d, R.id.reassign);
