@@ -54,7 +54,7 @@ public class Splash extends CommonActivity {
 
     private void checkProfile() {
         User userInfo = UserData.getProfileInfo(this);
-        // With no stored profile, no screen is started here.
+        // With no stored profile, sign-in opens with isInComplete true.
         if(userInfo!=null){
             boolean canGoNext=false;
             // A profile is complete only with a signature, a real profile image and an address.
@@ -84,6 +84,10 @@ public class Splash extends CommonActivity {
                 intent.putExtra("isInComplete",true);
                 startActivity(intent);
             }
+        }else{
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.putExtra("isInComplete",true);
+            startActivity(intent);
         }
     }
     @Override
