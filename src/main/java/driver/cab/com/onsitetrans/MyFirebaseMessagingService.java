@@ -125,7 +125,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                             R.mipmap.ic_neighbourhood_driver))
                     .setDefaults(NotificationCompat.DEFAULT_ALL)
-                    .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setSound(uri);
         }
 
@@ -176,7 +176,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                             R.mipmap.ic_neighbourhood_driver))
                     .setDefaults(NotificationCompat.DEFAULT_ALL)
-                    .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setStyle(style);
         } else {
             mBuilder.setSmallIcon(Utils.getNotificationIcon())
