@@ -634,6 +634,7 @@ public class FutureTripsFragment extends Fragment implements CancelResionDialog.
                         datesListAdapter.setData(datesList);
                         datesListAdapter.notifyDataSetChanged();
 
+                        calender.removeDecorators();
                         // The two-argument getColor overload exists only from API 23.
                         if (android.os.Build.VERSION.SDK_INT >= 23) {
                             calender.addDecorator(new EventDecorator(getResources().getColor(R.color.colorPrimaryDark, null), days));
