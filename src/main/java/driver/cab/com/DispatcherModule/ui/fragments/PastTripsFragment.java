@@ -313,6 +313,7 @@ public class PastTripsFragment extends Fragment implements CancelResionDialog.Ca
                         }
                         datesListAdapter.setData(datesList);
                         datesListAdapter.notifyDataSetChanged();
+                        calender.removeDecorators();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             calender.addDecorator(new EventDecorator(getResources().getColor(R.color.colorPrimaryDark, null), days));
                         } else {
