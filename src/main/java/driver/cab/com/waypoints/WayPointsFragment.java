@@ -1390,10 +1390,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
     }
 
     private void requestLocationPermission() {
-        // ActivityCompat.requestPermissions reports the result (code 99) to the host activity's
-        // onRequestPermissionsResult, not to this fragment.
-        ActivityCompat.requestPermissions(requireActivity(),
-                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
+        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
     }
 
     private void checkBackgroundLocation() {
