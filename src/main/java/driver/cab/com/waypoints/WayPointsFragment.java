@@ -367,10 +367,14 @@ public class WayPointsFragment extends BaseLocationFragment implements
                             }
                         }
                     } else {
-                        // With an empty local table the server list is shown directly, and nothing
-                        // is written to the database on this path.
+                        // With an empty local table the server list is stored and shown directly.
                         tripsList = new ArrayList<>();
                         if (response.getJobs() != null) {
+                            for (TripInfo updatedTrip : response.getJobs()) {
+                                SQLiteDatabaseHandler.addTripToDB(getContext(), updatedTrip.getId(), new Gson().toJson(updatedTrip, TripInfo.class));
+                                SQLiteDatabaseHandler.addTollToDB(getContext(), updatedTrip.getId(), updatedTrip.getAdditionalInfoJobBean().getJobTollFee(),
+                                        updatedTrip.getAdditionalInfoJobBean().getStops(),updatedTrip.getAdditionalInfoJobBean().getAdditionalWaitTime());
+                            }
                             tripsList.addAll(response.getJobs());
                         }
                     }
