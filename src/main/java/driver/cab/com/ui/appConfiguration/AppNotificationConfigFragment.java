@@ -135,12 +135,15 @@ public class AppNotificationConfigFragment extends Fragment {
             e.printStackTrace();
         }
 
-        // Every progress change is saved immediately, whether or not it came from the user, so the
-        // last reported value always wins.
+        // Only user drags are saved; progress set from code, such as the startup animation, is
+        // ignored.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 System.out.println("--progress--" + progress);
+                if (!fromUser) {
+                    return;
+                }
                 SharedPrefers.saveInteger(requireContext(), "pref_last_vol", progress);
             }
 
