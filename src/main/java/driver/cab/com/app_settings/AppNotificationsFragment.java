@@ -124,11 +124,14 @@ public class AppNotificationsFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The fromUser flag is ignored, so every progress change is saved, not just drags.
+        // Only user drags are saved, not the startup animation.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 System.out.println("--progress--" + progress);
+                if (!b) {
+                    return;
+                }
                 SharedPrefers.saveInteger(requireContext(), "pref_last_vol", progress);
             }
 
