@@ -58,4 +58,12 @@ public class SplashTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isInComplete", false));
     }
+
+    @Test
+    public void noStoredProfileOpensSignIn() {
+        StubServer.start();
+        Driver.signedIn(context);
+        UserData.persistProfileInfo(context, null);
+        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+    }
 }

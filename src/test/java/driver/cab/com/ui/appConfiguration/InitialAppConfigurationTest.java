@@ -2,6 +2,7 @@ package driver.cab.com.ui.appConfiguration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,8 +18,11 @@ import driver.cab.com.MainActivity;
 import driver.cab.com.R;
 import driver.cab.com.testing.App;
 import driver.cab.com.testing.Await;
+import driver.cab.com.testing.Driver;
 import driver.cab.com.testing.Screens;
 import driver.cab.com.utils.SharedPrefers;
+import driver.cab.com.utils.UserData;
+import driver.cab.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,5 +122,17 @@ public class InitialAppConfigurationTest {
         click(wizard.findViewById(R.id.skipBtn));
         assertEquals(6, SharedPrefers.getInteger(context, "prefAppConfig", 1));
         assertEquals(MainActivity.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void skipWithNoStoredProfileOpensSignIn() {
+        StubServer.start();
+        Driver.signedIn(context);
+        UserData.persistProfileInfo(context, null);
+        Activity wizard = Screens.open(new Intent(context, InitialAppConfigurationActivity.class));
+        click(wizard.findViewById(R.id.skipBtn));
+        Intent next = shadowOf(wizard).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isInComplete", false));
     }
 }
