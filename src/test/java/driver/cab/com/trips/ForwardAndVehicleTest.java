@@ -173,4 +173,15 @@ public class ForwardAndVehicleTest {
         Await.until(() -> "VA-1194".equals(UserData.getProfileInfo(d).getDriverCarNumber()));
         assertEquals("5f00000000000000000000f3", UserData.getProfileInfo(d).getFleet());
     }
+
+    @Test
+    public void anExpiredSignInIsReportedOnTheVehicleList() {
+        Context app = RuntimeEnvironment.getApplication();
+        TripScreens.server();
+        Driver.signedIn(app);
+        UserData.persistToken(app, "expired");
+        Activity vehicles = Screens.open(new Intent(app, ChangeVehicleActivity.class));
+        Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(0, TripScreens.rows(vehicles.findViewById(R.id.list)));
+    }
 }
