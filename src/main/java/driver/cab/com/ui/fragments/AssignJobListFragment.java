@@ -690,6 +690,8 @@ public class AssignJobListFragment extends BaseFragment
             jsonObject.put("isConfirmedTrip", isOnBordedTrip);
             jsonObject.put("assignId", tripId);
             if (!WebIO.getInstance().emit("updateAssignedJob", jsonObject)) {
+                isActionFromHere = false;
+                dissmis();
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
         } catch (Exception e) {
@@ -707,6 +709,8 @@ public class AssignJobListFragment extends BaseFragment
             jsonObject.put("isVipTrip", isReadyTrip);
             jsonObject.put("assignId", tripId);
             if (!WebIO.getInstance().emit("updateAssignedJob", jsonObject)) {
+                isActionFromHere = false;
+                dissmis();
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
         } catch (Exception e) {
