@@ -929,7 +929,7 @@ public class ExMainFragment extends Fragment implements
             builder = new LatLngBounds.Builder();
             for (int i = 0; i < savedReadyTrips.size(); i++) {
                 try {
-                    savedReadyTrips.get(i).getPriorityClient().getDisplayName().substring(0, 2).toUpperCase();
+                    savedReadyTrips.get(i).getPriorityClient().getDisplayName().substring(0, Math.min(2, savedReadyTrips.get(i).getPriorityClient().getDisplayName().length())).toUpperCase();
                     String[] parts = savedReadyTrips.get(i).getPriorityClient().getDisplayName().split(" ");
                     String name = parts[0];
                     DateTime dd = DateUtils.parseIso(savedReadyTrips.get(i).getReadySince());
