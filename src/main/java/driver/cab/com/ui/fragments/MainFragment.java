@@ -1007,8 +1007,7 @@ public class MainFragment extends Fragment implements
                 // The try sits inside the loop, so one bad trip (null client, unparsable time)
                 // skips only that marker.
                 try {
-                    // Throws for display names shorter than two characters, which skips the marker
-                    markedTripsList.get(i).getPriorityClient().getDisplayName().substring(0, 2).toUpperCase();
+                    markedTripsList.get(i).getPriorityClient().getDisplayName().substring(0, Math.min(2, markedTripsList.get(i).getPriorityClient().getDisplayName().length())).toUpperCase();
                     // Label is the first word of the display name, cut at the first comma. For
                     // example, "Smith, John" gives "Smith".
                     String titleString = markedTripsList.get(i).getPriorityClient().getDisplayName().split(" ")[0].split(",")[0];
@@ -2397,9 +2396,7 @@ public class MainFragment extends Fragment implements
             zoomToNearest = true;
             for (int i = 0; i < savedReadyTrips.size(); i++) {
                 try {
-                    // A display name shorter than two characters throws here, and the catch skips
-                    // that trip.
-                    String paCompanyName = savedReadyTrips.get(i).getPriorityClient().getDisplayName().substring(0, 2).toUpperCase();
+                    String paCompanyName = savedReadyTrips.get(i).getPriorityClient().getDisplayName().substring(0, Math.min(2, savedReadyTrips.get(i).getPriorityClient().getDisplayName().length())).toUpperCase();
                     // The first word is cut at the first comma, so "Doe, Jane" gives "Doe".
                     String MemberName = savedReadyTrips.get(i).getPriorityClient().getDisplayName().split(" ")[0].split(",")[0];
 
