@@ -12,6 +12,7 @@ import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Frames;
 import driver.cab.com.testing.OnDuty;
 import driver.cab.com.ui.MainScreenActivity;
+import driver.cab.com.ui.fragments.AssignJobListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,22 @@ public class AssignedTripsTest {
         TripScreens.click(reason.getDialog().findViewById(R.id.ok_btn));
         Await.until(() -> "pending".equals(TripScreens.status(TripScreens.TOMORROW)) && TripScreens.rows(list) == 0);
         assertEquals("Car in the shop", TripScreens.trip(TripScreens.TOMORROW).get("changeReason").getAsString());
+    }
+
+    @Test
+    public void theTripDeclinedFromASearchIsTheOneFound() {
+        MainScreenActivity main = (MainScreenActivity) TripScreens.home();
+        TripScreens.trip(TripScreens.TOMORROW).addProperty("jobStatus", "offered");
+        Frames.openFromDrawer(main, R.string.assigned_job);
+        RecyclerView list = main.findViewById(R.id.list);
+        Await.until(() -> TripScreens.rows(list) == 2);
+        TripScreens.fragment(main, AssignJobListFragment.class).searchQuery("T-1003");
+        TripScreens.click(TripScreens.row(list, "T-1003").findViewById(R.id.reject));
+        DialogFragment reason = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("drop_fwd_dialog");
+        TripScreens.type(reason.getDialog().getWindow().getDecorView(), R.id.reason_et, "Car in the shop");
+        TripScreens.click(reason.getDialog().findViewById(R.id.ok_btn));
+        Await.until(() -> "pending".equals(TripScreens.status(TripScreens.TOMORROW)));
+        assertEquals("offered", TripScreens.status(TripScreens.OFFERED));
     }
 
     @Test
