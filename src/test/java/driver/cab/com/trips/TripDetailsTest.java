@@ -2,6 +2,7 @@ package driver.cab.com.trips;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,15 @@ public class TripDetailsTest {
         TripScreens.click(running, R.id.notes);
         assertTrue(TripScreens.shows(running, "Bill the health plan"));
         assertTrue(TripScreens.shows(running, "Dana Price: Ring twice"));
+    }
+
+    @Test
+    public void aNavigationAppThatIsNotInstalledIsReported() {
+        Activity d = details("T-1002", false);
+        SharedPrefers.saveString(d, "prefSelectedNavigationApp", "Waze");
+        shadowOf(d.getApplication()).checkActivities(true);
+        TripScreens.click(d, R.id.im1);
+        assertNotNull(d.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text));
     }
 
     @Test
