@@ -46,6 +46,10 @@ public class DevModeTest {
         assertEquals(DevModeActivity.class.getName(), opened.getComponent().getClassName());
         Activity devMode = Screens.open(opened);
         assertTrue(Screens.fragments(devMode).contains("DevModeFragment"));
+        // No profile is stored before signing in, so there is no company address to use.
+        click(devMode, R.id.virginia_location);
+        ShadowDialog.getLatestDialog().findViewById(R.id.option1).performClick();
+        assertFalse(SharedPrefers.getBoolean(devMode, "fake_location", false));
         click(devMode, R.id.dev_mood);
         assertEquals(APIUtils.LIVE_IP, SharedPrefers.getString(devMode, "is_ip", ""));
         assertFalse(SharedPrefers.getBoolean(devMode, "is_dev", true));
