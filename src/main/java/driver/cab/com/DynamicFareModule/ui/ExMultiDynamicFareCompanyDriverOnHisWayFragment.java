@@ -1211,14 +1211,13 @@ public class ExMultiDynamicFareCompanyDriverOnHisWayFragment extends BaseLocatio
 
 
     /**
-     * ActivityCompat.requestPermissions on the activity delivers the answer to the activity's
-     * callback, so this fragment's onRequestPermissionsResult runs only if the activity passes it
-     * on. When permission is already granted, the map starts at once.
+     * The answer comes to this fragment's onRequestPermissionsResult. When permission is already
+     * granted, the map starts at once.
      */
     private void requestLocationPermissions() {
         if (ActivityCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     PERMISSIONS_REQUEST_LOCATION);
 
