@@ -903,14 +903,13 @@ public class CompanyDynamicFarePaymentActivity extends AutoConnectActivity imple
             }
 
             double roundOFFValue = 0.0;
-            // Only exactly equal sums add no row, because roundOFFValue stays 0.0. The comparison
-            // is on raw doubles, so a floating difference such as 0.1 + 0.2 against 0.3 also
-            // produces a row.
-            if (allTotal < Total) {
+            // Sums equal to the cent add no row, because roundOFFValue stays 0.0, so 0.1 + 0.2
+            // against 0.3 adds none.
+            if (Math.round(allTotal * 100) < Math.round(Total * 100)) {
                 roundOFFValue = Total - allTotal;
                 Total = Total - allTotal;
                 showRoundOffTextandValues();
-            } else if (allTotal > Total) {
+            } else if (Math.round(allTotal * 100) > Math.round(Total * 100)) {
                 roundOFFValue = allTotal - Total;
                 // After either branch, Total holds the absolute difference, not the fare total.
                 // The sign is carried only by roundOFFValue.
