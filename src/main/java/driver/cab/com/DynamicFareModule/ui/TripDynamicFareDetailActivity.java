@@ -686,13 +686,13 @@ public class TripDynamicFareDetailActivity extends BaseActivity implements WaitT
 
             double miscellaneousFare = 0f;
 
-            if (allTotal < Total) {
+            if (Math.round(allTotal * 100) < Math.round(Total * 100)) {
                 // From here on, Total holds the absolute difference, not the fare total, so don't
                 // read it as the total after this method runs.
                 Total = Total - allTotal;
                 miscellaneousFare = Total;
                 showRoundOffTextAndValues();
-            } else if (allTotal > Total) {
+            } else if (Math.round(allTotal * 100) > Math.round(Total * 100)) {
                 Total = allTotal - Total;
                 miscellaneousFare = Total * -1;
                 showRoundOffTextAndValues();
