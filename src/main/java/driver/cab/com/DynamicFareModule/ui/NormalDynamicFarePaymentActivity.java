@@ -338,7 +338,10 @@ public class NormalDynamicFarePaymentActivity extends CommonActivity implements 
 			JSONObject obj = new JSONObject();
 			obj.put("jobId", jobId);
 
-			WebIO.getInstance().emit("getDispatchPaymentInformation", obj);
+			if (!WebIO.getInstance().emit("getDispatchPaymentInformation", obj)) {
+				dismiss();
+				Utils.showError(container, getString(R.string.error_occured));
+			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
