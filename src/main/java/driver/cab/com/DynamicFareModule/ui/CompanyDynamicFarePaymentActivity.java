@@ -394,7 +394,10 @@ public class CompanyDynamicFarePaymentActivity extends AutoConnectActivity imple
                 showDialog();
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("jobId", jobId);
-                WebIO.getInstance().emit("getDispatchPaymentInformation", jsonObject);
+                if (!WebIO.getInstance().emit("getDispatchPaymentInformation", jsonObject)) {
+                    dismiss();
+                    Utils.showError(container, getString(R.string.error_occured));
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
                 dismiss();
