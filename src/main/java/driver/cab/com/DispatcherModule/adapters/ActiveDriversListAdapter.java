@@ -81,7 +81,9 @@ public abstract class ActiveDriversListAdapter extends RecyclerView.Adapter<Acti
 
         holder.type.setText(mValues.get(position).getDriverCar());
         holder.car_registration.setText(mValues.get(position).getDriverCarModel() + " " + mValues.get(position).getDriverCarNumber());
-        Picasso.get().load(mValues.get(position).getProfileImageURL())
+        String imageUrl = mValues.get(position).getProfileImageURL();
+        // Picasso refuses an empty path; null shows the placeholder.
+        Picasso.get().load(imageUrl == null || imageUrl.isEmpty() ? null : imageUrl)
                 .placeholder(R.drawable.profile_pic)
                 .into(holder.driverImage);
 
