@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Service;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
@@ -236,5 +237,21 @@ public class MainScreenActivityTest {
         assertEquals("Dana Price", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         assertEquals("Please call the office.", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
         assertTrue(SharedPrefers.getBoolean(main, "msg_dispatch", false));
+    }
+
+    @Test
+    public void copyingAnAlertsEmptyTrackingNumberCopiesNothing() {
+        start(Driver.EMAIL, Driver.PASSWORD);
+        JsonObject alert = new JsonObject();
+        alert.addProperty("success", true);
+        JsonObject driverAlert = new JsonObject();
+        driverAlert.addProperty("message", "Vehicle Tracking Number:");
+        alert.add("driverAlert", driverAlert);
+        SocketEndpoints.send(DRIVER_ID, "newAlertReceiver", alert);
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.copy_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.copy_btn).performClick();
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
