@@ -28,6 +28,7 @@ import driver.cab.com.testing.App;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Frames;
 import driver.cab.com.testing.Screens;
+import driver.cab.com.ui.DriverFareCalculaterActivity;
 import driver.cab.com.ui.FareParametersActivity;
 import driver.cab.com.ui.MainScreenActivity;
 import driver.cab.com.utils.UserData;
@@ -35,8 +36,10 @@ import driver.cab.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A fare estimated from the driver's own rates: the rates set once, then pickup and drop-off, and the trip made from it. */
@@ -159,5 +162,18 @@ public class FareEstimateTest {
         Await.idleFor(100);
         assertEquals(text(map, R.id.address), text(estimates, R.id.des_address));
         assertEquals("", text(estimates, R.id.pick_address));
+    }
+
+    @Test
+    public void aPickedCurrentLocationStaysWhenTheScreenResumes() {
+        FaresScreens.signedIn();
+        main = (MainScreenActivity) App.start();
+        UserData.addJobParameters(main, new Gson().fromJson("{baseFare:5,jobCurrentBean:{address:'Home base',coords:[37.5,-77.4]}}", FareParameters.class));
+        click(main, R.id.bt_calculate);
+        ActivityController<DriverFareCalculaterActivity> screen = Robolectric.buildActivity(DriverFareCalculaterActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        screen.pause();
+        pick(screen.get(), R.id.current_address, 37.55, -77.46, "Main Street Station", false);
+        screen.resume();
+        assertEquals("Main Street Station", text(screen.get(), R.id.current_address));
     }
 }
