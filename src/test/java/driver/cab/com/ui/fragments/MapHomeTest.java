@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
 
@@ -77,6 +78,23 @@ public class MapHomeTest {
         // Her trip is one leg of a line trip, so the card opens the line trip.
         view.findViewById(R.id.next_trip_card).performClick();
         assertEquals(LineTripsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCounterButtonFitsTheMapToItsMarkers() {
+        StubServer.start();
+        Driver.signedIn(context);
+        MainScreenActivity main = (MainScreenActivity) App.start();
+        Await.idleFor(1500);
+        main.findViewById(R.id.mapViewCard).performClick();
+        Await.idleFor(1500);
+        MainFragment home = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        GoogleMap map = map(home);
+        Await.until(() -> marker(map, "assigned_trip", "0") != null);
+        home.getView().findViewById(R.id.counter_button).performClick();
+        LatLngBounds.Builder all = new LatLngBounds.Builder();
+        map.getMarkers().forEach(m -> all.include(m.getPosition()));
+        assertTrue(all.build().contains(map.getCameraPosition().target));
     }
 
     @Test
