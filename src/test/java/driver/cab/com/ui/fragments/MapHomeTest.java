@@ -162,4 +162,26 @@ public class MapHomeTest {
         Await.until(() -> marker(map, "ctc_trip", "1") == null);
         assertEquals("CTC-1002-A", StubServer.start().store.all("ctctrips").get(1).getAsJsonObject().get("tripLegId").getAsString());
     }
+
+    @Test
+    public void theFilterRedrawsReadyTripsWhenOneHadNoMarker() {
+        StubServer s = StubServer.start();
+        Driver.signedIn(context, "dispatcher@example.com", "secret4");
+        for (String id : new String[]{"5f00000000000000000a0002", "5f00000000000000000a0003"}) {
+            s.store.find("assigns", "_id", id).addProperty("isReadyForPickup", true);
+            s.store.find("assigns", "_id", id).addProperty("readySince", "2026-01-05T14:00:00.000Z");
+        }
+        // A one-letter name draws no ready marker for the first trip.
+        s.store.find("assigns", "_id", "5f00000000000000000a0002").getAsJsonObject("priorityClient").addProperty("displayName", "B");
+        MainScreenActivity main = (MainScreenActivity) App.start();
+        Await.idleFor(1500);
+        MainFragment home = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        GoogleMap map = map(home);
+        Await.until(() -> marker(map, "ready_trip", "1") != null);
+        home.getView().findViewById(R.id.bt_filter).performClick();
+        Await.idleFor(300);
+        ((DialogFragment) main.getFragmentManager().findFragmentByTag("filter_dialog")).getView().findViewById(R.id.ok_btn).performClick();
+        Await.idleFor(300);
+        assertTrue(marker(map, "ready_trip", "1") != null);
+    }
 }
