@@ -547,10 +547,11 @@ public abstract class ActiveDriverTripsAdapter extends RecyclerView.Adapter<Recy
             //appointment time
             try {
                 // The appointment text is built as the localized label plus the formatted time. If
-                // parsing fails, the previous text is left in place.
+                // parsing fails, the text is cleared.
                 viewHolder.appointmentTime.setText(MessageFormat.format(fragment.getString(R.string.appointment_) + " {0}", DateUtils.standardFormatJustTime(mItem.getAppointmentTime())));
             } catch (Exception e) {
                 e.printStackTrace();
+                viewHolder.appointmentTime.setText("");
             }
 
             // To show/hide dead mile. Dead mile is hidden for the last item of the list
@@ -683,6 +684,7 @@ public abstract class ActiveDriverTripsAdapter extends RecyclerView.Adapter<Recy
                         handleDate(viewHolder.timeStamp, mItem.getReadySince());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        viewHolder.timeStamp.setText("");
                     }
                     viewHolder.status.setVisibility(View.GONE);
                     viewHolder.tsLayout.setVisibility(View.VISIBLE);
