@@ -626,6 +626,7 @@ public abstract class AllTripsListAdapterNew extends RecyclerView.Adapter<Recycl
                 holder.appointmentTime.setText(MessageFormat.format(holder.itemView.getContext().getString(R.string.appointment_) + " {0}", DateUtils.standardFormatJustTime(mItem.getAppointmentTime())));
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.appointmentTime.setText("");
             }
             holder.addressDes.setText(mItem.getJobDestinationAddress());
             holder.addressPickup.setText(mItem.getJobOriginAddress());
