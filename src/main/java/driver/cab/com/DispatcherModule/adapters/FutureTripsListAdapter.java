@@ -506,6 +506,7 @@ public abstract class FutureTripsListAdapter extends RecyclerView.Adapter<Recycl
                 holder.appointmentTime.setText(appDate);
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.appointmentTime.setText("");
             }
             //ADDRESS
             holder.addressDes.setText(mItem.getJobDestinationAddress());
