@@ -19,6 +19,7 @@ import driver.cab.com.DispatcherModule.ui.activities.FleetActivity;
 import driver.cab.com.R;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Screens;
+import driver.cab.com.utils.UserData;
 import driver.cab.stub.StubServer;
 
 import org.junit.Test;
@@ -83,5 +84,19 @@ public class FleetsTest {
         Await.until(() -> add.isFinishing());
         assertEquals("Vehicle added", ShadowToast.getTextOfLatestToast());
         assertTrue(StubServer.start().store.find("fleets", "driverCarNumber", "VA-5501") != null);
+    }
+
+    @Test
+    public void anExpiredSignInShowsAnErrorOnAdding() {
+        Activity fleets = fleets();
+        shadowOf(fleets).clickMenuItem(R.id.add_fleet);
+        Activity add = Screens.next(fleets);
+        for (int field : new int[]{R.id.registration, R.id.make_and_model, R.id.color, R.id.vin, R.id.real_odometer}) {
+            ((TextView) add.findViewById(field)).setText("5502");
+        }
+        UserData.persistToken(add, "expired");
+        add.findViewById(R.id.add_fleet).performClick();
+        Await.until(() -> add.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals(add.getString(R.string.error_internet), Dispatcher.text(add.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));
     }
 }
