@@ -1,6 +1,7 @@
 package driver.cab.com.DispatcherModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,8 +72,8 @@ public class CreateTripTest {
         assertNotNull(trip);
         assertEquals("VCU Medical Center", trip.get("jobDestinationAddress").getAsString());
         assertEquals("5f00000000000000000000c1", trip.get("company").getAsString());
-        // A broker trip, though the form sends its corporate client too.
-        assertTrue(trip.has("cooperate"));
+        // A broker trip: no corporate client.
+        assertFalse(trip.has("cooperate"));
         assertEquals("normal", trip.get("jobType").getAsString());
     }
 
