@@ -134,6 +134,8 @@ public class AccidentReportStepsTest {
 
         Activity basic = Screens.next(select);
         assertEquals(BasicInfoActivity.class, basic.getClass());
+        // The selected YES of a pair is drawn in white.
+        assertEquals(basic.getColor(R.color.white), ((TextView) basic.findViewById(R.id.driver_injured_yes)).getCurrentTextColor());
         click(basic, R.id.proceed_btn);
         assertEquals("Please mention accident location!", ShadowToast.getTextOfLatestToast());
         pickPlace(basic, "5 Main Street, Springfield");
