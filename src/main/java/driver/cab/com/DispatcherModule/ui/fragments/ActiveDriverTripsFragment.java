@@ -1128,6 +1128,7 @@ public class ActiveDriverTripsFragment extends Fragment implements CancelResionD
             jsonObject.put("assignId", assignId);
             if (WebIO.getInstance().emit("updateAssignedJob", jsonObject)) {
             } else {
+                dissmis();
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
         } catch (Exception e) {
@@ -1145,6 +1146,7 @@ public class ActiveDriverTripsFragment extends Fragment implements CancelResionD
             jsonObject.put("assignId", assignId);
             if (WebIO.getInstance().emit("updateAssignedJob", jsonObject)) {
             } else {
+                dissmis();
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
         } catch (Exception e) {
@@ -1220,6 +1222,7 @@ public class ActiveDriverTripsFragment extends Fragment implements CancelResionD
                 jsonObject.put("assignId", data.getId());
                 if (WebIO.getInstance().emit("updateAssignedTrip", jsonObject)) {
                 } else {
+                    dissmis();
                     Utils.showError(getView(), getString(R.string.error_occured));
                 }
             } catch (Exception e) {
@@ -1251,6 +1254,7 @@ public class ActiveDriverTripsFragment extends Fragment implements CancelResionD
                 }
                 if (WebIO.getInstance().emit("updateAssignedTrip", jsonObject)) {
                 } else {
+                    dissmis();
                     Utils.showError(getView(), getString(R.string.error_occured));
                 }
             } catch (Exception e) {
