@@ -1613,6 +1613,7 @@ public class FutureTripsFragment extends Fragment implements CancelResionDialog.
             json.put("isConfirmedTrip", isConfirmed);
             json.put("assignId", jobId);
             if (!WebIO.getInstance().emit("updateAssignedJob", json)) {
+                mProgress.dismiss();
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
         } catch (Exception e) {
@@ -1629,6 +1630,7 @@ public class FutureTripsFragment extends Fragment implements CancelResionDialog.
             json.put("isVipTrip", isVipTrip);
             json.put("assignId", jobId);
             if (!WebIO.getInstance().emit("updateAssignedJob", json)) {
+                mProgress.dismiss();
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
         } catch (Exception e) {
@@ -1639,8 +1641,8 @@ public class FutureTripsFragment extends Fragment implements CancelResionDialog.
     }
 
     public void dissmis() {
-        if (progress != null) {
-            progress.dismiss();
+        if (mProgress != null) {
+            mProgress.dismiss();
         }
     }
 
@@ -1700,6 +1702,7 @@ public class FutureTripsFragment extends Fragment implements CancelResionDialog.
                 }
                 json.put("assignId", data.getId());
                 if (!WebIO.getInstance().emit("updateAssignedTrip", json)) {
+                    mProgress.dismiss();
                     Utils.showError(getView(), getString(R.string.error_occured));
                 }
             } catch (Exception e) {
@@ -1735,6 +1738,7 @@ public class FutureTripsFragment extends Fragment implements CancelResionDialog.
                     json.put("jobOriginAddress", location.getAddress());
                 }
                 if (!WebIO.getInstance().emit("updateAssignedTrip", json)) {
+                    mProgress.dismiss();
                     Utils.showError(getView(), getString(R.string.error_occured));
                 }
             } catch (Exception e) {
@@ -1900,6 +1904,7 @@ public class FutureTripsFragment extends Fragment implements CancelResionDialog.
 
                 }
                 if (!WebIO.getInstance().emit("updateAssignedJob", json)) {
+                    mProgress.dismiss();
                     Utils.showError(getView(), getString(R.string.error_occured));
                 }
             } catch (Exception e) {
