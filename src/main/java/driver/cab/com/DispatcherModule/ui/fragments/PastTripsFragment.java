@@ -1298,6 +1298,7 @@ public class PastTripsFragment extends Fragment implements CancelResionDialog.Ca
             jsonObject.put("isReadyForPickup", isReady);
             jsonObject.put("assignId", assignId);
             if (!WebIO.getInstance().emit("updateAssignedJob", jsonObject)) {
+                mProgress.dismiss();
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
         } catch (Exception e) {
@@ -1314,6 +1315,7 @@ public class PastTripsFragment extends Fragment implements CancelResionDialog.Ca
             jsonObject.put("isConfirmedTrip", isConfirmed);
             jsonObject.put("assignId", assignId);
             if (!WebIO.getInstance().emit("updateAssignedJob", jsonObject)) {
+                mProgress.dismiss();
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
         } catch (Exception e) {
@@ -1330,6 +1332,7 @@ public class PastTripsFragment extends Fragment implements CancelResionDialog.Ca
             jsonObject.put("isVipTrip", isVIP);
             jsonObject.put("assignId", assignId);
             if (!WebIO.getInstance().emit("updateAssignedJob", jsonObject)) {
+                mProgress.dismiss();
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
         } catch (Exception e) {
@@ -1524,6 +1527,7 @@ public class PastTripsFragment extends Fragment implements CancelResionDialog.Ca
                     jsonObject.put("jobOriginAddress", tL.getAddress());
                 }
                 if (!WebIO.getInstance().emit("updateAssignedTrip", jsonObject)) {
+                    mProgress.dismiss();
                     Utils.showError(getView(), getString(R.string.error_occured));
                 }
             } catch (Exception e) {
@@ -1721,6 +1725,7 @@ public class PastTripsFragment extends Fragment implements CancelResionDialog.Ca
                     jsonObject.put("preSpecialRate", brokerRate.getText().toString());
                 }
                 if (!WebIO.getInstance().emit("updateAssignedJob", jsonObject)) {
+                    mProgress.dismiss();
                     Utils.showError(getView(), getString(R.string.error_occured));
                 }
             } catch (Exception e) {
