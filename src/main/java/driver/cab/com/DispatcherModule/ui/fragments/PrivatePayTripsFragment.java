@@ -1032,6 +1032,7 @@ public class PrivatePayTripsFragment extends Fragment implements CancelResionDia
             object.put("assignId", assignId);
             boolean isEmited = WebIO.getInstance().emit("updateAssignedJob", object);
             if (!isEmited) {
+                mProgress.dismiss();
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
 
@@ -1050,6 +1051,7 @@ public class PrivatePayTripsFragment extends Fragment implements CancelResionDia
             object.put("assignId", assignId);
             boolean isEmited = WebIO.getInstance().emit("updateAssignedJob", object);
             if (!isEmited) {
+                mProgress.dismiss();
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
 
@@ -1068,6 +1070,7 @@ public class PrivatePayTripsFragment extends Fragment implements CancelResionDia
             object.put("assignId", assignId);
             boolean isEmited = WebIO.getInstance().emit("updateAssignedJob", object);
             if (!isEmited) {
+                mProgress.dismiss();
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
 
@@ -1192,8 +1195,8 @@ public class PrivatePayTripsFragment extends Fragment implements CancelResionDia
     }
 
     public void dissmis() {
-        if (progress != null) {
-            progress.dismiss();
+        if (mProgress != null) {
+            mProgress.dismiss();
         }
     }
 
@@ -1524,6 +1527,7 @@ public class PrivatePayTripsFragment extends Fragment implements CancelResionDia
                 }
                 boolean isEmited = WebIO.getInstance().emit("updateAssignedTrip", object);
                 if (!isEmited) {
+                    mProgress.dismiss();
                     Utils.showError(getView(), getString(R.string.error_occured));
                 }
             } catch (Exception e) {
@@ -1705,6 +1709,7 @@ public class PrivatePayTripsFragment extends Fragment implements CancelResionDia
 
                 boolean isEmited = WebIO.getInstance().emit("updateAssignedJob", object);
                 if (!isEmited) {
+                    mProgress.dismiss();
                     Utils.showError(getView(), getString(R.string.error_occured));
                 }
             } catch (Exception e) {
