@@ -1366,8 +1366,8 @@ public class TodayTripsFragment extends Fragment implements CancelResionDialog.C
     Progress progress;
 
     public void dissmis() {
-        if (progress != null) {
-            progress.dismiss();
+        if (mProgress != null) {
+            mProgress.dismiss();
         }
     }
 
