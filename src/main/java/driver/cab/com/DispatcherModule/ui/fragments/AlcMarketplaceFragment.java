@@ -373,7 +373,7 @@ public class AlcMarketplaceFragment extends Fragment implements OnMapReadyCallba
                         getTripsList();
                     }
                     cabsList.add(cabObj);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -1017,7 +1017,7 @@ public class AlcMarketplaceFragment extends Fragment implements OnMapReadyCallba
                     .target(PositionUtil.toLatLng(lastLocation.getLocation()))
                     .zoom(Utils.getZoomMap10Miles()).build();
             map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-        } else if (latitude > 0 && longitude > 0) {
+        } else if (lastLocation != null) {
             Location loc = new Location("");
             loc.setLatitude(latitude);
             loc.setLongitude(longitude);
