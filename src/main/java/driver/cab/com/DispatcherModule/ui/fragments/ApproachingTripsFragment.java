@@ -337,7 +337,7 @@ public class ApproachingTripsFragment extends Fragment implements OnMapReadyCall
                         cabsList.add(driverLocation);
                     }
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
