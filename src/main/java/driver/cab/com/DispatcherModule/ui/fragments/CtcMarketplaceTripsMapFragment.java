@@ -276,8 +276,8 @@ public class CtcMarketplaceTripsMapFragment extends Fragment implements OnMapRea
 
     /**
      * Draws the trip markers and fits the camera to them with 10% padding. isClaimClicked skips
-     * that one camera move and is reset here. Any exception, for example a member name shorter
-     * than two characters in substring(0, 2), stops the whole loop, so later trips get no marker.
+     * that one camera move and is reset here. Any exception stops the whole loop, so later trips
+     * get no marker.
      */
     public void addMarkedTripsMarkers() {
         if (map != null) {
@@ -297,7 +297,7 @@ public class CtcMarketplaceTripsMapFragment extends Fragment implements OnMapRea
             try {
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 for (int i = 0; i < ctcMarketObjectList.size(); i++) {
-                    String member_name = ctcMarketObjectList.get(i).getMemberName().substring(0, 2).toUpperCase();
+                    String member_name = ctcMarketObjectList.get(i).getMemberName().substring(0, Math.min(2, ctcMarketObjectList.get(i).getMemberName().length())).toUpperCase();
                     String member_name_new = ctcMarketObjectList.get(i).getMemberName().split(" ")[0].replace(",", "");
                     Marker tripDestMarker = map.addMarker(new MarkerOptions()
                             .icon(BitmapDescriptorFactory.fromBitmap(Utils.ctcCustomMarker(getContext(), member_name_new)))
