@@ -432,13 +432,15 @@ public class ActiveDriverTripsFragment extends Fragment implements CancelResionD
                     }
                 }
                 jsonObject.put("driverNote", driverNote);
-                // The contact number is written to the local trip before sending. This needs a
-                // non-null priorityClient.
-                data.getPriorityClient().setContactNumber(contactNoEditTV.getText().toString());
-                JSONObject priorityClient = new JSONObject();
-                priorityClient.put("contactNumber", data.getPriorityClient().getContactNumber());
-                priorityClient.put("displayName", data.getPriorityClient().getDisplayName());
-                jsonObject.put("priorityClient", priorityClient);
+                // When the trip has a priority client, the contact number is written to it before
+                // sending.
+                if (data.getPriorityClient() != null) {
+                    data.getPriorityClient().setContactNumber(contactNoEditTV.getText().toString());
+                    JSONObject priorityClient = new JSONObject();
+                    priorityClient.put("contactNumber", data.getPriorityClient().getContactNumber());
+                    priorityClient.put("displayName", data.getPriorityClient().getDisplayName());
+                    jsonObject.put("priorityClient", priorityClient);
+                }
                 jsonObject.put("specialRate", driverRate.getText().toString());
                 // The label set in setViewData decides which rate the second field edits. When the
                 // trip had a customer rate it is customerSpecialRate, otherwise preSpecialRate.
