@@ -1886,13 +1886,14 @@ public class FutureTripsFragment extends Fragment implements CancelResionDialog.
                     }
                 }
                 json.put("driverNote", drivernotes);
-                // Expects the trip to have a priority client. Without one, the exception branch
-                // shows the generic error.
-                data.getPriorityClient().setContactNumber(this.contactNoEditTV.getText().toString());
-                JSONObject priorityClient = new JSONObject();
-                priorityClient.put("contactNumber", data.getPriorityClient().getContactNumber());
-                priorityClient.put("displayName", data.getPriorityClient().getDisplayName());
-                json.put("priorityClient", priorityClient);
+                // When the trip has a priority client, the typed contact number is written into it.
+                if (data.getPriorityClient() != null) {
+                    data.getPriorityClient().setContactNumber(this.contactNoEditTV.getText().toString());
+                    JSONObject priorityClient = new JSONObject();
+                    priorityClient.put("contactNumber", data.getPriorityClient().getContactNumber());
+                    priorityClient.put("displayName", data.getPriorityClient().getDisplayName());
+                    json.put("priorityClient", priorityClient);
+                }
                 json.put("specialRate", this.driverRate.getText().toString());
                 // The label text set in setViewData chooses between customerSpecialRate and
                 // preSpecialRate.
