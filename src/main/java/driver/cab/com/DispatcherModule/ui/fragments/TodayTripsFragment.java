@@ -1868,16 +1868,18 @@ public class TodayTripsFragment extends Fragment implements CancelResionDialog.C
                 }
                 requestObject.put("driverNote", driverNote);
 
-                // The typed contact number is written into the local trip before the request is
-                // built.
-                data.getPriorityClient().setContactNumber(contactNoEditTV.getText().toString());
+                // When the trip has a priority client, the typed contact number is written into it
+                // before the request is built.
+                if (data.getPriorityClient() != null) {
+                    data.getPriorityClient().setContactNumber(contactNoEditTV.getText().toString());
 
 
-                JSONObject priorityClientObj = new JSONObject();
-                priorityClientObj.put("contactNumber", data.getPriorityClient().getContactNumber());
-                priorityClientObj.put("displayName", data.getPriorityClient().getDisplayName());
+                    JSONObject priorityClientObj = new JSONObject();
+                    priorityClientObj.put("contactNumber", data.getPriorityClient().getContactNumber());
+                    priorityClientObj.put("displayName", data.getPriorityClient().getDisplayName());
 
-                requestObject.put("priorityClient", priorityClientObj);
+                    requestObject.put("priorityClient", priorityClientObj);
+                }
 
 
                 requestObject.put("specialRate", driverRate.getText().toString());
