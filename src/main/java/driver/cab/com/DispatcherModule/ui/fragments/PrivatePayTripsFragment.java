@@ -1688,14 +1688,15 @@ public class PrivatePayTripsFragment extends Fragment implements CancelResionDia
                     }
                 }
                 object.put("driverNote", drivernotes);
-                // Copies the edited contact number into the trip's priorityClient before sending.
-                // This requires priorityClient to be non-null; otherwise the catch below shows an
-                // error and nothing is sent.
-                data.getPriorityClient().setContactNumber(contactNoEditTV.getText().toString());
-                JSONObject obj1 = new JSONObject();
-                obj1.put("contactNumber", data.getPriorityClient().getContactNumber());
-                obj1.put("displayName", data.getPriorityClient().getDisplayName());
-                object.put("priorityClient", obj1);
+                // When the trip has a priority client, the edited contact number is copied into it
+                // before sending.
+                if (data.getPriorityClient() != null) {
+                    data.getPriorityClient().setContactNumber(contactNoEditTV.getText().toString());
+                    JSONObject obj1 = new JSONObject();
+                    obj1.put("contactNumber", data.getPriorityClient().getContactNumber());
+                    obj1.put("displayName", data.getPriorityClient().getDisplayName());
+                    object.put("priorityClient", obj1);
+                }
 
                 object.put("specialRate", driverRate.getText().toString());
                 // Compares with the same label text set in setViewData to choose between
