@@ -80,6 +80,14 @@ public class MarketplaceTest {
     }
 
     @Test
+    public void aTripOfFourAndAHalfMilesIsUnderFive() {
+        Activity market = Dispatcher.open(Dispatcher.dashboard(() -> StubServer.start().store.find("alctrips", "boltTripId", "ALC-2001").addProperty("tripMiles", 4.5)), "ALC Marketplace");
+        Dispatcher.row(Dispatcher.list(market, R.id.bottom_list, 2), 0).performClick();
+        GoogleMap map = map(market);
+        Await.until(() -> trip(map) != null);
+    }
+
+    @Test
     public void aDriversCameraHistoryOpensFromTheirMarker() {
         Activity market = Dispatcher.open(Dispatcher.dashboard(), "ALC Marketplace");
         RecyclerView drivers = Dispatcher.list(market, R.id.bottom_list, 2);

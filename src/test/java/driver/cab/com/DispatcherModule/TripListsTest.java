@@ -101,6 +101,18 @@ public class TripListsTest {
         }
     }
 
+    @Test
+    public void doneOnAnUnchangedPrivatePayEditPanelClosesAtOnce() {
+        Activity trips = Dispatcher.open(Dispatcher.dashboard(() -> {
+            schedule(PENDING_TRIP, 1);
+            StubServer.start().store.find("assigns", "_id", PENDING_TRIP).addProperty("jobType", "cooperate");
+        }), "Private Pay");
+        tripRow(Dispatcher.list(trips, R.id.list, 1), "Gus Hall").findViewById(R.id.top_bar).performClick();
+        assertEquals(View.VISIBLE, trips.findViewById(R.id.edit_layout).getVisibility());
+        trips.findViewById(R.id.done).performClick();
+        assertEquals(View.GONE, trips.findViewById(R.id.edit_layout).getVisibility());
+    }
+
     /** The list the dashboard's tile opens, once the client's trip shows in it. */
     private static View listed(Activity dashboard, String tile, String client) {
         Activity trips = Dispatcher.open(dashboard, tile);
