@@ -113,7 +113,7 @@ public class AddExpensesActivity extends BaseActivity {
 
 
     private void addMaintenance() {
-        // Dismissed in every callback branch, including non-2xx responses, which show no message.
+        // Dismissed in every callback branch, including non-2xx responses.
         Utils.showDialogs2(this);
 
         getRetrofit().create(RequestAddServices.class).request(makeParams(), "JWT " + UserData.getToken(this)).enqueue(new Callback<CommonResponse>() {
@@ -127,6 +127,8 @@ public class AddExpensesActivity extends BaseActivity {
                     } else {
                         Utils.showError(getWindow().getDecorView().getRootView(), response.body().getMessage());
                     }
+                } else {
+                    Utils.showError(getWindow().getDecorView().getRootView(), getString(R.string.error_internet));
                 }
                 Utils.dissmissdialog();
             }
