@@ -119,6 +119,8 @@ public class AddGasolineActivity extends BaseActivity {
                             } else {
                                 Utils.showError(getWindow().getDecorView().getRootView(), response.body().getMessage());
                             }
+                        } else {
+                            Utils.showError(getWindow().getDecorView().getRootView(), getString(R.string.error_internet));
                         }
                         Utils.dissmissdialog();
                     }
