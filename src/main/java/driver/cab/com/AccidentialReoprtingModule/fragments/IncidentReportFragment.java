@@ -414,8 +414,12 @@ public class IncidentReportFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // onPostExecute runs on the main thread, so the dialog and viewPDF are touched there.
+            // A failed download leaves no file; viewPDF would only start it again.
             dialog.dismiss();
-            viewPDF();
+            if (new File(getContext().getExternalCacheDir() + "/nemtpro/" + fileName).exists())
+                viewPDF();
+            else
+                Toast.makeText(getContext(), R.string.error_internet, Toast.LENGTH_SHORT).show();
         }
     }
 }
