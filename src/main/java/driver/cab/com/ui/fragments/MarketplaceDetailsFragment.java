@@ -3030,10 +3030,12 @@ public class MarketplaceDetailsFragment extends Fragment implements OnMapReadyCa
             super.onPostExecute(aVoid);
             if (mProgress != null)
                 mProgress.dismiss();
-            // doInBackground creates the file before downloading it. When that create succeeds,
-            // this second viewPDF call finds the file and opens it rather than starting another
-            // download.
-            viewPDF();
+            // A failed download leaves no file, so viewPDF runs only when the file is there;
+            // otherwise it would start another download.
+            if (new File(getContext().getExternalCacheDir() + "/nemtpro/" + fileName).exists())
+                viewPDF();
+            else
+                Toast.makeText(getContext(), R.string.error_internet, Toast.LENGTH_SHORT).show();
         }
     }
 
