@@ -193,6 +193,25 @@ public class WayPointsTest {
     }
 
     @Test
+    public void aDispatcherDropsAPriorityStopFromTheEmergencyAlert() {
+        Activity way = openManifest();
+        StubServer s = StubServer.start();
+        s.store.find("assigns", "tripId", "T-1002").addProperty("jobType", "priority");
+        startBen(way, s);
+        User me = UserData.getUser(way);
+        me.setProfileRole("dispatcher");
+        UserData.persistUser(way, me);
+        row(way, "Ben Carter").findViewById(R.id.sos_btn).performClick();
+        Await.until(() -> LineTripTest.supportDialog(way, "sos_dialog") != null);
+        LineTripTest.supportDialog(way, "sos_dialog").getDialog().findViewById(R.id.force_drop).performClick();
+        Await.until(() -> LineTripTest.supportDialog(way, "drop_fwd_dialog") != null);
+        Dialog reason = LineTripTest.supportDialog(way, "drop_fwd_dialog").getDialog();
+        ((EditText) reason.findViewById(R.id.reason_et)).setText("Rider cancelled");
+        reason.findViewById(R.id.ok_btn).performClick();
+        Await.until(() -> status(s, "T-1002").isEmpty());
+    }
+
+    @Test
     public void aStopsDriveTimeIsAskedOnTheSocket() {
         Activity way = openManifest();
         way.findViewById(R.id.remaining).performClick();
