@@ -1822,11 +1822,14 @@ public class PrivatePayTripsFragment extends Fragment implements CancelResionDia
         if (skip == 0) {
             isCreate = true;
             allTripsMain.clear();
+            staleTripsReplies = tripsRequestsInFlight;
         }
         boolean isEmited = WebIO.getInstance().emit("getDispatchAllTrips", object);
         if (!isEmited) {
             progressView.setVisibility(View.INVISIBLE);
             Utils.showError(main, getString(R.string.error_occured));
+        } else {
+            tripsRequestsInFlight++;
         }
     }
 
@@ -1848,6 +1851,9 @@ public class PrivatePayTripsFragment extends Fragment implements CancelResionDia
     }
 
     private boolean isFromCreate = false;
+    // Replies owed for getDispatchAllTrips, and how many belong to a load a newer first page replaced.
+    private int tripsRequestsInFlight = 0;
+    private int staleTripsReplies = 0;
     private FixBugListener tripsAllListener = new FixBugListener() {
         @Override
         public void call(String response) {
@@ -1855,6 +1861,11 @@ public class PrivatePayTripsFragment extends Fragment implements CancelResionDia
                 @Override
                 public void run() {
                     Utils.print("getDispatchAllTrips: " + response);
+                    if (tripsRequestsInFlight > 0) tripsRequestsInFlight--;
+                    if (staleTripsReplies > 0) {
+                        staleTripsReplies--;
+                        return;
+                    }
                     AllDispatchTripsResponse object = new Gson().fromJson(response, AllDispatchTripsResponse.class);
                     if (object.isSuccess()) {
                         // Each response holds date groups, each with its trips. Every trip is
