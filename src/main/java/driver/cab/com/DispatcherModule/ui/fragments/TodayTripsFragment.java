@@ -167,6 +167,9 @@ public class TodayTripsFragment extends Fragment implements CancelResionDialog.C
      * lists, counts and searches are derived from it.
      */
     private List<AssignListItems.AssignsJob> allTripsMain = new ArrayList<>();
+    // Replies owed for getDispatchAllTrips, and how many belong to a load a newer first page replaced.
+    private int tripsRequestsInFlight = 0;
+    private int staleTripsReplies = 0;
     private String assignId = "";
     private Handler mHandler = new Handler();
     private String searchText = "";
@@ -990,6 +993,7 @@ public class TodayTripsFragment extends Fragment implements CancelResionDialog.C
         // The list is cleared before the emit, so a reload always starts from an empty list.
         if (skip == 0) {
             allTripsMain.clear();
+            staleTripsReplies = tripsRequestsInFlight;
         }
 
         // Emit the event
@@ -998,6 +1002,8 @@ public class TodayTripsFragment extends Fragment implements CancelResionDialog.C
                     View.INVISIBLE
             );
             Utils.showError(main, getString(R.string.error_occured));
+        } else {
+            tripsRequestsInFlight++;
         }
     }
 
@@ -1427,6 +1433,11 @@ public class TodayTripsFragment extends Fragment implements CancelResionDialog.C
                 @Override
                 public void run() {
                     Utils.print("getDispatchAllTrips: " + result);
+                    if (tripsRequestsInFlight > 0) tripsRequestsInFlight--;
+                    if (staleTripsReplies > 0) {
+                        staleTripsReplies--;
+                        return;
+                    }
                     AllDispatchTripsResponse response = new Gson().fromJson(result, AllDispatchTripsResponse.class);
                     if (response.isSuccess()) {
                         for (int i = 0; i < response.getAssigns().size(); i++) {
