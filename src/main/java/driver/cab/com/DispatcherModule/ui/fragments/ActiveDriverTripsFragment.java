@@ -167,6 +167,9 @@ public class ActiveDriverTripsFragment extends Fragment implements CancelResionD
     private List<AssignListItems.AssignsJob> tripsInProgressList;
     boolean isCreate = true;
     private String FILTER_TAG = "";
+    // Replies owed for getDispatchAllTrips, and how many belong to a load a newer first page replaced.
+    private int tripsRequestsInFlight = 0;
+    private int staleTripsReplies = 0;
 
     public static ActiveDriverTripsFragment newInstance() {
         return new ActiveDriverTripsFragment();
@@ -786,10 +789,11 @@ public class ActiveDriverTripsFragment extends Fragment implements CancelResionD
         mProgress.show();
         if (skip == 0) {
             allTripsMain.clear();
+            staleTripsReplies = tripsRequestsInFlight;
         }
         try {
             if (WebIO.getInstance().emit("getDispatchAllTrips", makeParem(driverId, skip))) {
-
+                tripsRequestsInFlight++;
             } else {
                 mProgress.dismiss();
                 Utils.showError(main, getString(R.string.error_occured));
@@ -1375,6 +1379,11 @@ public class ActiveDriverTripsFragment extends Fragment implements CancelResionD
                 @Override
                 public void run() {
                     Utils.print("getDispatchAllTrips: " + json);
+                    if (tripsRequestsInFlight > 0) tripsRequestsInFlight--;
+                    if (staleTripsReplies > 0) {
+                        staleTripsReplies--;
+                        return;
+                    }
                     if (mProgress != null)
                         mProgress.dismiss();
                     AllDispatchTripsResponse allDispatchTripsResponse = new Gson().fromJson(json, AllDispatchTripsResponse.class);
