@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 
 import driver.cab.com.DispatcherModule.ui.activities.AllTripsActivity;
 import driver.cab.com.R;
+import driver.cab.com.event.RefreshDispatcherLists;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Screens;
 import driver.cab.stub.StubServer;
@@ -25,6 +26,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -77,6 +79,19 @@ public class TripListsTest {
         assertEquals("5f0000000000000000000002", trip.get("driverId").getAsString());
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Trip forwarded to Sam Ortiz", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReloadDuringALoadListsEachTripOnce() {
+        Activity trips = Dispatcher.tap(Dispatcher.dashboard(() -> schedule(PENDING_TRIP, 1)), R.id.seek_bar_card_view);
+        RecyclerView list = Dispatcher.list(trips, R.id.list, 1);
+        View progress = trips.findViewById(R.id.progress_view);
+        Await.until(() -> progress.getVisibility() != View.VISIBLE);
+        int rows = list.getAdapter().getItemCount();
+        EventBus.getDefault().post(new RefreshDispatcherLists());
+        EventBus.getDefault().post(new RefreshDispatcherLists());
+        Await.until(() -> progress.getVisibility() != View.VISIBLE);
+        assertEquals(rows, list.getAdapter().getItemCount());
     }
 
     @Test
