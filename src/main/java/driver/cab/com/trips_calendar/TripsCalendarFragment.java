@@ -197,7 +197,6 @@ public class TripsCalendarFragment extends BaseFragment implements CancelDropRes
     }
 
 
-    int poss;
     private String rejectAssignId = "";
 
     @BindView(R.id.offrecord_layout)
@@ -221,9 +220,8 @@ public class TripsCalendarFragment extends BaseFragment implements CancelDropRes
                     updateAssignList(assignId, "", "accepted");
                     break;
                 case R.id.reject:
-                    // Remembers the row and its trip id for onDropOkButtonClick, which runs after
-                    // the reason dialog closes.
-                    poss = position;
+                    // Remembers the trip id for onDropOkButtonClick, which runs after the reason
+                    // dialog closes.
                     rejectAssignId = offerJobAdapter.getItem(position).getId();
                     showTripDropFwdDialog();
                     break;
