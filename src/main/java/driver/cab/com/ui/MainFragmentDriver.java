@@ -1334,7 +1334,7 @@ public class MainFragmentDriver extends Fragment implements View.OnClickListener
      */
     public void startLocation() {
         Intent i = new Intent(getContext(), GPSService.class);
-        i.putExtra("actions", 3455);
+        i.putExtra("actions", GPSService.COMMAND_START_LOCATION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ContextCompat.startForegroundService(getContext(), i);
         } else {

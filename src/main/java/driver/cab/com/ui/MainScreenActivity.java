@@ -2143,7 +2143,7 @@ public class MainScreenActivity extends BaseActivity
         else
         {
             Intent intent = new Intent(this, GPSService.class);
-            intent.putExtra("actions", 3455);
+            intent.putExtra("actions", GPSService.COMMAND_START_LOCATION);
             // From API 26 the platform refuses to start services from the background, so
             // startForegroundService is used. The started service must then call startForeground
             // itself.

@@ -1003,7 +1003,7 @@ public class ExMainFragment extends Fragment implements
 
     public void startLocation() {
         Intent in = new Intent(getContext(), GPSService.class);
-        in.putExtra("actions", 3455);
+        in.putExtra("actions", GPSService.COMMAND_START_LOCATION);
         getActivity().startService(in);
     }
 

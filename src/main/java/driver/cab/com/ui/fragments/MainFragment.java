@@ -2466,7 +2466,7 @@ public class MainFragment extends Fragment implements
     }
 
     public void startLocation() {
-        final Intent intent = new Intent(getContext(), GPSService.class).putExtra("actions", 3455);
+        final Intent intent = new Intent(getContext(), GPSService.class).putExtra("actions", GPSService.COMMAND_START_LOCATION);
         // From Android 8.0 (API 26) a service started from the background must be started as a
         // foreground service. It then has to call startForeground shortly after starting.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
