@@ -2263,7 +2263,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
                 ActivityUtils.startCompanySignatureActivityForCancel(getContext(), selectedTrip.getId(), getString(R.string.no_show_cad), true);
             }
             System.out.println("==null in ODOMeterReadingFragmentNew");
-        } else if (requestCode == 9876) {
+        } else if (requestCode == CAMERA_REQUEST_RESULT) {
 
             // The camera flag is reset on any result of the capture screen, even a cancelled one.
             MyApplication.getApplication().stopCamera = false;
@@ -2840,7 +2840,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
                                         }
                                     }
                                     Intent intent = new Intent(requireActivity(), Camera2View.class);
-                                    startActivityForResult(intent, 9876);
+                                    startActivityForResult(intent, CAMERA_REQUEST_RESULT);
                                 } else {
                                     User user1 = UserData.getUser(requireContext());
                                     if (Utils.isInternetAvailable(requireContext()) && user1 != null && user1.getDriverCompany() != null) {
@@ -6825,7 +6825,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
                                 }
                                 Intent intent = new Intent(requireActivity(), Camera2View.class);
                                 // Request code 9876 marks the photo result.
-                                startActivityForResult(intent, 9876);
+                                startActivityForResult(intent, CAMERA_REQUEST_RESULT);
                             } else {
                                 User user = UserData.getUser(requireContext());
 
