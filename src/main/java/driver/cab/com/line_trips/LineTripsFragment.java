@@ -1701,7 +1701,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
         String[] permissions = new String[]{
                 Manifest.permission.ACCESS_FINE_LOCATION
         };
-        requestPermissions(permissions, 99);
+        requestPermissions(permissions, MY_PERMISSIONS_REQUEST_LOCATION);
     }
 
 
@@ -1728,7 +1728,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
                 ActivityCompat.requestPermissions(
                         requireActivity(),
                         permissions,
-                        66);
+                        MY_PERMISSIONS_REQUEST_BACKGROUND_LOCATION);
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
                 View alertDialogView = getLayoutInflater().inflate(R.layout.dialog_location_permission_alert, null);
@@ -1752,7 +1752,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
                     final Intent i = new Intent();
                     i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     i.setData(Uri.fromParts("package", requireActivity().getPackageName(), null));
-                    startActivityForResult(i, 991);
+                    startActivityForResult(i, MY_SETTINGS_REQUEST);
 
                 });
 
@@ -1770,7 +1770,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
             ActivityCompat.requestPermissions(
                     requireActivity(),
                     permissions,
-                    99);
+                    MY_PERMISSIONS_REQUEST_LOCATION);
         }
     }
 
@@ -1779,7 +1779,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
                                            final String[] permissions,
                                            final int[] grantResults) {
         switch (requestCode) {
-            case 99: {
+            case MY_PERMISSIONS_REQUEST_LOCATION: {
                 // grantResults is empty when the request is interrupted, and that case is treated
                 // as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1796,7 +1796,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
                 }
                 break;
             }
-            case 66: {
+            case MY_PERMISSIONS_REQUEST_BACKGROUND_LOCATION: {
                 // Only fine location is checked here, so map setup continues even if background
                 // location was refused.
                 if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -1805,7 +1805,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
                 }
                 break;
             }
-            case 991: {
+            case MY_SETTINGS_REQUEST: {
                 if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     fusedLocationProvider.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
                     servicesCalling();
