@@ -1939,7 +1939,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
 
             System.out.println("==null in ODOMeterReadingFragmentNew");
 
-        } else if (requestCode == 9876) {
+        } else if (requestCode == CAMERA_REQUEST_RESULT) {
             // The camera flag is reset on every result of this request, including cancellations.
             MyApplication.getApplication().stopCamera = false;
             // Without a base64 extra, for example when the photo screen is cancelled, no status
@@ -4854,7 +4854,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
                         }
 
                         Intent intent = new Intent(requireActivity(), Camera2View.class);
-                        startActivityForResult(intent, 9876);
+                        startActivityForResult(intent, CAMERA_REQUEST_RESULT);
                     } else {
                         User user = UserData.getUser(requireContext());
                         // A snapshot is posted only when online, when the company enables the
