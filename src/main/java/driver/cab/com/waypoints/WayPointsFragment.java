@@ -1394,7 +1394,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
     }
 
     private void requestLocationPermission() {
-        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
+        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
     }
 
     private void checkBackgroundLocation() {
@@ -1415,7 +1415,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
             if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                 ActivityCompat.requestPermissions(requireActivity(),
                         new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION},
-                        66);
+                        MY_PERMISSIONS_REQUEST_BACKGROUND_LOCATION);
             } else {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(requireContext());
                 View v = (getLayoutInflater().inflate(R.layout.dialog_location_permission_alert, null));
@@ -1437,7 +1437,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", requireActivity().getPackageName(), null));
                     // Opens this app's details settings screen. The result arrives in this
                     // fragment's onActivityResult with code 991.
-                    startActivityForResult(intent, 991);
+                    startActivityForResult(intent, MY_SETTINGS_REQUEST);
                 });
 
                 // A transparent window background lets the custom layout's own shape show.
@@ -1447,7 +1447,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
         } else {
             ActivityCompat.requestPermissions(requireActivity(),
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                    99);
+                    MY_PERMISSIONS_REQUEST_LOCATION);
         }
     }
 
@@ -1456,7 +1456,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
         // Request 99 reads grantResults. Requests 66 and 991 re-check the permission directly,
         // then start updates and map setup.
         switch (requestCode) {
-            case 99: {
+            case MY_PERMISSIONS_REQUEST_LOCATION: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1482,14 +1482,14 @@ public class WayPointsFragment extends BaseLocationFragment implements
                 }
             }
             break;
-            case 66: {
+            case MY_PERMISSIONS_REQUEST_BACKGROUND_LOCATION: {
                 if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     fusedLocationProvider.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
                     servicesCalling();
                 }
                 break;
             }
-            case 991: {
+            case MY_SETTINGS_REQUEST: {
                 if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     fusedLocationProvider.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
                     servicesCalling();
