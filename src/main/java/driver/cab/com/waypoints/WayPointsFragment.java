@@ -1536,7 +1536,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
         if (isAvailable == ConnectionResult.SUCCESS) {
             return true;
         } else if (GooglePlayServicesUtil.isUserRecoverableError(isAvailable)) {
-            Dialog dialog = GooglePlayServicesUtil.getErrorDialog(isAvailable, getActivity(), 9001);
+            Dialog dialog = GooglePlayServicesUtil.getErrorDialog(isAvailable, getActivity(), DIALOG_REQUEST);
             dialog.show();
         } else {
             Toast.makeText(getContext(), getString(R.string.unble_us_mp), Toast.LENGTH_SHORT).show();
