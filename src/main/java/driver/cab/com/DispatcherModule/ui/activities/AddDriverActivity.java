@@ -123,7 +123,7 @@ public class AddDriverActivity extends BaseActivity {
     /**
      * Same value as REQUEST_CODE_CROP_IMAGE (3456), so the crop result matches either name.
      */
-    private final int RC_CROP_IMAGE = 3456;
+    private final int RC_CROP_IMAGE = REQUEST_CODE_CROP_IMAGE;
     private int SELECTED_REQUEST_CODE = RC_MEDIA_PERM;
 
     @OnClick({R.id.add_driver, R.id.main})
