@@ -315,7 +315,7 @@ public class AddServiceActivity extends BaseActivity {
 
 
     private final int RC_MEDIA_PERM = 125;
-    private final int RC_CROP_IMAGE = 3456;
+    private final int RC_CROP_IMAGE = REQUEST_CODE_CROP_IMAGE;
     private int SELECTED_REQUEST_CODE = RC_MEDIA_PERM;
 
     /**
