@@ -101,7 +101,7 @@ public class OtherDocumentDialogFragment extends DialogFragment {
     private String videoPath = null;
     private Uri videoURI = null;
     private final int RC_MEDIA_PERM = 125;
-    private final int RC_CROP_IMAGE = 3456;
+    private final int RC_CROP_IMAGE = REQUEST_CODE_CROP_IMAGE;
     /**
      * Records which permission request is in flight. It is set again right before each
      * EasyPermissions request.
