@@ -121,7 +121,7 @@ public class DocumentsActivity extends BaseActivity{
     private String videoPath = null;
     private Uri videoURI = null;
     private final int RC_MEDIA_PERM = 125;
-    private final int RC_CROP_IMAGE = 3456;
+    private final int RC_CROP_IMAGE = REQUEST_CODE_CROP_IMAGE;
     private int SELECTED_REQUEST_CODE = RC_MEDIA_PERM;
     /**
      * Same value as RC_CROP_IMAGE. Both identify the crop screen's result.
