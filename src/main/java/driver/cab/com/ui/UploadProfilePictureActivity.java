@@ -99,7 +99,7 @@ public class UploadProfilePictureActivity extends BaseActivity {
      * Must equal REQUEST_CODE_CROP_IMAGE. The crop is started with this code, but its result is
      * matched against the other.
      */
-    private final int RC_CROP_IMAGE = 3456;
+    private final int RC_CROP_IMAGE = REQUEST_CODE_CROP_IMAGE;
     private int SELECTED_REQUEST_CODE = RC_MEDIA_PERM;
 
 
