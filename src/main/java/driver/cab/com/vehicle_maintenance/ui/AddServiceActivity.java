@@ -245,7 +245,7 @@ public class AddServiceActivity extends BaseActivity {
         // The extra key must match the one ServicesTypeActivity writes. A new result replaces the
         // whole selection. Order follows HashMap iteration, not the order picked. The label ends
         // in ", ", as in "Oil, Brakes, ".
-        if (requestCode == 2248) { // selected service types
+        if (requestCode == ServicesTypeActivity.REQUEST_CODE) { // selected service types
             Serializable myHashMap = data.getSerializableExtra("sds3yy");
             HashMap<String, MaintenanceServicesTypes> ts = (HashMap<String, MaintenanceServicesTypes>) myHashMap;
             servicesTypes = new ArrayList<>(ts.values());
@@ -293,7 +293,7 @@ public class AddServiceActivity extends BaseActivity {
                 requestStoragePermissions();
                 break;
             case R.id.add_type_value:
-                startActivityForResult(new Intent(this, ServicesTypeActivity.class), 2248);
+                startActivityForResult(new Intent(this, ServicesTypeActivity.class), ServicesTypeActivity.REQUEST_CODE);
                 break;
             case R.id.save_btn:
                 if (!isMissing())
