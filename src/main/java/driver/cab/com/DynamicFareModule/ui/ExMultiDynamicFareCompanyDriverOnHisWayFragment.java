@@ -2145,7 +2145,7 @@ public class ExMultiDynamicFareCompanyDriverOnHisWayFragment extends BaseLocatio
 
         // 7947 is the request code set on CustomDialogForTab. The chosen action arrives as a label
         // in the "auisou" extra and is matched against the forward and hold string resources.
-        if (requestCode == 7947 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CustomDialogForTab.TARGET_CODE && resultCode == Activity.RESULT_OK) {
             String s = data.getStringExtra("auisou");
 
             if (s.equalsIgnoreCase(getString(R.string.forward_trip))) {
@@ -3344,7 +3344,7 @@ public class ExMultiDynamicFareCompanyDriverOnHisWayFragment extends BaseLocatio
 
         CustomDialogForTab jobCancelDialog = new CustomDialogForTab();
         jobCancelDialog.setArguments(arg);
-        jobCancelDialog.setTargetFragment(this, 7947);
+        jobCancelDialog.setTargetFragment(this, CustomDialogForTab.TARGET_CODE);
 
         if (getFragmentManager() != null) {
             jobCancelDialog.show(getFragmentManager(), CustomDialogForTab.TAG);
