@@ -373,7 +373,7 @@ public class DocumentsActivity extends BaseActivity{
                 System.out.println("--pppp----" + imagePath);
                 updateGUI(imagePath);
             }
-        } else if (requestCode == 8475) {
+        } else if (requestCode == OtherDocumentDialogFragment.DIALOG_FRAGMENT) {
 
             if (data != null) {
                 list.add(data.getParcelableExtra("dtata"));

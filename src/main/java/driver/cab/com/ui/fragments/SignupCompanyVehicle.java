@@ -603,7 +603,7 @@ public class SignupCompanyVehicle extends BaseFragment implements View.OnClickLi
             case R.id.main:
                 OtherDocumentDialogFragment otherDocumentDialogFragment = new OtherDocumentDialogFragment();
                 // The dialog reports back through this fragment with request code 8475.
-                otherDocumentDialogFragment.setTargetFragment(this, 8475);
+                otherDocumentDialogFragment.setTargetFragment(this, OtherDocumentDialogFragment.DIALOG_FRAGMENT);
                 otherDocumentDialogFragment.show(getFragmentManager(), "dialog");
                 break;
         }

@@ -605,7 +605,7 @@ public class SignupFourFragment extends BaseFragment implements View.OnClickList
                 // The dialog is told this fragment is its target. The extra document is appended
                 // in onEvent.
                 OtherDocumentDialogFragment dlg = new OtherDocumentDialogFragment();
-                dlg.setTargetFragment(this, 8475);
+                dlg.setTargetFragment(this, OtherDocumentDialogFragment.DIALOG_FRAGMENT);
                 dlg.show(getFragmentManager(), "dialog");
                 break;
         }
