@@ -1429,7 +1429,7 @@ public class MarketplaceDetailsFragment extends Fragment implements OnMapReadyCa
         intent.putExtra("odometerBegin", begin);
         intent.putExtra("odometerStart", start);
         intent.putExtra("odometerStop", end);
-        startActivityForResult(intent, 173);
+        startActivityForResult(intent, EditOdometerActivity.REQUEST_CODE);
     }
 
     @Override
@@ -1450,7 +1450,7 @@ public class MarketplaceDetailsFragment extends Fragment implements OnMapReadyCa
                 updateOdometer("odometerStart", odo_ip);
             else if (tag.equalsIgnoreCase("odometerStop"))
                 updateOdometer("odometerStop", odo_ip);
-        } else if (requestCode == 173 && resultCode == RESULT_OK) {
+        } else if (requestCode == EditOdometerActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             updateAllOdometers(
                     data.getStringExtra("odometerBegin"), data.getStringExtra("odometerStart"),
                     data.getStringExtra("odometerStop"));
