@@ -41,6 +41,7 @@ import driver.cab.com.DispatcherModule.ui.activities.TripsInProgressActivity;
 import driver.cab.com.DispatcherModule.ui.activities.VehicleCameraActivity;
 import driver.cab.com.DispatcherModule.ui.activities.ViewDriverDetailsActivity;
 import driver.cab.com.DynamicFareModule.ui.CompanyDynamicFarePaymentActivity;
+import driver.cab.com.DynamicFareModule.ui.CompanyDynamicFareSignatureFragment;
 import driver.cab.com.DynamicFareModule.ui.DropTypeActivity;
 import driver.cab.com.DynamicFareModule.ui.NormalDynamicFarePaymentActivity;
 import driver.cab.com.DynamicFareModule.ui.TripDynamicFareDetailActivity;
@@ -520,7 +521,7 @@ public class ActivityUtils {
         intent.putExtra("copyu", 0);
         intent.putExtra("is_odo", false);
         intent.putExtra("is_dispatcher_cancel", isFromDispatcher);
-        fragment.startActivityForResult(intent, 33100);
+        fragment.startActivityForResult(intent, CompanyDynamicFareSignatureFragment.CANCEL_REQUEST_CODE);
     }
 
 

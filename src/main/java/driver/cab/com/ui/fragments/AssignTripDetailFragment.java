@@ -75,6 +75,7 @@ import com.google.gson.Gson;
 import driver.cab.com.DynamicFareModule.models.JobParamsBean;
 import driver.cab.com.DynamicFareModule.models.TripInfo;
 import driver.cab.com.DynamicFareModule.models.TripResponse;
+import driver.cab.com.DynamicFareModule.ui.CompanyDynamicFareSignatureFragment;
 import driver.cab.com.MyApplication;
 import driver.cab.com.R;
 import driver.cab.com.app_settings.AppSettingsOptionsActivity;
@@ -939,7 +940,7 @@ public class AssignTripDetailFragment extends BaseFragment implements OnMapReady
                     getActivity().finish();
             }
         }
-        if (requestCode == 33100 && resultCode == Activity.RESULT_OK){
+        if (requestCode == CompanyDynamicFareSignatureFragment.CANCEL_REQUEST_CODE && resultCode == Activity.RESULT_OK){
             if (getActivity() != null){
                 getActivity().onBackPressed();
             }

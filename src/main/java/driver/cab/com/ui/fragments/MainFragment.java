@@ -75,6 +75,7 @@ import com.google.gson.Gson;
 
 import driver.cab.com.DispatcherModule.models.CtcMarketObject;
 import driver.cab.com.DynamicFareModule.models.TripInfo;
+import driver.cab.com.DynamicFareModule.ui.CompanyDynamicFareSignatureFragment;
 import driver.cab.com.MyApplication;
 import driver.cab.com.R;
 import driver.cab.com.adapter.BottomCountersAdapter;
@@ -3665,7 +3666,7 @@ public class MainFragment extends Fragment implements
 
         // This is a separate if, not part of the chain above. Code 33100 confirms a cancellation
         // and removes whichever selected markers are set.
-        if(requestCode == 33100 && resultCode == Activity.RESULT_OK) {
+        if(requestCode == CompanyDynamicFareSignatureFragment.CANCEL_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             showAlert(getString(R.string.trip_cancel_msg));
             if(selectedReadyMarker !=null) {
                 selectedReadyMarker.remove();

@@ -39,6 +39,7 @@ import com.google.gson.Gson;
 
 import driver.cab.com.CompaniesNameList;
 import driver.cab.com.DispatcherModule.adapters.ActiveDriverTripsAdapter;
+import driver.cab.com.DynamicFareModule.ui.CompanyDynamicFareSignatureFragment;
 import driver.cab.com.MyApplication;
 import driver.cab.com.R;
 import driver.cab.com.adapter.stick_header_item_decoration.StickHeaderItemDecoration;
@@ -1304,7 +1305,7 @@ public class ActiveDriverTripsFragment extends Fragment implements CancelResionD
         if (requestCode == 4447 && resultCode == Activity.RESULT_OK) {
             getALLTripsList(driverId, 0);
         }
-        if (requestCode == 33100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CompanyDynamicFareSignatureFragment.CANCEL_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             showAlert("Trip has been cancelled successfully.");
             getALLTripsList(driverId, 0);
         }

@@ -48,6 +48,7 @@ import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import driver.cab.com.CompaniesNameList;
 import driver.cab.com.DispatcherModule.adapters.FutureTripsListAdapter;
 import driver.cab.com.DispatcherModule.ui.activities.FutureTripsActivity;
+import driver.cab.com.DynamicFareModule.ui.CompanyDynamicFareSignatureFragment;
 import driver.cab.com.MyApplication;
 import driver.cab.com.R;
 import driver.cab.com.adapter.DatesListAdapter;
@@ -1784,7 +1785,7 @@ public class FutureTripsFragment extends Fragment implements CancelResionDialog.
             }
         }
         // Both of these results reload the trip list from the first page.
-        if (requestCode == 33100) {
+        if (requestCode == CompanyDynamicFareSignatureFragment.CANCEL_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 showAlert(getString(R.string.m21));
                 getALLTripsList(0);

@@ -51,6 +51,7 @@ import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import driver.cab.com.CompaniesNameList;
 import driver.cab.com.DispatcherModule.adapters.PastTripsListAdapter;
 import driver.cab.com.DispatcherModule.ui.activities.PastTripsActivity;
+import driver.cab.com.DynamicFareModule.ui.CompanyDynamicFareSignatureFragment;
 import driver.cab.com.MyApplication;
 import driver.cab.com.R;
 import driver.cab.com.adapter.PastDatesListAdapter;
@@ -1580,7 +1581,7 @@ public class PastTripsFragment extends Fragment implements CancelResionDialog.Ca
             }
         }
 
-        if (requestCode == 33100) {
+        if (requestCode == CompanyDynamicFareSignatureFragment.CANCEL_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 showAlert(getString(R.string.m21));
                 getALLTripsList(0);

@@ -49,6 +49,7 @@ import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import driver.cab.com.CompaniesNameList;
 import driver.cab.com.DispatcherModule.adapters.PrivatePayTripsListAdapter;
 import driver.cab.com.DispatcherModule.ui.activities.PrivatePayTripsActivity;
+import driver.cab.com.DynamicFareModule.ui.CompanyDynamicFareSignatureFragment;
 import driver.cab.com.MyApplication;
 import driver.cab.com.R;
 import driver.cab.com.adapter.PrivatePayDatesListAdapter;
@@ -1582,7 +1583,7 @@ public class PrivatePayTripsFragment extends Fragment implements CancelResionDia
         if (requestCode == 4447 && resultCode == Activity.RESULT_OK) {
             getALLTripsList(0);
         }
-        if (requestCode == 33100) {
+        if (requestCode == CompanyDynamicFareSignatureFragment.CANCEL_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 showAlert(getString(R.string.m21));
                 getALLTripsList(0);

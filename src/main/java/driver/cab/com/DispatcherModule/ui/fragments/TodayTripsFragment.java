@@ -41,6 +41,7 @@ import com.google.gson.Gson;
 import driver.cab.com.CompaniesNameList;
 import driver.cab.com.DispatcherModule.adapters.AllTripsListAdapterNew;
 import driver.cab.com.DispatcherModule.ui.activities.AllTripsActivity;
+import driver.cab.com.DynamicFareModule.ui.CompanyDynamicFareSignatureFragment;
 import driver.cab.com.MyApplication;
 import driver.cab.com.R;
 import driver.cab.com.adapter.stick_header_item_decoration.StickHeaderItemDecoration;
@@ -1772,7 +1773,7 @@ public class TodayTripsFragment extends Fragment implements CancelResionDialog.C
         if (requestCode == 4447 && resultCode == Activity.RESULT_OK) {
             getALLTripsList(0);
         }
-        if (requestCode == 33100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CompanyDynamicFareSignatureFragment.CANCEL_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             showAlert("Trip has been cancelled successfully.");
             getALLTripsList(0);
         }
