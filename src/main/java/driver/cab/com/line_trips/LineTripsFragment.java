@@ -39,6 +39,7 @@ import driver.cab.com.dialog.TodaysVehicleDialogTwo;
 import driver.cab.com.dialog.TripChecklistDialog;
 import driver.cab.com.sockets.FixBugListener;
 import driver.cab.com.ui.fragments.BaseLocationFragment;
+import driver.cab.com.ui.fragments.ODOMeterReadingFragmentNew;
 import driver.cab.com.utils.AnimatedMarker;
 import driver.cab.com.waypoints.AssignedTripDialog;
 import driver.cab.com.waypoints.DropTripDialog;
@@ -706,7 +707,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
                                 if (selectedTrip.getRealOdometer() > 0)
                                     i.putExtra("real_odometer", selectedTrip.getRealOdometer());
                             }
-                            startActivityForResult(i, 176);
+                            startActivityForResult(i, ODOMeterReadingFragmentNew.REQUEST_CODE);
                             refreshDBTrips();
                             if (mProgress != null)
                                 mProgress.dismiss();
@@ -2038,7 +2039,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
                         intent1.putExtra("qr_code", barCode);
                         intent1.putExtra("real_odometer", realOdometer);
                         intent1.putExtra("from_enroute", false);
-                        startActivityForResult(intent1, 176);
+                        startActivityForResult(intent1, ODOMeterReadingFragmentNew.REQUEST_CODE);
 
                         Utils.print("barcode: " + barCode);
                     }
@@ -2053,7 +2054,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
                 return;
             }
 
-        } else if (requestCode == 176 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == ODOMeterReadingFragmentNew.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             SQLiteDatabaseHandler.getHandler(getContext());
 
             String odo = data.getStringExtra("data1");
@@ -2305,7 +2306,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
                         else if (selectedTrip.getRealOdometer() > 0)
                             intent1.putExtra("real_odometer", selectedTrip.getRealOdometer());
 
-                        startActivityForResult(intent1, 176);
+                        startActivityForResult(intent1, ODOMeterReadingFragmentNew.REQUEST_CODE);
                     } else {
                         adapter.autoStartTrip(selectedTrip);
                     }
@@ -2891,7 +2892,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
                                                 if (jobInfo.getRealOdometer() > 0)
                                                     intent.putExtra("real_odometer", jobInfo.getRealOdometer());
                                             }
-                                            startActivityForResult(intent, 176);
+                                            startActivityForResult(intent, ODOMeterReadingFragmentNew.REQUEST_CODE);
                                         } else {
                                             Utils.playStatusChangeTone(MyApplication.getApplication());
                                         }
@@ -3796,7 +3797,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
             }
             // Request code 176 is what identifies this odometer result when it comes back to this
             // fragment.
-            this.startActivityForResult(intent, 176);
+            this.startActivityForResult(intent, ODOMeterReadingFragmentNew.REQUEST_CODE);
         } else {
             dialogFragment.dismiss();
             //Cancel job
@@ -6880,7 +6881,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
                                         // Request code 176 is shared with the day-start reading.
                                         // The "tag" and "from_enroute" extras tell the two apart:
                                         // START/true here, NEW/false there.
-                                        startActivityForResult(i, 176);
+                                        startActivityForResult(i, ODOMeterReadingFragmentNew.REQUEST_CODE);
                                     } else {
                                         adapter.autoStartTrip(selectedTrip);
                                         Utils.playStatusChangeTone(MyApplication.getApplication());
@@ -7010,7 +7011,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
                 intent.putExtra("qr_code", barCode);
                 intent.putExtra("real_odometer", realOdometer);
                 intent.putExtra("from_enroute", false);
-                startActivityForResult(intent, 176);
+                startActivityForResult(intent, ODOMeterReadingFragmentNew.REQUEST_CODE);
                 Utils.print("barcode: " + barCode);
             }
         } else {
@@ -7041,7 +7042,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
                             intent.putExtra("qr_code", barCode);
                             intent.putExtra("real_odometer", realOdometer);
                             intent.putExtra("from_enroute", false);
-                            startActivityForResult(intent, 176);
+                            startActivityForResult(intent, ODOMeterReadingFragmentNew.REQUEST_CODE);
                             Utils.print("barcode: " + barCode);
                         }
                         Utils.dissmissdialog();
@@ -7058,7 +7059,7 @@ public class LineTripsFragment extends BaseLocationFragment implements
                         intent.putExtra("qr_code", barCode);
                         intent.putExtra("real_odometer", realOdometer);
                         intent.putExtra("from_enroute", false);
-                        startActivityForResult(intent, 176);
+                        startActivityForResult(intent, ODOMeterReadingFragmentNew.REQUEST_CODE);
                         Utils.print("barcode: " + barCode);
                     }
                 });

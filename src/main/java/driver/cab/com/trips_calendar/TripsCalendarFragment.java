@@ -75,6 +75,7 @@ import driver.cab.com.ui.MainScreenActivity;
 import driver.cab.com.ui.ODOMeterReadingActivity;
 import driver.cab.com.ui.OffRecordAssignedTripsActivity;
 import driver.cab.com.ui.fragments.BaseFragment;
+import driver.cab.com.ui.fragments.ODOMeterReadingFragmentNew;
 import driver.cab.com.utils.ActivityUtils;
 import driver.cab.com.utils.DateUtils;
 import driver.cab.com.utils.EventDecorator;
@@ -1520,9 +1521,9 @@ public class TripsCalendarFragment extends BaseFragment implements CancelDropRes
             intent.putExtra("real_odometer", realOdometer);
             intent.putExtra("from_enroute", false);
             // 176 must match the check below and the request in onStartButtonClick.
-            startActivityForResult(intent, 176);
+            startActivityForResult(intent, ODOMeterReadingFragmentNew.REQUEST_CODE);
             Utils.print("barcode: " + barCode);
-        } else if (requestCode == 176 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == ODOMeterReadingFragmentNew.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             String odometer = data.getStringExtra("data1");
             String TAG = data.getStringExtra("TAG");
             String fleetId = data.getStringExtra("qr_code");
@@ -1633,7 +1634,7 @@ public class TripsCalendarFragment extends BaseFragment implements CancelDropRes
         intent.putExtra("qr_code", barCode);
         intent.putExtra("real_odometer", realOdometer);
         intent.putExtra("from_enroute", false);
-        startActivityForResult(intent, 176);
+        startActivityForResult(intent, ODOMeterReadingFragmentNew.REQUEST_CODE);
         Utils.print("barcode: " + barCode);
 
     }

@@ -74,6 +74,7 @@ import driver.cab.com.event.UpdateLocation;
 import driver.cab.com.models.CounterObject;
 import driver.cab.com.sockets.FixBugListener;
 import driver.cab.com.sockets.WebIO;
+import driver.cab.com.ui.fragments.ODOMeterReadingFragmentNew;
 import driver.cab.com.utils.ActivityUtils;
 import driver.cab.com.utils.Application_Constants;
 import driver.cab.com.utils.DateUtils;
@@ -1764,7 +1765,7 @@ public class MainFragmentDriver extends Fragment implements View.OnClickListener
             barCode = data.getStringExtra("data");
             realOdometer = data.getIntExtra("realodometer", 0);
             requestSelectedFleets(barCode, "" + realOdometer);
-        } else if (requestCode == 176 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == ODOMeterReadingFragmentNew.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // Results with request code 176 request a fleet only when TAG is "NEW". The odometer
             // arrives as a string.
             String odometer = data.getStringExtra("data1");

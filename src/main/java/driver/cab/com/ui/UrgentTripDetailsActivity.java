@@ -48,6 +48,7 @@ import driver.cab.com.event.RefreshSavedReadyTrips;
 import driver.cab.com.models.OffRecordAssignedTrip;
 import driver.cab.com.sockets.FixBugListener;
 import driver.cab.com.sockets.WebIO;
+import driver.cab.com.ui.fragments.ODOMeterReadingFragmentNew;
 import driver.cab.com.utils.ActivityUtils;
 import driver.cab.com.utils.DateUtils;
 import driver.cab.com.utils.FontUtils;
@@ -508,9 +509,9 @@ public class UrgentTripDetailsActivity extends BaseActivity implements CancelDro
             intent1.putExtra("bool", false);
             intent1.putExtra("qr_code", barCode);
             intent1.putExtra("from_enroute", false);
-            startActivityForResult(intent1, 176);
+            startActivityForResult(intent1, ODOMeterReadingFragmentNew.REQUEST_CODE);
         }
-        if (requestCode == 176 && resultCode == RESULT_OK) {
+        if (requestCode == ODOMeterReadingFragmentNew.REQUEST_CODE && resultCode == RESULT_OK) {
             String odo1 = data.getStringExtra("data1");
             String tag = data.getStringExtra("TAG");
             String qrCode = data.getStringExtra("qr_code");

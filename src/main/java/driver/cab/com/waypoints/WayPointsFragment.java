@@ -37,6 +37,7 @@ import driver.cab.com.dialog.TodaysVehicleDialogTwo;
 import driver.cab.com.dialog.TripChecklistDialog;
 import driver.cab.com.sockets.FixBugListener;
 import driver.cab.com.ui.fragments.BaseLocationFragment;
+import driver.cab.com.ui.fragments.ODOMeterReadingFragmentNew;
 import driver.cab.com.utils.AnimatedMarker;
 import java.util.HashMap;
 import java.util.List;
@@ -590,7 +591,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
                             }
                             // Request code 176 is shared with the begin-odometer prompt in
                             // startListener.
-                            startActivityForResult(intent, 176);
+                            startActivityForResult(intent, ODOMeterReadingFragmentNew.REQUEST_CODE);
                         }
                     }
                     // For a completed trip with takeSignaturesOnly, a medical company with a state
@@ -951,7 +952,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
                                     if (trip.getRealOdometer() > 0) {
                                         intent.putExtra("real_odometer", trip.getRealOdometer());
                                     }
-                                    startActivityForResult(intent, 176);
+                                    startActivityForResult(intent, ODOMeterReadingFragmentNew.REQUEST_CODE);
                                 } else {
                                     // Switches to the in-progress tab and reloads it so the newly
                                     // started trip appears.
@@ -1745,14 +1746,14 @@ public class WayPointsFragment extends BaseLocationFragment implements
                         intent.putExtra("from_enroute", false);
                         // The reading screen returns here as request 176 with tag "NEW". qr_code
                         // is passed through so requestSelectedFleets gets the scanned code back.
-                        startActivityForResult(intent, 176);
+                        startActivityForResult(intent, ODOMeterReadingFragmentNew.REQUEST_CODE);
                         Utils.print("barcode: " + barCode);
                     }
                 } else {
                     requestSelectedFleets(barCode, String.valueOf(realOdometer));
                 }
             }
-        } else if (requestCode == 176 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == ODOMeterReadingFragmentNew.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             SQLiteDatabaseHandler.getHandler(getContext());
             String odo = data.getStringExtra("data1");
             String tag = data.getStringExtra("TAG");
@@ -1975,7 +1976,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
                         }
                         else if (selectedTrip.getRealOdometer() > 0)
                             odoIntent.putExtra("real_odometer", selectedTrip.getRealOdometer());
-                        startActivityForResult(odoIntent, 176);
+                        startActivityForResult(odoIntent, ODOMeterReadingFragmentNew.REQUEST_CODE);
                     }
                     else {
                         Utils.playStatusChangeTone(MyApplication.getApplication());
@@ -2962,7 +2963,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
                 intent.putExtra("real_odometer", Integer.parseInt(selectedTrip.getOdometerBegin()));
             } else if (selectedTrip.getRealOdometer() > 0) intent.putExtra("real_odometer", selectedTrip.getRealOdometer());
             // The reading comes back to this fragment under request code 176.
-            startActivityForResult(intent, 176);
+            startActivityForResult(intent, ODOMeterReadingFragmentNew.REQUEST_CODE);
         } else {
             dialog.dismiss();
             deleteTripAlarm(jobId);
@@ -3544,7 +3545,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
                         }
                         // Request code 176 is shared with the online branch, so both paths end in
                         // the same activity-result handling.
-                        startActivityForResult(i, 176);
+                        startActivityForResult(i, ODOMeterReadingFragmentNew.REQUEST_CODE);
                     } else {
                         // The previous status is recorded as "started" with the new one, and the
                         // completed event parameters are stored in the track bean. Unlike the
@@ -3689,7 +3690,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
                     } else if (selectedTrip.getRealOdometer() > 0) {
                         i.putExtra("real_odometer", selectedTrip.getRealOdometer());
                     }
-                    startActivityForResult(i, 176);
+                    startActivityForResult(i, ODOMeterReadingFragmentNew.REQUEST_CODE);
                 } else {
                     selectedTrip.setJobLastStatus("started");
                     selectedTrip.setJobStatus("completed");
@@ -4895,7 +4896,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
                                 } else if (tempTrip.getRealOdometer() > 0) {
                                     intent.putExtra("real_odometer", tempTrip.getRealOdometer());
                                 }
-                                startActivityForResult(intent, 176);
+                                startActivityForResult(intent, ODOMeterReadingFragmentNew.REQUEST_CODE);
                             } else {
                                 Utils.playStatusChangeTone(MyApplication.getApplication());
                             }
@@ -5051,7 +5052,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
                 intent.putExtra("real_odometer", realOdometer);
                 intent.putExtra("from_enroute", false);
                 // Request code 176 marks the result as a day-start odometer entry for this fleet.
-                startActivityForResult(intent, 176);
+                startActivityForResult(intent, ODOMeterReadingFragmentNew.REQUEST_CODE);
                 Utils.print("barcode: " + barCode);
             }
         }else{
@@ -5084,7 +5085,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
                             intent.putExtra("qr_code", barCode);
                             intent.putExtra("real_odometer", realOdometer);
                             intent.putExtra("from_enroute", false);
-                            startActivityForResult(intent, 176);
+                            startActivityForResult(intent, ODOMeterReadingFragmentNew.REQUEST_CODE);
                             Utils.print("barcode: " + barCode);
                         }
                         Utils.dissmissdialog();
@@ -5100,7 +5101,7 @@ public class WayPointsFragment extends BaseLocationFragment implements
                         intent.putExtra("qr_code", barCode);
                         intent.putExtra("real_odometer", realOdometer);
                         intent.putExtra("from_enroute", false);
-                        startActivityForResult(intent, 176);
+                        startActivityForResult(intent, ODOMeterReadingFragmentNew.REQUEST_CODE);
                         Utils.print("barcode: " + barCode);
                     }
                 });

@@ -61,6 +61,7 @@ import driver.cab.com.realmDB.TripsSignatures;
 import driver.cab.com.sockets.FixBugListener;
 import driver.cab.com.sockets.WebIO;
 import driver.cab.com.ui.MainScreenActivity;
+import driver.cab.com.ui.fragments.ODOMeterReadingFragmentNew;
 import driver.cab.com.utils.DateUtils;
 import driver.cab.com.utils.LocationUtils;
 import driver.cab.com.utils.UserData;
@@ -1307,7 +1308,7 @@ public class CompanyDynamicFareSignatureFragment extends Fragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 176 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ODOMeterReadingFragmentNew.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             reading = data.getStringExtra("data1");
             String type = data.getStringExtra("TAG");
             TripObject job = SQLiteDatabaseHandler.getTripFromDB(getContext(), jobId);

@@ -105,6 +105,7 @@ import driver.cab.com.ui.CompanyDriverOnWayActivity;
 import driver.cab.com.ui.MainScreenActivity;
 import driver.cab.com.ui.ODOMeterReadingActivity;
 import driver.cab.com.ui.fragments.BaseLocationFragment;
+import driver.cab.com.ui.fragments.ODOMeterReadingFragmentNew;
 import driver.cab.com.utils.ActivityUtils;
 import driver.cab.com.utils.AnimatedMarker;
 import driver.cab.com.utils.DateUtils;
@@ -767,7 +768,7 @@ public class ExMultiDynamicFareCompanyDriverOnHisWayFragment extends BaseLocatio
                     odometer.putExtra("real_odometer", jobInfo.getRealOdometer());
                 // All odometer prompts use request code 176, and onActivityResult tells them apart
                 // by the TAG extra.
-                startActivityForResult(odometer, 176);
+                startActivityForResult(odometer, ODOMeterReadingFragmentNew.REQUEST_CODE);
             }
         }
 
@@ -796,7 +797,7 @@ public class ExMultiDynamicFareCompanyDriverOnHisWayFragment extends BaseLocatio
                     odometer.putExtra("real_odometer", Integer.parseInt(jobInfo.getOdometerBegin()));
                 else if(jobInfo.getRealOdometer() > 0)
                     odometer.putExtra("real_odometer", jobInfo.getRealOdometer());
-                startActivityForResult(odometer, 176);
+                startActivityForResult(odometer, ODOMeterReadingFragmentNew.REQUEST_CODE);
             }
 
         } else if (currentJobState1.equalsIgnoreCase("wait")
@@ -821,7 +822,7 @@ public class ExMultiDynamicFareCompanyDriverOnHisWayFragment extends BaseLocatio
                     odometer.putExtra("real_odometer", Integer.parseInt(jobInfo.getOdometerBegin()));
                 else if(jobInfo.getRealOdometer() > 0)
                     odometer.putExtra("real_odometer", jobInfo.getRealOdometer());
-                startActivityForResult(odometer, 176);
+                startActivityForResult(odometer, ODOMeterReadingFragmentNew.REQUEST_CODE);
             }
 
         } else if (currentJobState1.equalsIgnoreCase("started")
@@ -988,7 +989,7 @@ public class ExMultiDynamicFareCompanyDriverOnHisWayFragment extends BaseLocatio
                 odometer.putExtra("from_enroute", true);
                 if(jobInfo.getRealOdometer() > 0)
                     odometer.putExtra("real_odometer", jobInfo.getRealOdometer());
-                startActivityForResult(odometer, 176);
+                startActivityForResult(odometer, ODOMeterReadingFragmentNew.REQUEST_CODE);
             }
         }
 
@@ -1013,7 +1014,7 @@ public class ExMultiDynamicFareCompanyDriverOnHisWayFragment extends BaseLocatio
                     odometer.putExtra("real_odometer", Integer.parseInt(jobInfo.getOdometerBegin()));
                 else if(jobInfo.getRealOdometer() > 0)
                     odometer.putExtra("real_odometer", jobInfo.getRealOdometer());
-                startActivityForResult(odometer, 176);
+                startActivityForResult(odometer, ODOMeterReadingFragmentNew.REQUEST_CODE);
             }
 
         } else if (currentJobState1.equalsIgnoreCase("wait")
@@ -1038,7 +1039,7 @@ public class ExMultiDynamicFareCompanyDriverOnHisWayFragment extends BaseLocatio
                     odometer.putExtra("real_odometer", Integer.parseInt(jobInfo.getOdometerBegin()));
                 else if(jobInfo.getRealOdometer() > 0)
                     odometer.putExtra("real_odometer", jobInfo.getRealOdometer());
-                startActivityForResult(odometer, 176);
+                startActivityForResult(odometer, ODOMeterReadingFragmentNew.REQUEST_CODE);
             }
 
         } else if (currentJobState1.equalsIgnoreCase("started")
@@ -1957,7 +1958,7 @@ public class ExMultiDynamicFareCompanyDriverOnHisWayFragment extends BaseLocatio
                             else if(jobInfo.getRealOdometer() > 0)
                                 odometer.putExtra("real_odometer", jobInfo.getRealOdometer());
 
-                            startActivityForResult(odometer, 176);
+                            startActivityForResult(odometer, ODOMeterReadingFragmentNew.REQUEST_CODE);
                         }else {
                             // Completion order is: status and end point, extras, save, clear the
                             // current-job marker, compute the offline fare, then open the next
@@ -2015,7 +2016,7 @@ public class ExMultiDynamicFareCompanyDriverOnHisWayFragment extends BaseLocatio
                         else if(jobInfo.getRealOdometer() > 0)
                             odometer.putExtra("real_odometer", jobInfo.getRealOdometer());
 
-                        startActivityForResult(odometer, 176);
+                        startActivityForResult(odometer, ODOMeterReadingFragmentNew.REQUEST_CODE);
                     }else {
 
 
@@ -2202,7 +2203,7 @@ public class ExMultiDynamicFareCompanyDriverOnHisWayFragment extends BaseLocatio
             if(resultCode == Activity.RESULT_OK && jobInfo != null ){
                 emitGetJob();
             }
-        }else if(requestCode == 176 && resultCode == Activity.RESULT_OK){
+        }else if(requestCode == ODOMeterReadingFragmentNew.REQUEST_CODE && resultCode == Activity.RESULT_OK){
             String odometer = data.getStringExtra("data1");
             String tag = data.getStringExtra("TAG");
 

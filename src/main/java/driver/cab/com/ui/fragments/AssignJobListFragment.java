@@ -1431,9 +1431,9 @@ public class AssignJobListFragment extends BaseFragment
             odoMeterReadingActivity.putExtra("qr_code", barCode);
             odoMeterReadingActivity.putExtra("real_odometer", realOdometer);
             odoMeterReadingActivity.putExtra("from_enroute", false);
-            startActivityForResult(odoMeterReadingActivity, 176);
+            startActivityForResult(odoMeterReadingActivity, ODOMeterReadingFragmentNew.REQUEST_CODE);
             Utils.print("barcode: " + barCode);
-        } else if (requestCode == 176 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == ODOMeterReadingFragmentNew.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             String odometer = data.getStringExtra("data1");
             String TAG = data.getStringExtra("TAG");
             String barCode = data.getStringExtra("qr_code");
@@ -1538,7 +1538,7 @@ public class AssignJobListFragment extends BaseFragment
         odoMeterReadingActivity.putExtra("qr_code", barCode);
         odoMeterReadingActivity.putExtra("real_odometer", realOdometer);
         odoMeterReadingActivity.putExtra("from_enroute", false);
-        startActivityForResult(odoMeterReadingActivity, 176);
+        startActivityForResult(odoMeterReadingActivity, ODOMeterReadingFragmentNew.REQUEST_CODE);
         Utils.print("barcode: " + barCode);
     }
 

@@ -913,13 +913,13 @@ public class AssignTripDetailFragment extends BaseFragment implements OnMapReady
                     intent.putExtra("qr_code", barCode);
                     intent.putExtra("real_odometer", realOdometer);
                     intent.putExtra("from_enroute", false);
-                    startActivityForResult(intent, 176);
+                    startActivityForResult(intent, ODOMeterReadingFragmentNew.REQUEST_CODE);
                     Utils.print("barcode: " + barCode);
                 }
             } else {
                 requestSelectedFleets(barCode, String.valueOf(realOdometer));
             }
-        } else if (requestCode == 176 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == ODOMeterReadingFragmentNew.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // Reply from ODOMeterReadingActivity. Tag NEW continues fleet selection with the
             // entered reading; BEGIN stores the begin reading on selectedTrip and closes the
             // screen.
@@ -2199,7 +2199,7 @@ public class AssignTripDetailFragment extends BaseFragment implements OnMapReady
                 intent.putExtra("qr_code", barCode);
                 intent.putExtra("real_odometer", realOdometer);
                 intent.putExtra("from_enroute",false);
-                startActivityForResult(intent, 176);
+                startActivityForResult(intent, ODOMeterReadingFragmentNew.REQUEST_CODE);
                 Utils.print("barcode: " + barCode);
             }
         }else {
@@ -2229,7 +2229,7 @@ public class AssignTripDetailFragment extends BaseFragment implements OnMapReady
                             intent.putExtra("qr_code", barCode);
                             intent.putExtra("real_odometer", realOdometer);
                             intent.putExtra("from_enroute",false);
-                            startActivityForResult(intent, 176);
+                            startActivityForResult(intent, ODOMeterReadingFragmentNew.REQUEST_CODE);
                             Utils.print("barcode: " + barCode);
                         }
                         Utils.dissmissdialog();
@@ -2245,7 +2245,7 @@ public class AssignTripDetailFragment extends BaseFragment implements OnMapReady
                         intent.putExtra("qr_code", barCode);
                         intent.putExtra("real_odometer", realOdometer);
                         intent.putExtra("from_enroute",false);
-                        startActivityForResult(intent, 176);
+                        startActivityForResult(intent, ODOMeterReadingFragmentNew.REQUEST_CODE);
                         Utils.print("barcode: " + barCode);
                     }
                 });

@@ -474,7 +474,7 @@ public class CompanySignatureFragment extends Fragment implements SignaturePad.O
 
                 // Request code 176 must match the check in onActivityResult, or the result is
                 // ignored.
-                startActivityForResult(intent, 176);
+                startActivityForResult(intent, ODOMeterReadingFragmentNew.REQUEST_CODE);
 
             }
         });
@@ -656,7 +656,7 @@ public class CompanySignatureFragment extends Fragment implements SignaturePad.O
         // On RESULT_OK, data and its "TAG" extra are assumed present. A START reading sets
         // odometerStart and any other tag sets odometerStop. An empty reading leaves the stored
         // value unchanged.
-        if (requestCode == 176 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ODOMeterReadingFragmentNew.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 
             String odoMeter = data.getStringExtra("data1");
             String TAG = data.getStringExtra("TAG");

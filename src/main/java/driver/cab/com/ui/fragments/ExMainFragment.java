@@ -1592,12 +1592,12 @@ public class ExMainFragment extends Fragment implements
             odoIntent.putExtra("qr_code", barCode);
             odoIntent.putExtra("real_odometer", realOdometer);
             odoIntent.putExtra("from_enroute", false);
-            startActivityForResult(odoIntent, 176);
+            startActivityForResult(odoIntent, ODOMeterReadingFragmentNew.REQUEST_CODE);
             Utils.print("barcode: " + barCode);
 
         }
 
-        if (requestCode == 176 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ODOMeterReadingFragmentNew.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             String odometer = data.getStringExtra("data1");
             String tag = data.getStringExtra("TAG");
             String qrCode = data.getStringExtra("qr_code");

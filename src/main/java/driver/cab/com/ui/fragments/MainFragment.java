@@ -3653,7 +3653,7 @@ public class MainFragment extends Fragment implements
             barCode = data.getStringExtra("data");
             realOdometer = data.getIntExtra("realodometer", 0);
             requestSelectedFleets(barCode, "" + realOdometer);
-        } else if (requestCode == 176 && resultCode == Activity.RESULT_OK){
+        } else if (requestCode == ODOMeterReadingFragmentNew.REQUEST_CODE && resultCode == Activity.RESULT_OK){
             String odmeter_value = data.getStringExtra("data1");
             String TAG = data.getStringExtra("TAG");
             String new_scundQR = data.getStringExtra("qr_code");

@@ -1417,7 +1417,7 @@ public class MarketplaceDetailsFragment extends Fragment implements OnMapReadyCa
             intent.putExtra("real_odometer", 0);
 
         intent.putExtra("tag", tag);
-        startActivityForResult(intent, 176);
+        startActivityForResult(intent, ODOMeterReadingFragmentNew.REQUEST_CODE);
     }
 
     /**
@@ -1440,7 +1440,7 @@ public class MarketplaceDetailsFragment extends Fragment implements OnMapReadyCa
         // detail whatever the result code.
         if (requestCode == 4447 && resultCode == RESULT_OK) {
             requireActivity().onBackPressed();
-        } else if (requestCode == 176 && resultCode == RESULT_OK) {
+        } else if (requestCode == ODOMeterReadingFragmentNew.REQUEST_CODE && resultCode == RESULT_OK) {
             String odo_ip = data.getStringExtra("data1");
             String tag = data.getStringExtra("TAG");
             // The returned TAG picks the field. A tag matching none of the three names is ignored.
