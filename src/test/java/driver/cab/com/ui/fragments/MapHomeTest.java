@@ -58,15 +58,21 @@ public class MapHomeTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void driverMapShowsTheNextTripAndCountersAndOpensTheTrip() {
+    /** Signs the driver in from the launcher's home and opens the map card. */
+    private MainFragment driversMapHome() {
         StubServer.start();
         Driver.signedIn(context);
         MainScreenActivity main = (MainScreenActivity) App.start();
         Await.idleFor(1500);
         main.findViewById(R.id.mapViewCard).performClick();
         Await.idleFor(1500);
-        MainFragment home = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        return (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void driverMapShowsTheNextTripAndCountersAndOpensTheTrip() {
+        MainFragment home = driversMapHome();
+        MainScreenActivity main = (MainScreenActivity) home.requireActivity();
         View view = home.getView();
         Await.until(() -> !text(view, R.id.nextTripMemberName).isEmpty());
         // The soonest of the driver's six open trips, and the two under way.
@@ -82,13 +88,7 @@ public class MapHomeTest {
 
     @Test
     public void theCounterButtonFitsTheMapToItsMarkers() {
-        StubServer.start();
-        Driver.signedIn(context);
-        MainScreenActivity main = (MainScreenActivity) App.start();
-        Await.idleFor(1500);
-        main.findViewById(R.id.mapViewCard).performClick();
-        Await.idleFor(1500);
-        MainFragment home = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        MainFragment home = driversMapHome();
         GoogleMap map = map(home);
         Await.until(() -> marker(map, "assigned_trip", "0") != null);
         home.getView().findViewById(R.id.counter_button).performClick();
