@@ -23,8 +23,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import driver.cab.com.AccidentialReoprtingModule.activities.BasicInfoActivity;
+import driver.cab.com.AccidentialReoprtingModule.activities.DriverVehicleDamageInfoActivity;
 import driver.cab.com.AccidentialReoprtingModule.activities.ScenesPhotosActivity;
 import driver.cab.com.AccidentialReoprtingModule.activities.SelectTripActivity;
+import driver.cab.com.MyApplication;
 import driver.cab.com.R;
 import driver.cab.com.communication.models.TargetLocation;
 import driver.cab.com.testing.App;
@@ -39,6 +41,8 @@ import driver.cab.stub.StubServer;
 import java.io.IOException;
 import java.net.URL;
 import java.util.Calendar;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -201,5 +205,35 @@ public class AccidentReportStepsTest {
         Intent back = shadowOf(scenes).getNextStartedActivity();
         assertEquals(MainScreenActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("accidental", back.getStringExtra("fragment_tag"));
+    }
+
+    @Test
+    public void leavingAStepWhileItSavesDoesNotCrash() {
+        Driver.signedIn(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainScreenActivity main = (MainScreenActivity) App.start();
+        Frames.openFromDrawer(main, R.string.incident_reporting);
+        click(main, R.id.add_report_btn);
+        Activity select = Screens.next(main);
+        ((ListView) select.findViewById(R.id.list)).performItemClick(null, 0, 0);
+        Activity basic = Screens.next(select);
+        pickPlace(basic, "5 Main Street, Springfield");
+        click(basic, R.id.date_tv);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        fillIn(basic.getWindow().getDecorView());
+        click(basic, R.id.proceed_btn);
+        Await.until(() -> shadowOf(basic).peekNextStartedActivity() != null);
+        ActivityController<DriverVehicleDamageInfoActivity> ownDamage = Robolectric.buildActivity(DriverVehicleDamageInfoActivity.class,
+                shadowOf(basic).getNextStartedActivity()).setup();
+        pickPlace(ownDamage.get(), "Garage, 9 Oak Road");
+        fillIn(ownDamage.get().getWindow().getDecorView());
+        click(ownDamage.get(), R.id.bumper_checkbox);
+        // The driver leaves while the step saves; the reply then comes to a screen that is gone.
+        ownDamage.get().findViewById(R.id.proceed_btn).performClick();
+        ownDamage.pause().stop().destroy();
+        OkHttpClient client = (OkHttpClient) MyApplication.getApplication().getRetrofit().callFactory();
+        Await.until(() -> client.dispatcher().runningCallsCount() == 0);
+        Await.idleFor(100);
+        assertEquals("4", StubServer.start().store.all("accidentalreports").get(2).getAsJsonObject().get("step").getAsString());
     }
 }

@@ -427,7 +427,7 @@ public class DriverVehicleDamageInfoFragment extends Fragment {
 
     /**
      * Sends only the driverVehicleInformation section, with the same values just saved locally.
-     * The progress dialog is dismissed on every response and failure path.
+     * The progress dialog is dismissed on every response and failure path while the screen is shown.
      */
     private void submitReportViaAPI() {
         Utils.hideKeyboard(getView());
@@ -485,6 +485,7 @@ public class DriverVehicleDamageInfoFragment extends Fragment {
         call.enqueue(new Callback<AccidentalReport>() {
             @Override
             public void onResponse(Call<AccidentalReport> call, Response<AccidentalReport> response) {
+                if (!isAdded()) return;
 
                 if (response.isSuccessful()) {
                     AccidentalReport result = response.body();
@@ -516,6 +517,7 @@ public class DriverVehicleDamageInfoFragment extends Fragment {
 
             @Override
             public void onFailure(Call<AccidentalReport> call, Throwable t) {
+                if (!isAdded()) return;
                 // Network or conversion failure. Nothing is changed locally beyond the draft
                 // already saved in saveReportAndProceed.
                 t.printStackTrace();
