@@ -194,6 +194,7 @@ public class DriverAccountOfAccidentFragment extends Fragment {
         call.enqueue(new Callback<AccidentalReport>() {
             @Override
             public void onResponse(Call<AccidentalReport> call, Response<AccidentalReport> response) {
+                if (!isAdded()) return;
 
                 if (response.isSuccessful()) {
                     AccidentalReport report = response.body();
@@ -222,12 +223,13 @@ public class DriverAccountOfAccidentFragment extends Fragment {
                         Utils.showNotifier(requireActivity(), response.message(), "ERROR");
                     }
                 }
-                // This is reached on every response path, success or error.
+                // This is reached on every response path while the screen is shown, success or error.
                 dialog.dismiss();
             }
 
             @Override
             public void onFailure(Call<AccidentalReport> call, Throwable t) {
+                if (!isAdded()) return;
                 t.printStackTrace();
                 dialog.dismiss();
                 Utils.showNotifier(requireActivity(), t.getMessage(), "ERROR");
@@ -254,6 +256,7 @@ public class DriverAccountOfAccidentFragment extends Fragment {
         call.enqueue(new Callback<AccidentalReport>() {
             @Override
             public void onResponse(Call<AccidentalReport> call, Response<AccidentalReport> response) {
+                if (!isAdded()) return;
 
                 if (response.isSuccessful()) {
                     AlertDialog.Builder dailogBuilder = new AlertDialog.Builder(requireActivity());
@@ -305,6 +308,7 @@ public class DriverAccountOfAccidentFragment extends Fragment {
 
             @Override
             public void onFailure(Call<AccidentalReport> call, Throwable t) {
+                if (!isAdded()) return;
                 t.printStackTrace();
                 dialog.dismiss();
                 Utils.showNotifier(requireActivity(), t.getMessage(), "ERROR");
