@@ -226,6 +226,7 @@ public class WitnessFragment extends Fragment implements AddWitnessDialog.AddWit
                 .enqueue(new Callback<AccidentalReport>() {
                     @Override
                     public void onResponse(Call<AccidentalReport> call, Response<AccidentalReport> response) {
+                        if (!isAdded()) return;
                         if (response.isSuccessful()) {
                             AccidentalReport resObj = response.body();
                             if (resObj != null) {
@@ -251,6 +252,7 @@ public class WitnessFragment extends Fragment implements AddWitnessDialog.AddWit
 
                     @Override
                     public void onFailure(Call<AccidentalReport> call, Throwable t) {
+                        if (!isAdded()) return;
                         t.printStackTrace();
                         dialog.dismiss();
                         Utils.showNotifier(requireActivity(), t.getMessage(), "ERROR");
