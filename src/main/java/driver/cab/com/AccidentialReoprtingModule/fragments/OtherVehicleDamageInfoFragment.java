@@ -591,6 +591,7 @@ public class OtherVehicleDamageInfoFragment extends Fragment {
                 lastSavedReport.get_id(), request.toString()).enqueue(new Callback<AccidentalReport>() {
             @Override
             public void onResponse(Call<AccidentalReport> call, Response<AccidentalReport> response) {
+                if (!isAdded()) return;
 
                 if (response.isSuccessful()) {
                     AccidentalReport _report = response.body();
@@ -622,13 +623,14 @@ public class OtherVehicleDamageInfoFragment extends Fragment {
                         Utils.showNotifier(requireActivity(), response.message(), "ERROR");
                     }
                 }
-                // The progress dialog is dismissed on every response path, both successful and
-                // failed. onFailure dismisses it separately.
+                // The progress dialog is dismissed on every response path while the screen is
+                // shown, both successful and failed. onFailure dismisses it separately.
                 dialog.dismiss();
             }
 
             @Override
             public void onFailure(Call<AccidentalReport> call, Throwable t) {
+                if (!isAdded()) return;
                 t.printStackTrace();
                 dialog.dismiss();
                 Utils.showNotifier(requireActivity(), t.getMessage(), "ERROR");
