@@ -236,7 +236,7 @@ public class ScenesPhotosFragment extends Fragment {
 
     //======================VIA API==================================================================
     private void submitAndGenerateReportViaAPI() {
-        // The progress dialog is dismissed in every branch of both callbacks.
+        // The progress dialog is dismissed in every branch of both callbacks while the screen is shown.
         dialog.show();
         RequestAccidentReport requestService = MyApplication.getApplication().getRetrofit().create(RequestAccidentReport.class);
         // The token is sent with a "JWT " prefix, for example "JWT abc".
@@ -246,6 +246,7 @@ public class ScenesPhotosFragment extends Fragment {
                 .enqueue(new Callback<AccidentalReport>() {
                     @Override
                     public void onResponse(Call<AccidentalReport> call, Response<AccidentalReport> response) {
+                        if (!isAdded()) return;
                         if (response.isSuccessful()) {
                             AccidentalReport resObj = response.body();
                             if (resObj != null) {
@@ -304,6 +305,7 @@ public class ScenesPhotosFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<AccidentalReport> call, Throwable t) {
+                        if (!isAdded()) return;
                         t.printStackTrace();
                         dialog.dismiss();
                         Utils.showNotifier(requireActivity(), t.getMessage(), "ERROR");
