@@ -160,6 +160,10 @@ public class IncidentReportFragment extends Fragment {
                 .enqueue(new Callback<List<AccidentalReport>>() {
                     @Override
                     public void onResponse(@NonNull Call<List<AccidentalReport>> call, @NonNull Response<List<AccidentalReport>> response) {
+                        if (!isAdded()) {
+                            dialog.dismiss();
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             dataList = response.body();
                             adapter.setData(dataList);
@@ -181,7 +185,7 @@ public class IncidentReportFragment extends Fragment {
                     public void onFailure(@NonNull Call<List<AccidentalReport>> call, @NonNull Throwable t) {
                         t.printStackTrace();
                         dialog.dismiss();
-                        Utils.showNotifier(requireActivity(), t.getMessage(), "ERROR");
+                        if (isAdded()) Utils.showNotifier(requireActivity(), t.getMessage(), "ERROR");
                     }
                 });
     }
@@ -199,6 +203,10 @@ public class IncidentReportFragment extends Fragment {
                 .enqueue(new Callback<AccidentalReport>() {
                     @Override
                     public void onResponse(@NonNull Call<AccidentalReport> call, @NonNull Response<AccidentalReport> response) {
+                        if (!isAdded()) {
+                            dialog.dismiss();
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             AccidentalReport accidentalReport = response.body();
                             System.out.println("=====step===" + accidentalReport.getStep());
@@ -233,7 +241,7 @@ public class IncidentReportFragment extends Fragment {
                     public void onFailure(@NonNull Call<AccidentalReport> call, @NonNull Throwable t) {
                         t.printStackTrace();
                         dialog.dismiss();
-                        Utils.showNotifier(requireActivity(), t.getMessage(), "ERROR");
+                        if (isAdded()) Utils.showNotifier(requireActivity(), t.getMessage(), "ERROR");
                     }
                 });
     }
@@ -250,6 +258,10 @@ public class IncidentReportFragment extends Fragment {
                 .enqueue(new Callback<CommonResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<CommonResponse> call, @NonNull Response<CommonResponse> response) {
+                        if (!isAdded()) {
+                            dialog.dismiss();
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             CommonResponse commonResponse = response.body();
                             if (commonResponse.isSuccess()) {
@@ -286,7 +298,7 @@ public class IncidentReportFragment extends Fragment {
                     public void onFailure(@NonNull Call<CommonResponse> call, @NonNull Throwable t) {
                         t.printStackTrace();
                         dialog.dismiss();
-                        Utils.showNotifier(requireActivity(), t.getMessage(), "ERROR");
+                        if (isAdded()) Utils.showNotifier(requireActivity(), t.getMessage(), "ERROR");
                     }
                 });
     }
@@ -416,6 +428,7 @@ public class IncidentReportFragment extends Fragment {
             // onPostExecute runs on the main thread, so the dialog and viewPDF are touched there.
             // A failed download leaves no file; viewPDF would only start it again.
             dialog.dismiss();
+            if (!isAdded()) return;
             if (new File(getContext().getExternalCacheDir() + "/nemtpro/" + fileName).exists())
                 viewPDF();
             else
