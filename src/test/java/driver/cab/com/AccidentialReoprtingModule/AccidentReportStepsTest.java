@@ -202,4 +202,13 @@ public class AccidentReportStepsTest {
         assertEquals(MainScreenActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("accidental", back.getStringExtra("fragment_tag"));
     }
+
+    @Test
+    public void scenePhotosWithNoReportStoredAskForPhotos() {
+        Driver.signedIn(RuntimeEnvironment.getApplication());
+        Activity scenes = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ScenesPhotosActivity.class)
+                .putExtra("tag_report", "tag_report_new").putExtra("tag_job_id", "5f1a00000000000000000101"));
+        click(scenes, R.id.proceed_btn);
+        assertEquals("Please take at least 3 photos of Accident Scene!", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -208,15 +208,13 @@ public class ScenesPhotosFragment extends Fragment {
     /**
      * Each group needs at least 3 entries in its PhotoInfo list, the same lists makeParams
      * uploads. The other lists shown in the labels don't count here. Checks stop at the first
-     * short group, so only one message shows. When no report is stored, every check is skipped and
-     * this returns true.
+     * short group, so only one message shows. When no report is stored, no photos are either, so
+     * the first check fails.
      */
     private boolean isValid() {
-        if (lastSavedReport != null){
-            if (lastSavedReport.getAccidentScenesPhotoInfo() == null || lastSavedReport.getAccidentScenesPhotoInfo().size() < 3){
-                Utils.showNotifier(requireActivity() , "Please take at least 3 photos of Accident Scene!" , "ERROR");
-                return false;
-            }
+        if (lastSavedReport == null || lastSavedReport.getAccidentScenesPhotoInfo() == null || lastSavedReport.getAccidentScenesPhotoInfo().size() < 3){
+            Utils.showNotifier(requireActivity() , "Please take at least 3 photos of Accident Scene!" , "ERROR");
+            return false;
         }
         if (lastSavedReport != null){
             if (lastSavedReport.getOwnVehiclePhotoInfo() == null || lastSavedReport.getOwnVehiclePhotoInfo().size() < 3){
