@@ -2,6 +2,7 @@ package driver.cab.com.AccidentialReoprtingModule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import driver.cab.com.AccidentialReoprtingModule.activities.BasicInfoActivity;
+import driver.cab.com.AccidentialReoprtingModule.activities.DateAndLocationActivity;
 import driver.cab.com.AccidentialReoprtingModule.activities.ScenesPhotosActivity;
 import driver.cab.com.AccidentialReoprtingModule.activities.SelectTripActivity;
+import driver.cab.com.AccidentialReoprtingModule.models.AccidentalReport;
 import driver.cab.com.R;
 import driver.cab.com.communication.models.TargetLocation;
 import driver.cab.com.testing.App;
@@ -34,6 +37,7 @@ import driver.cab.com.testing.Frames;
 import driver.cab.com.testing.Photos;
 import driver.cab.com.testing.Screens;
 import driver.cab.com.ui.MainScreenActivity;
+import driver.cab.com.utils.SharedPrefers;
 import driver.cab.stub.StubServer;
 
 import java.io.IOException;
@@ -210,5 +214,14 @@ public class AccidentReportStepsTest {
                 .putExtra("tag_report", "tag_report_new").putExtra("tag_job_id", "5f1a00000000000000000101"));
         click(scenes, R.id.proceed_btn);
         assertEquals("Please take at least 3 photos of Accident Scene!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theDateAndPlaceStepPutsItsDateIntoTheReport() {
+        Driver.signedIn(RuntimeEnvironment.getApplication());
+        Activity step = Screens.open(new Intent(RuntimeEnvironment.getApplication(), DateAndLocationActivity.class));
+        click(step, R.id.proceed_btn);
+        AccidentalReport report = SharedPrefers.getAccidentalReport(step);
+        assertNotNull(report.getBasicInformation().getAccidentAt());
     }
 }

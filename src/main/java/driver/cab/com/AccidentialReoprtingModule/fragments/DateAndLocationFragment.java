@@ -34,6 +34,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MapStyleOptions;
 
 import driver.cab.com.AccidentialReoprtingModule.models.AccidentalReport;
+import driver.cab.com.AccidentialReoprtingModule.models.BasicInformation;
 import driver.cab.com.MyApplication;
 import driver.cab.com.R;
 import driver.cab.com.communication.models.TargetLocation;
@@ -42,6 +43,7 @@ import driver.cab.com.utils.LocationUtils;
 import driver.cab.com.utils.SharedPrefers;
 import driver.cab.com.utils.Utils;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Objects;
 
@@ -68,6 +70,7 @@ public class DateAndLocationFragment extends Fragment implements OnMapReadyCallb
     private   TargetLocation           target;
     private   String                   address;
     private   AccidentalReport         lastSavedReport = null;
+    private   Date                     currentDate;
     private   boolean                  isFirstTime     = false;
     public boolean isChangedByUser = false;
     /**
@@ -136,7 +139,7 @@ public class DateAndLocationFragment extends Fragment implements OnMapReadyCallb
     private void setInitialViews() {
         ((SupportMapFragment) getChildFragmentManager()
                 .findFragmentById(R.id.map)).getMapAsync(this);
-        Date currentDate = new Date();
+        currentDate = new Date();
         // If formatting fails, the date label keeps its layout text.
         try {
             dateTV.setText(DateUtils.getParsedDateTimeString(currentDate));
@@ -184,6 +187,15 @@ public class DateAndLocationFragment extends Fragment implements OnMapReadyCallb
         // A report is created on the first save, so a stored entry always exists afterwards.
         if (lastSavedReport == null)
             lastSavedReport = new AccidentalReport();
+        if (lastSavedReport.getBasicInformation() == null)
+            lastSavedReport.setBasicInformation(new BasicInformation());
+        // The shown date and the picked place, the way BasicInfoFragment stores them: coords as
+        // [longitude, latitude].
+        if (target != null) {
+            lastSavedReport.getBasicInformation().setLocation(target.getAddress());
+            lastSavedReport.getBasicInformation().setCoords(Arrays.asList(target.getLongitude(), target.getLatitude()));
+        }
+        lastSavedReport.getBasicInformation().setAccidentAt(DateUtils.ConvertDateToDateTime(currentDate).toString());
         Context context = getContext();
         Objects.requireNonNull(context);
         SharedPrefers.saveAccidentalReport(context,lastSavedReport);
