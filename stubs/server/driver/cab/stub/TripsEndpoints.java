@@ -45,6 +45,7 @@ public class TripsEndpoints implements StubServer.Endpoints {
         EVENTS.put("forwardTrip", TripsEndpoints::forwardTrip);
         EVENTS.put("assignTripManualFormETA", TripsEndpoints::manualEta);
         EVENTS.put("createUrgentTrip", TripsEndpoints::createUrgentTrip);
+        EVENTS.put("driverLastLocation", TripsEndpoints::driverLastLocation);
     }
 
     @Override
@@ -390,6 +391,19 @@ public class TripsEndpoints implements StubServer.Endpoints {
                 Double.parseDouble(to[0].trim()), Double.parseDouble(to[1].trim()));
         JsonObject out = StubServer.ok(String.format(Locale.US, "%.1f mi", miles));
         out.addProperty("duration", driveTime(miles));
+        return out;
+    }
+
+    /** Where a driver of the asker's company was last seen (the trip details' map). */
+    static JsonObject driverLastLocation(StubServer s, JsonObject user, JsonObject data) {
+        JsonObject driver = s.store.find("users", "_id", str(data, "driverId"));
+        if (driver == null || !companyOf(user).equals(companyOf(driver))) return StubServer.error("No driver");
+        JsonObject d = new JsonObject();
+        for (String f : new String[]{"_id", "driverCar", "latitude", "longitude"}) {
+            if (driver.has(f)) d.add(f, driver.get(f));
+        }
+        JsonObject out = StubServer.ok("");
+        out.add("driver", d);
         return out;
     }
 

@@ -8,7 +8,12 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import com.google.gson.JsonObject;
 
@@ -17,6 +22,7 @@ import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Screens;
 import driver.cab.com.ui.BillerNotesActivity;
 import driver.cab.com.ui.MarketplaceDetailsActivity;
+import driver.cab.com.ui.fragments.MarketplaceDetailsFragment;
 import driver.cab.stub.StubServer;
 
 import org.junit.Test;
@@ -109,5 +115,22 @@ public class MarketplaceDetailsTest {
         Await.until(notes::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(notes).getResultCode());
         assertEquals("Bill the county, voucher 4471", trip().get("billerNote").getAsString());
+    }
+
+    @Test
+    public void theMapTabShowsTheTripEachTimeItIsOpened() {
+        Activity details = details(() -> { });
+        GoogleMap[] map = new GoogleMap[1];
+        for (Fragment f : ((FragmentActivity) details).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MarketplaceDetailsFragment)
+                ((SupportMapFragment) f.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        }
+        // The car and the trip's pickup and drop-off, once the driver's last location comes in.
+        details.findViewById(R.id.map_btn).performClick();
+        Await.until(() -> map[0].getMarkers().size() == 3);
+        details.findViewById(R.id.detals).performClick();
+        Await.idleFor(100);
+        details.findViewById(R.id.map_btn).performClick();
+        Await.until(() -> map[0].getMarkers().size() == 3);
     }
 }

@@ -1057,6 +1057,9 @@ public class MarketplaceDetailsFragment extends Fragment implements OnMapReadyCa
                 // device location, and only once.
                 if (!showPickupBtn) {
                     map.clear();
+                    // The cleared map has lost the car marker and the route; the reply draws both anew.
+                    ownMarker = null;
+                    isRouteDraw = false;
                     emitDriverCurrentLoc();
                 } else {
                     if (!isRouteDraw) {
