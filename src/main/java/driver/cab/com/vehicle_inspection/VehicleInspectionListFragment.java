@@ -213,8 +213,9 @@ public class VehicleInspectionListFragment extends BaseFragment {
                     @Override
                     public void onFailure(final Call<List<VehicleInspectionMainObject>> call, final Throwable t) {
                         t.printStackTrace();
-                        // Needs the fragment still attached when the failure arrives, since
-                        // requireActivity() throws otherwise.
+                        // A failure arriving after the screen was left shows nothing; onDestroyView
+                        // has dismissed the loader.
+                        if (!isAdded()) return;
                         Utils.showNotifier(requireActivity(), t.getMessage(), "ERROR");
                         if (loading!=null)
                         loading.dismiss();
