@@ -683,6 +683,11 @@ public class SigninFragment extends BaseFragment implements View.OnClickListener
         call.enqueue(new Callback<SigninResponse>() {
             @Override
             public void onResponse(Call<SigninResponse> call, Response<SigninResponse> response) {
+                // A reply after the screen was left only closes the progress dialog.
+                if (!isAdded()) {
+                    if (dialog != null) dialog.dismiss();
+                    return;
+                }
                 if (response.isSuccessful()) {
                     SigninResponse loginResponse = response.body();
                     if (loginResponse.isSuccess()) {
@@ -778,6 +783,11 @@ public class SigninFragment extends BaseFragment implements View.OnClickListener
         call.enqueue(new Callback<SigninResponse>() {
             @Override
             public void onResponse(Call<SigninResponse> call, Response<SigninResponse> response) {
+                // A reply after the screen was left only closes the progress dialog.
+                if (!isAdded()) {
+                    if (dialog != null) dialog.dismiss();
+                    return;
+                }
                 if (response.isSuccessful()) {
                     SigninResponse loginResponse = response.body();
                     if (loginResponse.isSuccess()) {
@@ -918,6 +928,7 @@ public class SigninFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
                 if (dialog != null) dialog.dismiss();
+                if (!isAdded()) return;
                 String message;
                 if (response.isSuccessful()) {
                     message = response.body().getMessage();
@@ -931,6 +942,7 @@ public class SigninFragment extends BaseFragment implements View.OnClickListener
             public void onFailure(Call<CommonResponse> call, Throwable t) {
                 if (dialog != null) dialog.dismiss();
                 t.printStackTrace();
+                if (!isAdded()) return;
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
         });
