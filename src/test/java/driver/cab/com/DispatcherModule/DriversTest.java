@@ -10,9 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import driver.cab.com.DispatcherModule.ui.activities.ActiveDriverProfileInfoActivity;
 import driver.cab.com.DispatcherModule.ui.activities.ActiveDriverTripsActivity;
+import driver.cab.com.MyApplication;
 import driver.cab.com.R;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Screens;
+import driver.cab.stub.StubServer;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +53,20 @@ public class DriversTest {
         TextView phone = profile.findViewById(R.id.contact_no);
         Await.until(() -> phone.getText().length() > 0);
         assertEquals("+18045550111", phone.getText().toString());
+    }
+
+    @Test
+    public void aProfileTurnedBeforeItsReplyComesStaysUp() {
+        Activity[] screen = new Activity[1];
+        RecyclerView list = drivers(screen);
+        StubServer s = StubServer.start();
+        // The server answers only once the screen has been rebuilt.
+        synchronized (s.store) {
+            Dispatcher.row(list, 0).findViewById(R.id.driver_image).performClick();
+            Screens.next(screen[0]).recreate();
+        }
+        OkHttpClient http = (OkHttpClient) MyApplication.getApplication().getRetrofit().callFactory();
+        Await.until(() -> http.dispatcher().runningCallsCount() == 0);
+        Await.idleFor(100);
     }
 }

@@ -224,7 +224,11 @@ public class ActiveDriverProfileInfoFragment extends Fragment {
             public void onResponse(Call<User> call, Response<User> response) {
 
                 // The progress dialog is dismissed on every path: success, an unsuccessful status,
-                // and a transport failure.
+                // and a transport failure. A screen already left shows nothing.
+                if (!isAdded()) {
+                    mProgress.dismiss();
+                    return;
+                }
                 if (response.isSuccessful() && response != null) {
 
                     System.out.println(">>>>>>>>>>" + response.body().getDisplayName());
