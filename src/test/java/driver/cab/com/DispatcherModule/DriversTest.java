@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,6 +54,16 @@ public class DriversTest {
         TextView phone = profile.findViewById(R.id.contact_no);
         Await.until(() -> phone.getText().length() > 0);
         assertEquals("+18045550111", phone.getText().toString());
+    }
+
+    @Test
+    public void aProfileWithNoCarTypeShowsTheFirstType() {
+        Activity drivers = Dispatcher.open(Dispatcher.dashboard(() -> StubServer.start().store.find("users", "_id", Dispatcher.DRIVER).remove("driverCar")), "Active Drivers");
+        Dispatcher.row(Dispatcher.list(drivers, R.id.list, 2), 0).findViewById(R.id.driver_image).performClick();
+        Activity profile = Screens.next(drivers);
+        Spinner car = profile.findViewById(R.id.vehicle_type);
+        Await.until(() -> car.getAdapter() != null);
+        assertEquals(0, car.getSelectedItemPosition());
     }
 
     @Test

@@ -386,10 +386,10 @@ public class ActiveDriverProfileInfoFragment extends Fragment {
             cars.add(stretcher);
             selectionAdapter = new CabSelectionAdapter(requireActivity(), cars);
         }
-        // The comparison ignores case. A car type matching none of the labels falls back to
-        // position 0.
+        // The comparison ignores case. A missing car type, or one matching none of the labels,
+        // falls back to position 0.
         int selection = 0;
-        if (userData.getDriverCar()
+        if (userData.getDriverCar() == null || userData.getDriverCar()
                 .equalsIgnoreCase(getString(R.string.standard))) {
             selection = 0;
         } else if (userData.getDriverCar()
