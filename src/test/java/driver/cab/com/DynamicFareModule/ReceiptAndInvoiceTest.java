@@ -72,4 +72,14 @@ public class ReceiptAndInvoiceTest {
         assertEquals(COMPANY_TRIP, s.store.all("invoiceRequests").get(0).getAsJsonObject().get("jobId").getAsString());
         Await.until(() -> shows(invoice, "The invoice has been sent"));
     }
+
+    @Test
+    public void receiptOfATripNotStoredOnThisPhoneShowsItsFare() {
+        StubServer s = FaresScreens.signedIn();
+        s.store.find("dispatches", "_id", "5f1a00000000000000000100").addProperty("jobStatus", "completed");
+        Activity host = FaresScreens.from();
+        ActivityUtils.startReceiptActivity(host, "5f1a00000000000000000100");
+        Activity receipt = started(host);
+        Await.until(() -> text(receipt, R.id.total).equals("$23.51"));
+    }
 }

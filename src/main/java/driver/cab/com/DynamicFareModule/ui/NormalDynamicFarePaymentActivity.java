@@ -612,7 +612,8 @@ public class NormalDynamicFarePaymentActivity extends CommonActivity implements 
 
 					TripResponse obj = new Gson().fromJson(data, TripResponse.class);
 
-
+					// A trip not stored on this phone is taken whole from the server.
+					if (info == null) info = obj.getDispatch();
 					if (obj.getDispatch() != null) {
 						info.setFareFormat(obj.getDispatch().getFareFormat());
 						info.setJobFareDetailBean(obj.getDispatch().getJobFareDetailBean());
