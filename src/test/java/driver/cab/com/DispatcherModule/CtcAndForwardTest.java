@@ -46,7 +46,11 @@ public class CtcAndForwardTest {
 
     private static GoogleMap map(Activity screen) {
         List<GoogleMap> maps = new ArrayList<>();
-        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+        List<Fragment> fragments = new ArrayList<>(((FragmentActivity) screen).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment f = fragments.get(i);
+            // The map page sits in the marketplace fragment's own pager.
+            fragments.addAll(f.getChildFragmentManager().getFragments());
             Fragment m = f.getChildFragmentManager().findFragmentById(R.id.map);
             if (m instanceof SupportMapFragment) ((SupportMapFragment) m).getMapAsync(maps::add);
         }

@@ -277,7 +277,7 @@ public class CtcMarketplaceMainFragment extends Fragment {
 
 
         if (this.pagerAdapter == null) {
-            this.pagerAdapter = new PagerAdapter(requireActivity().getSupportFragmentManager());
+            this.pagerAdapter = new PagerAdapter(getChildFragmentManager());
             viewPager.setAdapter(this.pagerAdapter);
         } else {
             this.pagerAdapter.notifyDataSetChanged();
