@@ -255,9 +255,10 @@ public class CtcMarketplaceMainFragment extends Fragment {
     }
 
     /**
-     * On the first call this creates the child fragments and the adapter. Later calls push the new
-     * list into the existing children and refresh the adapter. The list reference changes on every
-     * load, so it must be passed again each time.
+     * On the first call this creates the child fragments, and a pager without an adapter (a first
+     * or a recreated view) gets one. Later calls push the new list into the existing children and
+     * refresh the adapter. The list reference changes on every load, so it must be passed again
+     * each time.
      */
     private void setData() {
 
@@ -276,7 +277,7 @@ public class CtcMarketplaceMainFragment extends Fragment {
         }
 
 
-        if (this.pagerAdapter == null) {
+        if (viewPager.getAdapter() == null) {
             this.pagerAdapter = new PagerAdapter(getChildFragmentManager());
             viewPager.setAdapter(this.pagerAdapter);
         } else {
