@@ -213,6 +213,7 @@ public class CtcMarketplaceMainFragment extends Fragment {
                 if (mProgress != null) {
                     mProgress.dismiss();
                 }
+                if (!isAdded()) return;
                 // Reset before the checks, so an error, a null body or an empty list all leave an
                 // empty list rather than the previous trips.
                 ctcMarketObjectList = new ArrayList<>();
@@ -242,6 +243,8 @@ public class CtcMarketplaceMainFragment extends Fragment {
             public void onFailure(Call<List<CtcMarketObject>> call, Throwable t) {
 
                 t.printStackTrace();
+                // onDestroy has already dismissed the progress dialog of a screen that is gone.
+                if (!isAdded()) return;
                 ctcMarketObjectList = new ArrayList<>();
                 setData();
                 showAlert(t.getMessage());
@@ -319,6 +322,7 @@ public class CtcMarketplaceMainFragment extends Fragment {
             @Override
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
 
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     CommonResponse trips = response.body();
                     if (trips != null) {
@@ -352,6 +356,7 @@ public class CtcMarketplaceMainFragment extends Fragment {
                 if (mProgress != null) {
                     mProgress.dismiss();
                 }
+                if (!isAdded()) return;
                 showAlert(t.getMessage());
             }
         });
@@ -360,8 +365,8 @@ public class CtcMarketplaceMainFragment extends Fragment {
 
 
     /**
-     * requireActivity throws IllegalStateException when the fragment is no longer attached, for
-     * example when a response arrives after leaving the screen.
+     * requireActivity throws IllegalStateException when the fragment is no longer attached, so the
+     * response callbacks return before calling this once the screen has been left.
      */
     private void showAlert(String message) {
         AlertDialog.Builder alert = new AlertDialog.Builder(requireActivity());
