@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import driver.cab.com.DispatcherModule.ui.activities.ActiveDriverProfileInfoActivity;
 import driver.cab.com.DispatcherModule.ui.activities.ActiveDriverTripsActivity;
+import driver.cab.com.MyApplication;
 import driver.cab.com.R;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Screens;
+import driver.cab.stub.StubServer;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +54,30 @@ public class DriversTest {
         TextView phone = profile.findViewById(R.id.contact_no);
         Await.until(() -> phone.getText().length() > 0);
         assertEquals("+18045550111", phone.getText().toString());
+    }
+
+    @Test
+    public void aProfileWithNoCarTypeShowsTheFirstType() {
+        Activity drivers = Dispatcher.open(Dispatcher.dashboard(() -> StubServer.start().store.find("users", "_id", Dispatcher.DRIVER).remove("driverCar")), "Active Drivers");
+        Dispatcher.row(Dispatcher.list(drivers, R.id.list, 2), 0).findViewById(R.id.driver_image).performClick();
+        Activity profile = Screens.next(drivers);
+        Spinner car = profile.findViewById(R.id.vehicle_type);
+        Await.until(() -> car.getAdapter() != null);
+        assertEquals(0, car.getSelectedItemPosition());
+    }
+
+    @Test
+    public void aProfileTurnedBeforeItsReplyComesStaysUp() {
+        Activity[] screen = new Activity[1];
+        RecyclerView list = drivers(screen);
+        StubServer s = StubServer.start();
+        // The server answers only once the screen has been rebuilt.
+        synchronized (s.store) {
+            Dispatcher.row(list, 0).findViewById(R.id.driver_image).performClick();
+            Screens.next(screen[0]).recreate();
+        }
+        OkHttpClient http = (OkHttpClient) MyApplication.getApplication().getRetrofit().callFactory();
+        Await.until(() -> http.dispatcher().runningCallsCount() == 0);
+        Await.idleFor(100);
     }
 }
