@@ -147,13 +147,9 @@ public class SignupBasicFilesFragment extends BaseFragment implements EasyPermis
         dialog = new Progress();
         dialog.make(getContext());
         dialog.setMessage(getString(R.string.please_wait));
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // Runs on every resume, so previously saved photos and text are shown again whenever the
-        // screen returns.
+        // Runs once per view, so previously saved photos and text are shown again whenever the
+        // screen returns, but not over a photo or text taken since (the picker and crop screens
+        // resume this one).
         fillPreviousData();
     }
 

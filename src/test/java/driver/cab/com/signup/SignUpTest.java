@@ -34,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
@@ -187,5 +189,33 @@ public class SignUpTest {
         FragmentActivity taken = sendBasicInfo("driver@example.com");
         Await.until(() -> shows(taken, "This e-mail is already registered"));
         assertFalse(Screens.fragments(taken).contains("SignupBasicFilesFragment"));
+    }
+
+    @Test
+    public void filesStepKeepsWhatWasTypedAcrossThePicker() throws Exception {
+        FragmentActivity main = sendBasicInfo("sam.lee@example.com");
+        Await.until(() -> Screens.fragments(main).contains("SignupBasicFilesFragment"));
+        type(main, R.id.legal_name_et, "Sam Lee");
+        type(main, R.id.license_et, "L1234567");
+        click(main, R.id.expiry_date_tv);
+        confirmDate(main);
+        for (int button : new int[]{R.id.profile_picture_btn, R.id.driv_lis_btn}) {
+            click(main, button);
+            pickPicture(main);
+            leaveAndReturn(main);
+        }
+        assertEquals("Sam Lee", ((TextView) main.findViewById(R.id.legal_name_et)).getText().toString());
+        click(main, R.id.sign_up);
+        Await.until(() -> Screens.fragments(main).contains("SignupProfileCompletionFragment"));
+        JsonObject driver = StubServer.start().store.find("users", "email", "sam.lee@example.com");
+        assertEquals("L1234567", str(driver, "driverLicenseNumber"));
+        assertFalse(str(driver, "licenseRegistrationExpiry").isEmpty());
+    }
+
+    /** The screen goes to the background and comes back, as it does around the picker and crop screens. */
+    private static void leaveAndReturn(Activity activity) {
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        screen.pause().stop().restart().start().resume();
+        Await.idleFor(100);
     }
 }
