@@ -210,7 +210,8 @@ public class SignupBasicInfoFragment extends BaseFragment implements EasyPermiss
                 .enqueue(new Callback<EmailVerifyResponse>() {
                     @Override
                     public void onResponse(Call<EmailVerifyResponse> call, Response<EmailVerifyResponse> response) {
-                        if (response.isSuccessful()) {
+                        // A screen left meanwhile has no views or activity to take the answer.
+                        if (response.isSuccessful() && isAdded()) {
                             EmailVerifyResponse body = response.body();
                             if (body.isSuccess()) {
                                 ((MainActivity) getActivity()).saveDataSignUpBasic2(fNameET.getText().toString(), lNameET.getText().toString(),
@@ -233,7 +234,7 @@ public class SignupBasicInfoFragment extends BaseFragment implements EasyPermiss
                         t.printStackTrace();
                         // Any transport or conversion failure gets the same generic connection
                         // message.
-                        Utils.showNotifier(getActivity(), getString(R.string.error_internet), "ERROR");
+                        if (isAdded()) Utils.showNotifier(getActivity(), getString(R.string.error_internet), "ERROR");
                         if (dialog != null) {
                             dialog.dismiss();
                         }
