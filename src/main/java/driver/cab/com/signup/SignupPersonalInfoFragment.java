@@ -234,6 +234,20 @@ public class SignupPersonalInfoFragment extends BaseFragment implements EasyPerm
         // the fragment is started.
         activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> onMyActivityResult(SELECTED_REQUEST_CODE, result));
+        // A screen recreated while the capture, crop or map screen was open routes its result as
+        // it was launched, and has the user the result is saved for (results come before onResume).
+        if (savedInstanceState != null) {
+            SELECTED_REQUEST_CODE = savedInstanceState.getInt("selected_request_code");
+            TAG_SELECTED_IMAGE = savedInstanceState.getInt("selected_image");
+            user = UserData.getUser(getContext());
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selected_request_code", SELECTED_REQUEST_CODE);
+        outState.putInt("selected_image", TAG_SELECTED_IMAGE);
     }
 
     @Nullable
