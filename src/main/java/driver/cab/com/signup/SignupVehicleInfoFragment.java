@@ -101,7 +101,7 @@ public class SignupVehicleInfoFragment extends BaseFragment implements EasyPermi
     LinearLayout documentsView;
 
     /**
-     * Tab ids held in SELECTED_TAB so setViews can show the same tab again after each resume.
+     * Tab ids held in SELECTED_TAB so setViews can show the selected tab.
      */
     private int VEHICLE_TAB = 1;
     private int OWNER_TAB = 2;
@@ -242,21 +242,15 @@ public class SignupVehicleInfoFragment extends BaseFragment implements EasyPermi
         dialog = new Progress();
         dialog.make(getContext());
         dialog.setMessage(getString(R.string.please_wait));
-        // The spinner adapter is set here, before the first onResume, so that setViews can select
-        // a position in it.
+        // The spinner adapter is set here, before setViews, so that setViews can select a
+        // position in it.
         setVehicleSelection();
         // A newly created view always starts on the vehicle tab.
         SELECTED_TAB = VEHICLE_TAB;
-    }
 
-
-    @Override
-    public void onResume() {
-        super.onResume();
-
-        // Reload the user on every resume, including the return from the map, picker or crop
-        // screens. This refills the form from the stored copy each time the fragment comes back to
-        // the front.
+        // Load the user once per view and fill the form from the stored copy. Not on resume: the
+        // return from the map, picker or crop screens would put the stored paths back over the
+        // photos just picked.
         user = UserData.getUser(getContext());
         setViews();
     }
@@ -687,7 +681,20 @@ public class SignupVehicleInfoFragment extends BaseFragment implements EasyPermi
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> onMyActivityResult(SELECTED_REQUEST_CODE, result)
         );
+        // A screen recreated while the map, picker or crop screen was open routes its result as
+        // it was launched.
+        if (savedInstanceState != null) {
+            SELECTED_REQUEST_CODE = savedInstanceState.getInt("selected_request_code");
+            TAG_SELECTED_IMAGE = savedInstanceState.getInt("selected_image");
+        }
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selected_request_code", SELECTED_REQUEST_CODE);
+        outState.putInt("selected_image", TAG_SELECTED_IMAGE);
     }
 
     private void onMyActivityResult(int requestCode, ActivityResult result) {
@@ -925,7 +932,7 @@ public class SignupVehicleInfoFragment extends BaseFragment implements EasyPermi
 
                         if (response.isSuccessful()){
                             // On success the server's vehicle replaces the stored one, so later
-                            // resumes and the update or create choice use it.
+                            // visits and the update or create choice use it.
                             Vehicle vehicle = response.body();
                             if(vehicle!=null){
                                 user = UserData.getUser(getContext());
