@@ -153,8 +153,9 @@ public class SignupCompanyVehicle extends BaseFragment implements View.OnClickLi
         Context context = view.getContext();
 
         // Index 0 is always the driving-licence slot. btnNext and makeParams both rely on that
-        // position.
-        list.add(new ModelSignUpPicture("0", getString(R.string.text_driving_license), "", false, R.drawable.doc_placeholder));
+        // position. A view recreated from the back stack keeps the rows it had.
+        if (list.isEmpty())
+            list.add(new ModelSignUpPicture("0", getString(R.string.text_driving_license), "", false, R.drawable.doc_placeholder));
         myItemRecyclerViewAdapter = new MyItemRecyclerViewAdapter(getContext(), list, false) {
             @Override
             public void onListFragmentInteraction(ModelSignUpPicture item, int position) {
@@ -421,9 +422,8 @@ public class SignupCompanyVehicle extends BaseFragment implements View.OnClickLi
         map.put("driverCarNumber", MediaTypeUtils.makeMultiFormRequest(registration));
 
 
-        // Only entries from index 5 onward are sent as extra documents; lower indexes are not sent
-        // from list.
-        for (int ii = 5; ii < list.size(); ii++) {
+        // Index 0 is the licence, sent below; every later entry is an extra document.
+        for (int ii = 1; ii < list.size(); ii++) {
             File file_4 = new File(list.get(ii).getImaeg64());
             // With a Retrofit part map, the key is written into the header as name="KEY". The key
             // otherImages"; filename="a.jpg therefore yields name="otherImages"; filename="a.jpg",
@@ -590,8 +590,15 @@ public class SignupCompanyVehicle extends BaseFragment implements View.OnClickLi
         super.onDestroyView();
         // The unbinder throws IllegalStateException if called twice.
         unbinder.unbind();
-        EventBus.getDefault().unregister(this);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the registration in onCreate, so a view recreated from the back stack still
+        // gets the documents.
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({R.id.back_btn, R.id.main})
@@ -612,7 +619,7 @@ public class SignupCompanyVehicle extends BaseFragment implements View.OnClickLi
     @Subscribe
     public void onEvent(CallBackEventBus event) {
 
-        // Every posted event appends a row. Rows at index 5 or higher are uploaded as otherImages.
+        // Every posted event appends a row. Rows at index 1 or higher are uploaded as otherImages.
         list.add(event.getList());
         myItemRecyclerViewAdapter.notifyDataSetChanged();
 
