@@ -224,8 +224,9 @@ public class SignupForthFragment extends BaseFragment implements View.OnClickLis
         getRetrofit().create(RequestSignUp.class).request(makeParams()).enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
-                // A non-2xx response shows no message; only the progress dialog is dismissed.
-                if (response.isSuccessful()) {
+                // A non-2xx response, or one for a screen left meanwhile, shows no message; only the
+                // progress dialog is dismissed.
+                if (response.isSuccessful() && isAdded()) {
                     SignUpResponse registerResponse = response.body();
                     if (registerResponse.isSuccess()) {
                         // The server message is shown on success as well, then the approval screen
@@ -246,7 +247,7 @@ public class SignupForthFragment extends BaseFragment implements View.OnClickLis
                 if (progress != null)
                     progress.dismiss();
                 // Any transport failure is reported with the generic internet error string.
-                Utils.showError(getView(), getString(R.string.error_internet));
+                if (isAdded()) Utils.showError(getView(), getString(R.string.error_internet));
             }
         });
     }
