@@ -128,8 +128,8 @@ public class SignupFourFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Lets onEvent receive CallBackEventBus posts. The matching unregister is in
-        // onDestroyView.
+        // Lets onEvent receive CallBackEventBus posts. The matching unregister is in onDestroy, so
+        // a view recreated from the back stack still gets them.
         EventBus.getDefault().register(this);
         if (getArguments() != null) {
             mColumnCount = getArguments().getInt(ARG_COLUMN_COUNT);
@@ -157,11 +157,14 @@ public class SignupFourFragment extends BaseFragment implements View.OnClickList
         // Order matters. The Next handler maps index 0 to the licence, 1 to registration, 2 to the
         // company card, 3 to insurance and 4 to the state inspection. makeParams treats index 5
         // and up as optional extra documents.
-        list.add(new ModelSignUpPicture("0",getString(R.string.text_driving_license),"",false, R.drawable.doc_placeholder));
-        list.add( new ModelSignUpPicture("1",getString(R.string.text_vehicle_registration),"",false, R.drawable.doc_placeholder));
-        list.add( new ModelSignUpPicture("2",getString(R.string.text_company_card),"",false, R.drawable.doc_placeholder));
-        list.add( new ModelSignUpPicture("3",getString(R.string.text_personal_ins),"",false, R.drawable.doc_placeholder));
-        list.add( new ModelSignUpPicture("4",getString(R.string.text_state_inspection),"",false, R.drawable.doc_placeholder));
+        // A view recreated from the back stack keeps the rows, and the documents, it had.
+        if (list.isEmpty()) {
+            list.add(new ModelSignUpPicture("0",getString(R.string.text_driving_license),"",false, R.drawable.doc_placeholder));
+            list.add( new ModelSignUpPicture("1",getString(R.string.text_vehicle_registration),"",false, R.drawable.doc_placeholder));
+            list.add( new ModelSignUpPicture("2",getString(R.string.text_company_card),"",false, R.drawable.doc_placeholder));
+            list.add( new ModelSignUpPicture("3",getString(R.string.text_personal_ins),"",false, R.drawable.doc_placeholder));
+            list.add( new ModelSignUpPicture("4",getString(R.string.text_state_inspection),"",false, R.drawable.doc_placeholder));
+        }
         // A tap stores the row index and then goes through the permission check before the picker
         // opens. Removal does nothing.
         myItemRecyclerViewAdapter = new MyItemRecyclerViewAdapter(getContext(), list, false) {
@@ -589,9 +592,14 @@ public class SignupFourFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // A binding can be unbound only once, since a second unbind throws. Unregistering here
-        // pairs with the registration made in onCreate.
+        // A binding can be unbound only once, since a second unbind throws.
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the registration made in onCreate.
         EventBus.getDefault().unregister(this);
     }
 
