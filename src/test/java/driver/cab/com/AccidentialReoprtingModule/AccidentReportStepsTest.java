@@ -126,14 +126,20 @@ public class AccidentReportStepsTest {
         grid.finish();
     }
 
-    @Test
-    public void aReportIsFiledStepByStepAndStoredOnTheServer() throws IOException {
+    /** A signed-in driver starts a new report from the incident reports screen: the trip choice opens. */
+    private static Activity newReportFromTheDrawer() {
         Driver.signedIn(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainScreenActivity main = (MainScreenActivity) App.start();
         Frames.openFromDrawer(main, R.string.incident_reporting);
         click(main, R.id.add_report_btn);
         Activity select = Screens.next(main);
+        return select;
+    }
+
+    @Test
+    public void aReportIsFiledStepByStepAndStoredOnTheServer() throws IOException {
+        Activity select = newReportFromTheDrawer();
         assertEquals(SelectTripActivity.class, select.getClass());
         ListView trips = select.findViewById(R.id.list);
         int row = -1;
@@ -213,12 +219,7 @@ public class AccidentReportStepsTest {
 
     @Test
     public void leavingAStepWhileItSavesDoesNotCrash() {
-        Driver.signedIn(RuntimeEnvironment.getApplication());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainScreenActivity main = (MainScreenActivity) App.start();
-        Frames.openFromDrawer(main, R.string.incident_reporting);
-        click(main, R.id.add_report_btn);
-        Activity select = Screens.next(main);
+        Activity select = newReportFromTheDrawer();
         ((ListView) select.findViewById(R.id.list)).performItemClick(null, 0, 0);
         Activity basic = Screens.next(select);
         pickPlace(basic, "5 Main Street, Springfield");
