@@ -834,6 +834,11 @@ public class SignupPersonalInfoFragment extends BaseFragment implements EasyPerm
         getRetrofit().create(RequestSignUp.class).updateDriverMultipart("JWT " + UserData.getToken(getContext()), user.getId(), makeParamsMultipart()).enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
+                // A reply after the screen was left only closes the progress dialog.
+                if (!isAdded()) {
+                    if (dialog != null) dialog.dismiss();
+                    return;
+                }
                 if (response.isSuccessful()) {
                     User user = response.body();
                     if (user != null) {
@@ -856,6 +861,7 @@ public class SignupPersonalInfoFragment extends BaseFragment implements EasyPerm
                 t.printStackTrace();
                 if (dialog != null) dialog.dismiss();
 
+                if (!isAdded()) return;
                 Utils.showNotifier(getActivity(), getString(R.string.error_internet), "ERROR");
             }
         });
@@ -872,6 +878,11 @@ public class SignupPersonalInfoFragment extends BaseFragment implements EasyPerm
                 .enqueue(new Callback<User>() {
                     @Override
                     public void onResponse(Call<User> call, Response<User> response) {
+                        // A reply after the screen was left only closes the progress dialog.
+                        if (!isAdded()) {
+                            if (dialog != null) dialog.dismiss();
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             User user = response.body();
                             if (user != null) {
@@ -891,6 +902,7 @@ public class SignupPersonalInfoFragment extends BaseFragment implements EasyPerm
                         t.printStackTrace();
                         if (dialog != null) dialog.dismiss();
 
+                        if (!isAdded()) return;
                         Utils.showNotifier(getActivity(), getString(R.string.error_internet), "ERROR");
                     }
                 });
@@ -934,6 +946,11 @@ public class SignupPersonalInfoFragment extends BaseFragment implements EasyPerm
                 .enqueue(new Callback<BriefcaseDocuments>() {
                     @Override
                     public void onResponse(Call<BriefcaseDocuments> call, Response<BriefcaseDocuments> response) {
+                        // A reply after the screen was left only closes the progress dialog.
+                        if (!isAdded()) {
+                            if (dialog != null) dialog.dismiss();
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             BriefcaseDocuments documents = response.body();
                             if (documents != null) {
@@ -950,6 +967,7 @@ public class SignupPersonalInfoFragment extends BaseFragment implements EasyPerm
                         t.printStackTrace();
                         if (dialog != null) dialog.dismiss();
 
+                        if (!isAdded()) return;
                         Utils.showNotifier(getActivity(), getString(R.string.error_internet), "ERROR");
                     }
                 });
@@ -1025,6 +1043,11 @@ public class SignupPersonalInfoFragment extends BaseFragment implements EasyPerm
                 .enqueue(new Callback<BriefcaseDocuments>() {
                     @Override
                     public void onResponse(Call<BriefcaseDocuments> call, Response<BriefcaseDocuments> response) {
+                        // A reply after the screen was left only closes the progress dialog.
+                        if (!isAdded()) {
+                            if (dialog != null) dialog.dismiss();
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             BriefcaseDocuments documents = response.body();
                             if (documents != null) {
@@ -1040,6 +1063,7 @@ public class SignupPersonalInfoFragment extends BaseFragment implements EasyPerm
                         t.printStackTrace();
                         if (dialog != null) dialog.dismiss();
 
+                        if (!isAdded()) return;
                         Utils.showNotifier(getActivity(), getString(R.string.error_internet), "ERROR");
                     }
                 });

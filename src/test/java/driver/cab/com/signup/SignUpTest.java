@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import driver.cab.com.MainActivity;
 import driver.cab.com.R;
 import driver.cab.com.testing.Await;
+import driver.cab.com.testing.Driver;
 import driver.cab.com.testing.Photos;
 import driver.cab.com.testing.Screens;
 import driver.cab.com.utils.UserData;
@@ -210,6 +211,27 @@ public class SignUpTest {
         JsonObject driver = StubServer.start().store.find("users", "email", "sam.lee@example.com");
         assertEquals("L1234567", str(driver, "driverLicenseNumber"));
         assertFalse(str(driver, "licenseRegistrationExpiry").isEmpty());
+    }
+
+    /** The signed-in driver's personal info screen, as the profile completion screen opens it. */
+    private static FragmentActivity openPersonalInfo() {
+        FragmentActivity main = (FragmentActivity) openSignIn();
+        Driver.signedIn(main);
+        ((MainActivity) main).replaceSignupPersonalInfoFragment();
+        Await.idleFor(100);
+        return main;
+    }
+
+    @Test
+    public void personalInfoSaveAnsweredAfterTheScreenIsRecreated() {
+        FragmentActivity main = openPersonalInfo();
+        main.findViewById(R.id.save_btn).performClick();
+        // The screen turns while the save is on its way; its answer reaches the screen it left.
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(main), "controller");
+        FragmentActivity turned = (FragmentActivity) screen.recreate().get();
+        long answered = System.currentTimeMillis() + 500;
+        Await.until(() -> System.currentTimeMillis() > answered);
+        assertTrue(Screens.fragments(turned).contains("SignupPersonalInfoFragment"));
     }
 
     /** The screen goes to the background and comes back, as it does around the picker and crop screens. */
