@@ -922,6 +922,7 @@ public class SignupPersonalInfoFragment extends BaseFragment implements EasyPerm
         String lat = String.valueOf(targetLocation.getLatitude());
         String lng = String.valueOf(targetLocation.getLongitude());
         String licenseNo = licenseNoET.getText().toString();
+        String legalName = legalNameET.getText().toString();
 
         Map<String, RequestBody> map = new HashMap<>();
         map.put("firstName", MediaTypeUtils.makeMultiFormRequest(fName));
@@ -932,6 +933,7 @@ public class SignupPersonalInfoFragment extends BaseFragment implements EasyPerm
         map.put("latitude", MediaTypeUtils.makeMultiFormRequest(lat));
         map.put("longitude", MediaTypeUtils.makeMultiFormRequest(lng));
         map.put("driverLicenseNumber", MediaTypeUtils.makeMultiFormRequest(licenseNo));
+        map.put("legalName", MediaTypeUtils.makeMultiFormRequest(legalName));
         return map;
     }
 

@@ -223,6 +223,15 @@ public class SignUpTest {
     }
 
     @Test
+    public void personalInfoSendsTheLegalName() {
+        FragmentActivity main = openPersonalInfo();
+        type(main, R.id.legal_name, "Dana Marie Reed");
+        click(main, R.id.save_btn);
+        Await.until(() -> shows(main, "Updated successfully"));
+        assertEquals("Dana Marie Reed", str(StubServer.start().store.find("users", "email", Driver.EMAIL), "legalName"));
+    }
+
+    @Test
     public void personalInfoSaveAnsweredAfterTheScreenIsRecreated() {
         FragmentActivity main = openPersonalInfo();
         main.findViewById(R.id.save_btn).performClick();
