@@ -269,13 +269,9 @@ public class SignupPersonalInfoFragment extends BaseFragment implements EasyPerm
         // showing before.
         isPersonal = true;
 
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // The user is reloaded from storage on every resume, then the current tab is redrawn from
-        // it.
+        // The user is loaded once per view, then the current tab is drawn from it. Not on resume:
+        // the return from the map, capture or crop screens would put the stored values back over
+        // the text typed since.
         user = UserData.getUser(getContext());
         setViews();
     }

@@ -232,6 +232,15 @@ public class SignUpTest {
     }
 
     @Test
+    public void personalInfoKeepsWhatWasTypedAcrossTheMap() {
+        FragmentActivity main = openPersonalInfo();
+        type(main, R.id.f_name, "Danielle");
+        pickPlace(main, R.id.physical_address);
+        leaveAndReturn(main);
+        assertEquals("Danielle", ((TextView) main.findViewById(R.id.f_name)).getText().toString());
+    }
+
+    @Test
     public void personalInfoSaveAnsweredAfterTheScreenIsRecreated() {
         FragmentActivity main = openPersonalInfo();
         main.findViewById(R.id.save_btn).performClick();
