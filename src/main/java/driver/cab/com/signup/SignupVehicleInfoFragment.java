@@ -1044,6 +1044,18 @@ public class SignupVehicleInfoFragment extends BaseFragment implements EasyPermi
             map.put("ownerImage\"; filename=\"" + FilenameUtils.getName(fileOwner.getAbsolutePath()),
                     MediaTypeUtils.makeMultiFormRequest(fileOwner));
         }
+        if(fileVehFront!=null){
+            map.put("driverCarFrontImage\"; filename=\"" + FilenameUtils.getName(fileVehFront.getAbsolutePath()),
+                    MediaTypeUtils.makeMultiFormRequest(fileVehFront));
+        }
+        if(fileVehSide!=null){
+            map.put("driverCarSideImage\"; filename=\"" + FilenameUtils.getName(fileVehSide.getAbsolutePath()),
+                    MediaTypeUtils.makeMultiFormRequest(fileVehSide));
+        }
+        if(fileVehBack!=null){
+            map.put("driverCarBackImage\"; filename=\"" + FilenameUtils.getName(fileVehBack.getAbsolutePath()),
+                    MediaTypeUtils.makeMultiFormRequest(fileVehBack));
+        }
 
         return map;
     }

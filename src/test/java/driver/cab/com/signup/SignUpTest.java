@@ -128,7 +128,8 @@ public class SignUpTest {
             click(main, expiry);
             confirmDate(main);
         }
-        for (int card : new int[]{R.id.card_veh_reg, R.id.card_veh_inspection, R.id.card_state_inspection, R.id.card_owner}) {
+        for (int card : new int[]{R.id.card_veh_reg, R.id.card_veh_inspection, R.id.card_state_inspection, R.id.card_owner,
+                R.id.card_veh_front, R.id.card_veh_side, R.id.card_veh_back}) {
             click(main, card);
             pickPicture(main);
         }
@@ -138,6 +139,9 @@ public class SignUpTest {
         assertEquals("Toyota Sienna", str(vehicle, "driverCarModel"));
         assertEquals(42000, vehicle.get("realOdometer").getAsInt());
         assertTrue(Photos.served(str(vehicle, "ownerImage")).startsWith("image/"));
+        for (String side : new String[]{"driverCarFrontImage", "driverCarSideImage", "driverCarBackImage"}) {
+            assertTrue(Photos.served(str(vehicle, side)).startsWith("image/"));
+        }
 
         // Until the company approves it, the new account's sign-in is answered with its approval state.
         Activity again = Screens.open(new Intent(main, MainActivity.class));
