@@ -36,6 +36,7 @@ import com.squareup.picasso.Picasso;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import driver.cab.com.MapClasses.MapActivity;
+import driver.cab.com.MyApplication;
 import driver.cab.com.R;
 import driver.cab.com.communication.models.TargetLocation;
 import driver.cab.com.communication.models.User;
@@ -333,8 +334,8 @@ public class SignupVehicleInfoFragment extends BaseFragment implements EasyPermi
     public void onDestroyView() {
         super.onDestroyView();
 
-        // After this, bound views must not be touched. Network callbacks below use only the dialog
-        // and the activity.
+        // After this, bound views must not be touched. Network callbacks below use only the dialog,
+        // the activity and the application's context.
         unbinder.unbind();
 
 
@@ -935,9 +936,11 @@ public class SignupVehicleInfoFragment extends BaseFragment implements EasyPermi
                             // visits and the update or create choice use it.
                             Vehicle vehicle = response.body();
                             if(vehicle!=null){
-                                user = UserData.getUser(getContext());
+                                // The application's context: the reply may come after the screen
+                                // was left, and the vehicle must still be kept.
+                                user = UserData.getUser(MyApplication.getApplication());
                                 user.setVehicle(vehicle);
-                                UserData.persistUser(getContext(),user);
+                                UserData.persistUser(MyApplication.getApplication(),user);
 
                                 Utils.showNotifier(getActivity(),"Updated successfully","SUCCESS");
                             }else {
@@ -956,7 +959,7 @@ public class SignupVehicleInfoFragment extends BaseFragment implements EasyPermi
                     public void onFailure(Call<Vehicle> call, Throwable t) {
                         t.printStackTrace();
                         if(dialog!=null) dialog.dismiss();
-                        Utils.showNotifier(getActivity(),getString(R.string.error_internet),"ERROR");
+                        if (isAdded()) Utils.showNotifier(getActivity(),getString(R.string.error_internet),"ERROR");
 
                     }
                 });
@@ -975,9 +978,11 @@ public class SignupVehicleInfoFragment extends BaseFragment implements EasyPermi
                         if (response.isSuccessful()){
                             Vehicle vehicle = response.body();
                             if(vehicle!=null){
-                                user = UserData.getUser(getContext());
+                                // The application's context: the reply may come after the screen
+                                // was left, and the vehicle must still be kept.
+                                user = UserData.getUser(MyApplication.getApplication());
                                 user.setVehicle(vehicle);
-                                UserData.persistUser(getContext(),user);
+                                UserData.persistUser(MyApplication.getApplication(),user);
 
                                 Utils.showNotifier(getActivity(),"Updated successfully","SUCCESS");
                             }else {
@@ -994,7 +999,7 @@ public class SignupVehicleInfoFragment extends BaseFragment implements EasyPermi
                     public void onFailure(Call<Vehicle> call, Throwable t) {
                         t.printStackTrace();
                         if(dialog!=null) dialog.dismiss();
-                        Utils.showNotifier(getActivity(),getString(R.string.error_internet),"ERROR");
+                        if (isAdded()) Utils.showNotifier(getActivity(),getString(R.string.error_internet),"ERROR");
 
                     }
                 });
@@ -1077,7 +1082,7 @@ public class SignupVehicleInfoFragment extends BaseFragment implements EasyPermi
                     public void onFailure(Call<CommonResponse> call, Throwable t) {
                         t.printStackTrace();
                         if (dialog != null) dialog.dismiss();
-                        Utils.showNotifier(getActivity(), getString(R.string.error_internet), "ERROR");
+                        if (isAdded()) Utils.showNotifier(getActivity(), getString(R.string.error_internet), "ERROR");
 
                     }
                 });

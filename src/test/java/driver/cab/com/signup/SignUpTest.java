@@ -142,6 +142,14 @@ public class SignUpTest {
         for (String side : new String[]{"driverCarFrontImage", "driverCarSideImage", "driverCarBackImage"}) {
             assertTrue(Photos.served(str(vehicle, side)).startsWith("image/"));
         }
+        // The phone is turned while a change is saved: the answer reaches a screen that is gone, and the
+        // vehicle it brings is still kept.
+        Await.until(() -> UserData.getUser(main).getVehicle() != null);
+        type(main, R.id.odometer, "42500");
+        main.findViewById(R.id.save_btn).performClick();
+        recreate(main);
+        Await.until(() -> vehicle.get("realOdometer").getAsInt() == 42500);
+        Await.until(() -> UserData.getUser(main).getVehicle().getRealOdometer() == 42500);
 
         // Until the company approves it, the new account's sign-in is answered with its approval state.
         Activity again = Screens.open(new Intent(main, MainActivity.class));
@@ -214,6 +222,12 @@ public class SignUpTest {
         JsonObject driver = StubServer.start().store.find("users", "email", "sam.lee@example.com");
         assertEquals("L1234567", str(driver, "driverLicenseNumber"));
         assertFalse(str(driver, "licenseRegistrationExpiry").isEmpty());
+    }
+
+    /** The screen is made anew, as when the phone is turned. */
+    private static void recreate(Activity activity) {
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        screen.recreate();
     }
 
     /** The screen goes to the background and comes back, as it does around the picker and crop screens. */
