@@ -386,8 +386,9 @@ public class SignupBasicFilesFragment extends BaseFragment implements EasyPermis
                 .enqueue(new Callback<SignUpResponse>() {
                     @Override
                     public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
-                        // A non-2xx HTTP response shows no message; only the dialog is closed.
-                        if (response.isSuccessful()) {
+                        // A non-2xx HTTP response, or one for a screen left meanwhile, shows no
+                        // message; only the dialog is closed.
+                        if (response.isSuccessful() && isAdded()) {
                             SignUpResponse signUpResponse = response.body();
                             if (signUpResponse.isSuccess()) {
                                 goToNext(signUpResponse);
@@ -406,7 +407,7 @@ public class SignupBasicFilesFragment extends BaseFragment implements EasyPermis
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        Utils.showNotifier(getActivity(), getString(R.string.error_internet), "ERROR");
+                        if (isAdded()) Utils.showNotifier(getActivity(), getString(R.string.error_internet), "ERROR");
                     }
                 });
     }

@@ -224,6 +224,26 @@ public class SignUpTest {
         assertFalse(str(driver, "licenseRegistrationExpiry").isEmpty());
     }
 
+    @Test
+    public void filesStepTurnedWhileSigningUpDoesNotCrash() throws Exception {
+        FragmentActivity main = sendBasicInfo("kim.park@example.com");
+        Await.until(() -> Screens.fragments(main).contains("SignupBasicFilesFragment"));
+        click(main, R.id.profile_picture_btn);
+        pickPicture(main);
+        click(main, R.id.driv_lis_btn);
+        pickPicture(main);
+        type(main, R.id.legal_name_et, "Kim Park");
+        type(main, R.id.license_et, "P2468135");
+        click(main, R.id.expiry_date_tv);
+        confirmDate(main);
+        main.findViewById(R.id.sign_up).performClick();
+        recreate(main);
+        Await.until(() -> StubServer.start().store.find("users", "email", "kim.park@example.com") != null);
+        // The answer reaches the screen that is gone.
+        long answered = System.currentTimeMillis() + 500;
+        Await.until(() -> System.currentTimeMillis() > answered);
+    }
+
     /** The screen is made anew, as when the phone is turned. */
     private static void recreate(Activity activity) {
         ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(activity), "controller");
