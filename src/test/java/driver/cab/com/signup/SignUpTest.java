@@ -129,7 +129,8 @@ public class SignUpTest {
             click(main, expiry);
             confirmDate(main);
         }
-        for (int card : new int[]{R.id.card_veh_reg, R.id.card_veh_inspection, R.id.card_state_inspection, R.id.card_owner}) {
+        for (int card : new int[]{R.id.card_veh_reg, R.id.card_veh_inspection, R.id.card_state_inspection, R.id.card_owner,
+                R.id.card_veh_front, R.id.card_veh_side, R.id.card_veh_back}) {
             click(main, card);
             pickPicture(main);
         }
@@ -139,6 +140,17 @@ public class SignUpTest {
         assertEquals("Toyota Sienna", str(vehicle, "driverCarModel"));
         assertEquals(42000, vehicle.get("realOdometer").getAsInt());
         assertTrue(Photos.served(str(vehicle, "ownerImage")).startsWith("image/"));
+        for (String side : new String[]{"driverCarFrontImage", "driverCarSideImage", "driverCarBackImage"}) {
+            assertTrue(Photos.served(str(vehicle, side)).startsWith("image/"));
+        }
+        // The phone is turned while a change is saved: the answer reaches a screen that is gone, and the
+        // vehicle it brings is still kept.
+        Await.until(() -> UserData.getUser(main).getVehicle() != null);
+        type(main, R.id.odometer, "42500");
+        main.findViewById(R.id.save_btn).performClick();
+        recreate(main);
+        Await.until(() -> vehicle.get("realOdometer").getAsInt() == 42500);
+        Await.until(() -> UserData.getUser(main).getVehicle().getRealOdometer() == 42500);
 
         // Until the company approves it, the new account's sign-in is answered with its approval state.
         Activity again = Screens.open(new Intent(main, MainActivity.class));
@@ -245,11 +257,36 @@ public class SignUpTest {
         FragmentActivity main = openPersonalInfo();
         main.findViewById(R.id.save_btn).performClick();
         // The screen turns while the save is on its way; its answer reaches the screen it left.
-        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(main), "controller");
-        FragmentActivity turned = (FragmentActivity) screen.recreate().get();
+        FragmentActivity turned = (FragmentActivity) recreate(main);
         long answered = System.currentTimeMillis() + 500;
         Await.until(() -> System.currentTimeMillis() > answered);
         assertTrue(Screens.fragments(turned).contains("SignupPersonalInfoFragment"));
+    }
+
+    @Test
+    public void filesStepTurnedWhileSigningUpDoesNotCrash() throws Exception {
+        FragmentActivity main = sendBasicInfo("kim.park@example.com");
+        Await.until(() -> Screens.fragments(main).contains("SignupBasicFilesFragment"));
+        click(main, R.id.profile_picture_btn);
+        pickPicture(main);
+        click(main, R.id.driv_lis_btn);
+        pickPicture(main);
+        type(main, R.id.legal_name_et, "Kim Park");
+        type(main, R.id.license_et, "P2468135");
+        click(main, R.id.expiry_date_tv);
+        confirmDate(main);
+        main.findViewById(R.id.sign_up).performClick();
+        recreate(main);
+        Await.until(() -> StubServer.start().store.find("users", "email", "kim.park@example.com") != null);
+        // The answer reaches the screen that is gone.
+        long answered = System.currentTimeMillis() + 500;
+        Await.until(() -> System.currentTimeMillis() > answered);
+    }
+
+    /** The screen is made anew, as when the phone is turned. */
+    private static Activity recreate(Activity activity) {
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        return screen.recreate().get();
     }
 
     /** The screen goes to the background and comes back, as it does around the picker and crop screens. */
