@@ -734,6 +734,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         apis.uploadPhoto("JWT " + UserData.getToken(requireContext()), makeParams()).enqueue(new Callback<SigninResponse>() {
             @Override
             public void onResponse(@NonNull Call<SigninResponse> call, @NonNull Response<SigninResponse> response) {
+                // A reply after the screen was left only closes the progress dialog.
+                if (!isAdded()) {
+                    Utils.dissmissdialog();
+                    return;
+                }
                 if (response.body() != null) {
                     final SigninResponse mResponse = response.body();
                     if (mResponse.isSuccess()) {
@@ -753,6 +758,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(@NonNull Call<SigninResponse> call, @NonNull Throwable t) {
                 t.printStackTrace();
+                if (!isAdded()) {
+                    Utils.dissmissdialog();
+                    return;
+                }
                 Utils.showNotifier(requireActivity(), getString(R.string.error_internet), "ERROR");
                 Utils.dissmissdialog();
             }
