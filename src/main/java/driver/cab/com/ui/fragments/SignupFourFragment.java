@@ -313,7 +313,8 @@ public class SignupFourFragment extends BaseFragment implements View.OnClickList
     /**
      * Shows a progress dialog and sends the signup asynchronously. The dialog is dismissed on both
      * the response and the failure path. Only a successful response whose body reports success
-     * moves on to the approval screen. A non-2xx response just closes the dialog.
+     * moves on to the approval screen. A non-2xx response, or one for a screen left meanwhile,
+     * just closes the dialog.
      */
     private void register() {
         progress = new Progress();
@@ -324,7 +325,7 @@ public class SignupFourFragment extends BaseFragment implements View.OnClickList
                 .enqueue(new Callback<SignUpResponse>() {
                     @Override
                     public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && isAdded()) {
                             SignUpResponse resp = response.body();
                             if (resp.isSuccess()) {
                                 System.out.println(resp.getMessage());
@@ -354,8 +355,8 @@ public class SignupFourFragment extends BaseFragment implements View.OnClickList
                         }
 
                         // Every transport failure, of any kind, is reported with the generic
-                        // internet error text.
-                        Utils.showError(getView(), getString(R.string.error_internet));
+                        // internet error text, unless the screen was left meanwhile.
+                        if (isAdded()) Utils.showError(getView(), getString(R.string.error_internet));
                     }
                 });
     }
