@@ -425,13 +425,14 @@ public class SignupFourFragment extends BaseFragment implements View.OnClickList
         params.put("driverCarNumber", MediaTypeUtils.makeMultiFormRequest(registration));
 
         // entries after the five fixed documents are optional extra documents;
-        // the part name carries the file name of the upload
+        // the part name carries the file name of the upload, and documentNames[n] the name of
+        // the nth extra document
         for (int i=5;i<list.size(); i++){
             // In these rows the stored value is a file path from the crop screen, so it can be
             // opened as a File.
             File imageFile = new File(list.get(i).getImaeg64());
             params.put("otherImages\"; filename=\""+FilenameUtils.getName(imageFile.getAbsolutePath()),MediaTypeUtils.makeMultiFormRequest(imageFile));
-            params.put("documentNames",MediaTypeUtils.makeMultiFormRequest(list.get(i).getContent()));
+            params.put("documentNames[" + (i - 5) + "]",MediaTypeUtils.makeMultiFormRequest(list.get(i).getContent()));
         }
 
         params.put("driverCarColor", MediaTypeUtils.makeMultiFormRequest(color));
