@@ -311,15 +311,16 @@ public class SignupCompanyVehicle extends BaseFragment implements View.OnClickLi
                         if (signUpResponse.isIsExist()) {
                             ((MainActivity) requireActivity()).saveDataSignUp2(make,clr,company.getText().toString(),reg,typ);
                             // register() creates a new Progress. The first one has already been
-                            // dismissed just above.
+                            // dismissed just above, and the dismiss below would close the new one.
                             register();
+                            return;
 
 
                         } else Utils.showError(getView(), "Company does not exists");
                     }
                 }
-                // Runs for every response, including HTTP errors and success=false, which are
-                // otherwise silent.
+                // Runs for every response but the one that goes on to register(), including HTTP
+                // errors and success=false, which are otherwise silent.
                 if (progress != null) progress.dismiss();
             }
 
