@@ -423,14 +423,15 @@ public class SignupCompanyVehicle extends BaseFragment implements View.OnClickLi
         map.put("driverCarNumber", MediaTypeUtils.makeMultiFormRequest(registration));
 
 
-        // Index 0 is the licence, sent below; every later entry is an extra document.
+        // Index 0 is the licence, sent below; every later entry is an extra document, its name
+        // sent as documentNames[n] for the nth one.
         for (int ii = 1; ii < list.size(); ii++) {
             File file_4 = new File(list.get(ii).getImaeg64());
             // With a Retrofit part map, the key is written into the header as name="KEY". The key
             // otherImages"; filename="a.jpg therefore yields name="otherImages"; filename="a.jpg",
             // which marks the part as a file upload.
             map.put("otherImages\"; filename=\"" + FilenameUtils.getName(file_4.getAbsolutePath()), MediaTypeUtils.makeMultiFormRequest(file_4));
-            map.put("documentNames", MediaTypeUtils.makeMultiFormRequest(list.get(ii).getContent()));
+            map.put("documentNames[" + (ii - 1) + "]", MediaTypeUtils.makeMultiFormRequest(list.get(ii).getContent()));
         }
         map.put("driverCarColor", MediaTypeUtils.makeMultiFormRequest(color));
         map.put("driverCarModel", MediaTypeUtils.makeMultiFormRequest(model));
