@@ -303,7 +303,7 @@ public class SignupCompanyVehicle extends BaseFragment implements View.OnClickLi
         apiService.request(company.getText().toString()).enqueue(new Callback<CompanyResponse>() {
             @Override
             public void onResponse(Call<CompanyResponse> call, Response<CompanyResponse> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && isAdded()) {
                     progress.dismiss();
 
                     CompanyResponse signUpResponse = response.body();
@@ -320,7 +320,8 @@ public class SignupCompanyVehicle extends BaseFragment implements View.OnClickLi
                     }
                 }
                 // Runs for every response but the one that goes on to register(), including HTTP
-                // errors and success=false, which are otherwise silent.
+                // errors, success=false and answers for a screen left meanwhile, which are
+                // otherwise silent.
                 if (progress != null) progress.dismiss();
             }
 
@@ -328,13 +329,14 @@ public class SignupCompanyVehicle extends BaseFragment implements View.OnClickLi
             public void onFailure(Call<CompanyResponse> call, Throwable t) {
                 t.printStackTrace();
                 if (progress != null) progress.dismiss();
-                Utils.showError(getView(), getString(R.string.error_internet));
+                if (isAdded()) Utils.showError(getView(), getString(R.string.error_internet));
             }
         });
     }
     /**
      * Posts the full signup. On success it shows the server message and moves to the approval
-     * screen; on failure it shows the server or network error.
+     * screen; on failure it shows the server or network error. A screen left meanwhile only
+     * has the dialog closed.
      */
     private void register() {
         progress = new Progress();
@@ -346,7 +348,7 @@ public class SignupCompanyVehicle extends BaseFragment implements View.OnClickLi
         apiService.request( makeParams()).enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && isAdded()) {
                     SignUpResponse signUpResponse = response.body();
                     if (signUpResponse.isSuccess()) {
                         System.out.println(signUpResponse.getMessage());
@@ -368,7 +370,7 @@ public class SignupCompanyVehicle extends BaseFragment implements View.OnClickLi
             public void onFailure(Call<SignUpResponse> call, Throwable t) {
                 t.printStackTrace();
                 if (progress != null) progress.dismiss();
-                Utils.showError(getView(), getString(R.string.error_internet));
+                if (isAdded()) Utils.showError(getView(), getString(R.string.error_internet));
             }
         });
     }
