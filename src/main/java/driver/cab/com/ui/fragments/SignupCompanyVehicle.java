@@ -303,7 +303,7 @@ public class SignupCompanyVehicle extends BaseFragment implements View.OnClickLi
         apiService.request(company.getText().toString()).enqueue(new Callback<CompanyResponse>() {
             @Override
             public void onResponse(Call<CompanyResponse> call, Response<CompanyResponse> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && isAdded()) {
                     progress.dismiss();
 
                     CompanyResponse signUpResponse = response.body();
@@ -311,14 +311,16 @@ public class SignupCompanyVehicle extends BaseFragment implements View.OnClickLi
                         if (signUpResponse.isIsExist()) {
                             ((MainActivity) requireActivity()).saveDataSignUp2(make,clr,company.getText().toString(),reg,typ);
                             // register() creates a new Progress. The first one has already been
-                            // dismissed just above.
+                            // dismissed just above, and the dismiss below would close the new one.
                             register();
+                            return;
 
 
                         } else Utils.showError(getView(), "Company does not exists");
                     }
                 }
-                // Runs for every response, including HTTP errors and success=false, which are
+                // Runs for every response but the one that goes on to register(), including HTTP
+                // errors, success=false and answers for a screen left meanwhile, which are
                 // otherwise silent.
                 if (progress != null) progress.dismiss();
             }
@@ -327,13 +329,14 @@ public class SignupCompanyVehicle extends BaseFragment implements View.OnClickLi
             public void onFailure(Call<CompanyResponse> call, Throwable t) {
                 t.printStackTrace();
                 if (progress != null) progress.dismiss();
-                Utils.showError(getView(), getString(R.string.error_internet));
+                if (isAdded()) Utils.showError(getView(), getString(R.string.error_internet));
             }
         });
     }
     /**
      * Posts the full signup. On success it shows the server message and moves to the approval
-     * screen; on failure it shows the server or network error.
+     * screen; on failure it shows the server or network error. A screen left meanwhile only
+     * has the dialog closed.
      */
     private void register() {
         progress = new Progress();
@@ -345,7 +348,7 @@ public class SignupCompanyVehicle extends BaseFragment implements View.OnClickLi
         apiService.request( makeParams()).enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && isAdded()) {
                     SignUpResponse signUpResponse = response.body();
                     if (signUpResponse.isSuccess()) {
                         System.out.println(signUpResponse.getMessage());
@@ -367,7 +370,7 @@ public class SignupCompanyVehicle extends BaseFragment implements View.OnClickLi
             public void onFailure(Call<SignUpResponse> call, Throwable t) {
                 t.printStackTrace();
                 if (progress != null) progress.dismiss();
-                Utils.showError(getView(), getString(R.string.error_internet));
+                if (isAdded()) Utils.showError(getView(), getString(R.string.error_internet));
             }
         });
     }
@@ -422,14 +425,15 @@ public class SignupCompanyVehicle extends BaseFragment implements View.OnClickLi
         map.put("driverCarNumber", MediaTypeUtils.makeMultiFormRequest(registration));
 
 
-        // Index 0 is the licence, sent below; every later entry is an extra document.
+        // Index 0 is the licence, sent below; every later entry is an extra document, its name
+        // sent as documentNames[n] for the nth one.
         for (int ii = 1; ii < list.size(); ii++) {
             File file_4 = new File(list.get(ii).getImaeg64());
             // With a Retrofit part map, the key is written into the header as name="KEY". The key
             // otherImages"; filename="a.jpg therefore yields name="otherImages"; filename="a.jpg",
             // which marks the part as a file upload.
             map.put("otherImages\"; filename=\"" + FilenameUtils.getName(file_4.getAbsolutePath()), MediaTypeUtils.makeMultiFormRequest(file_4));
-            map.put("documentNames", MediaTypeUtils.makeMultiFormRequest(list.get(ii).getContent()));
+            map.put("documentNames[" + (ii - 1) + "]", MediaTypeUtils.makeMultiFormRequest(list.get(ii).getContent()));
         }
         map.put("driverCarColor", MediaTypeUtils.makeMultiFormRequest(color));
         map.put("driverCarModel", MediaTypeUtils.makeMultiFormRequest(model));
