@@ -1,6 +1,7 @@
 package driver.cab.com.AccidentialReoprtingModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,7 +11,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.google.gson.JsonObject;
 
@@ -69,6 +73,19 @@ public class EmergencyAlertTest {
         Intent dial = shadowOf(trips).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:911", dial.getDataString());
+    }
+
+    @Test
+    public void anAlertOpenWhenTheScreenIsRebuiltClosesWithIt() {
+        Activity trips = alertOfTrip();
+        trips.recreate();
+        Await.idleFor(100);
+        FragmentActivity rebuilt = null;
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a.getClass() == trips.getClass() && a != trips) rebuilt = (FragmentActivity) a;
+        }
+        // Its buttons would act for the trips screen that is gone, and a tap on 911 would crash.
+        assertNull(rebuilt.getSupportFragmentManager().findFragmentByTag("sos_dialog"));
     }
 
     @Test

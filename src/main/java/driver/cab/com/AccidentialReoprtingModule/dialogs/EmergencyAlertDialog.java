@@ -27,10 +27,10 @@ public class EmergencyAlertDialog extends DialogFragment implements View.OnClick
     private TextView forceCancelBtn;
 
     /**
-     * Static, so every instance shares it. Each newInstance call replaces the listener for all
-     * dialogs of this class, including one that is already showing.
+     * This dialog's own listener, so it goes with the dialog. A dialog the system recreates has
+     * none and closes, as the screen it reported to is gone.
      */
-    static EmergencyAlertDialogClickListener myListener;
+    private EmergencyAlertDialogClickListener myListener;
 
     /*
     * Whether the force drop option is shown
@@ -39,7 +39,7 @@ public class EmergencyAlertDialog extends DialogFragment implements View.OnClick
 
     public static EmergencyAlertDialog newInstance(EmergencyAlertDialogClickListener listener) {
         EmergencyAlertDialog fragment = new EmergencyAlertDialog();
-        myListener = listener;
+        fragment.myListener = listener;
         return fragment;
     }
 
@@ -49,7 +49,7 @@ public class EmergencyAlertDialog extends DialogFragment implements View.OnClick
      */
     public static EmergencyAlertDialog newInstance(EmergencyAlertDialogClickListener listener, boolean showDropTripOption) {
         EmergencyAlertDialog fragment = new EmergencyAlertDialog();
-        myListener = listener;
+        fragment.myListener = listener;
         fragment.showDropTripOption = showDropTripOption;
         Bundle args = new Bundle();
         args.putBoolean("showDropTripOption", showDropTripOption);
@@ -66,6 +66,7 @@ public class EmergencyAlertDialog extends DialogFragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (myListener == null) dismiss();
         if (getArguments() != null) {
             showDropTripOption = getArguments().getBoolean("showDropTripOption", true);
         }
