@@ -23,6 +23,10 @@ public class Application_Constants {
     // Values of an accident report's "whoseFault".
     public static final String CURRENT_DRIVER = "me";
     public static final String OTHER_DRIVER = "other";
+    // Values of an accident report's "otherDriver": who the other driver was.
+    public static final String KNOWN_DRIVER = "known";
+    public static final String UNKNOWN_DRIVER = "unknown";
+    public static final String HIT_AND_RUN = "hitAndRun";
 
     // Set once the current fare estimate has been stored with its alarm.
     public static boolean alarmSavedInDB = false;

@@ -243,6 +243,25 @@ public class AccidentReportStepsTest {
     }
 
     @Test
+    public void theInjuryPoliceAndOtherDriverAnswersReachTheServer() {
+        Activity select = newReportFromTheDrawer();
+        ((ListView) select.findViewById(R.id.list)).performItemClick(null, 0, 0);
+        Activity basic = Screens.next(select);
+        pickPlace(basic, "5 Main Street, Springfield");
+        type(basic.getWindow().getDecorView(), R.id.treatment_et, "First aid");
+        type(basic.getWindow().getDecorView(), R.id.whom_et, "The paramedics");
+        click(basic, R.id.radio_hit);
+        type(basic.getWindow().getDecorView(), R.id.police_report_no_et, "PR-2041");
+        proceed(basic, R.id.proceed_btn);
+
+        JsonObject answers = StubServer.start().store.all("accidentalreports").get(2).getAsJsonObject().getAsJsonObject("basicInformation");
+        assertEquals("First aid", answers.get("memberTreatment").getAsString());
+        assertEquals("The paramedics", answers.get("memberTreatedBy").getAsString());
+        assertEquals("hitAndRun", answers.get("otherDriver").getAsString());
+        assertEquals("PR-2041", answers.get("policeReportNumber").getAsString());
+    }
+
+    @Test
     public void scenePhotosWithNoReportStoredAskForPhotos() {
         Driver.signedIn(RuntimeEnvironment.getApplication());
         Activity scenes = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ScenesPhotosActivity.class)

@@ -865,13 +865,18 @@ public class BasicInfoFragment extends Fragment
         } else {
             lastSavedReport.getBasicInformation().setDriverInjured(driverInjuredYES.isSelected());
             lastSavedReport.getBasicInformation().setMemberInjured(memberInjuredYES.isSelected());
+            lastSavedReport.getBasicInformation().setMemberTreatment(treatmentET.getText().toString());
+            lastSavedReport.getBasicInformation().setMemberTreatedBy(whomET.getText().toString());
 
             if (faultOther.isSelected())
                 lastSavedReport.getBasicInformation().setWhoseFault(Application_Constants.OTHER_DRIVER);
             else
                 lastSavedReport.getBasicInformation().setWhoseFault(Application_Constants.CURRENT_DRIVER);
+            lastSavedReport.getBasicInformation().setOtherDriver(knownBtn.isChecked() ? Application_Constants.KNOWN_DRIVER
+                    : unknownBtn.isChecked() ? Application_Constants.UNKNOWN_DRIVER : hitBtn.isChecked() ? Application_Constants.HIT_AND_RUN : null);
 
             lastSavedReport.getBasicInformation().setPoliceReportFiled(policeReportYES.isSelected());
+            lastSavedReport.getBasicInformation().setPoliceReportNumber(policeReportET.getText().toString());
             lastSavedReport.getBasicInformation().setRevenueVehicle(revenueYES.isSelected());
         }
 
@@ -979,15 +984,19 @@ public class BasicInfoFragment extends Fragment
             } else {
                 basicInfo.put("driverInjured", driverInjuredYES.isSelected());
                 basicInfo.put("memberInjured", memberInjuredYES.isSelected());
+                basicInfo.put("memberTreatment", treatmentET.getText().toString());
+                basicInfo.put("memberTreatedBy", whomET.getText().toString());
 
                 if (faultOther.isSelected())
                     basicInfo.put("whoseFault", Application_Constants.OTHER_DRIVER);
                 else
                     basicInfo.put("whoseFault", Application_Constants.CURRENT_DRIVER);
+                basicInfo.put("otherDriver", lastSavedReport.getBasicInformation().getOtherDriver());
 
                 // In this layout the "police report" toggle is sent under the same "policeReport"
                 // key as policeReportFiledYES in the other layout.
                 basicInfo.put("policeReport", policeReportYES.isSelected());
+                basicInfo.put("policeReportNumber", policeReportET.getText().toString());
 
                 basicInfo.put("revenueVehicle", revenueYES.isSelected());
             }

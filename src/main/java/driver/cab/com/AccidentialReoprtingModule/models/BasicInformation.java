@@ -27,6 +27,10 @@ public class BasicInformation {
     private String ticketReceivedBy;
     private boolean driverInjured;
     private boolean memberInjured;
+    private String memberTreatment;
+    private String memberTreatedBy;
+    private String otherDriver;
+    private String policeReportNumber;
     @SerializedName("ambulanceCalled")
     private boolean ambulance;
 
@@ -132,6 +136,38 @@ public class BasicInformation {
 
     public void setMemberInjured(boolean memberInjured) {
         this.memberInjured = memberInjured;
+    }
+
+    public String getMemberTreatment() {
+        return memberTreatment;
+    }
+
+    public void setMemberTreatment(String memberTreatment) {
+        this.memberTreatment = memberTreatment;
+    }
+
+    public String getMemberTreatedBy() {
+        return memberTreatedBy;
+    }
+
+    public void setMemberTreatedBy(String memberTreatedBy) {
+        this.memberTreatedBy = memberTreatedBy;
+    }
+
+    public String getOtherDriver() {
+        return otherDriver;
+    }
+
+    public void setOtherDriver(String otherDriver) {
+        this.otherDriver = otherDriver;
+    }
+
+    public String getPoliceReportNumber() {
+        return policeReportNumber;
+    }
+
+    public void setPoliceReportNumber(String policeReportNumber) {
+        this.policeReportNumber = policeReportNumber;
     }
 
     public boolean isAmbulance() {
