@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import driver.cab.stub.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -132,5 +134,11 @@ public class MarketplaceDetailsTest {
         Await.idleFor(100);
         details.findViewById(R.id.map_btn).performClick();
         Await.until(() -> map[0].getMarkers().size() == 3);
+    }
+
+    @Test
+    public void theDetailsLoadWithoutLocationPermission() {
+        Activity details = details(() -> { }, () -> shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION));
+        assertEquals("Gus Hall", text(details, R.id.name).trim());
     }
 }

@@ -2284,13 +2284,11 @@ public class MarketplaceDetailsFragment extends Fragment implements OnMapReadyCa
         map.getUiSettings().setMapToolbarEnabled(false);
         map.getUiSettings().setMyLocationButtonEnabled(false);
 
-        // Without fine or coarse location permission this returns before the map style,
-        // mProgress.make and the first emitDetail. The detail load therefore depends on a granted
-        // location permission.
-        if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
+        // The device's own location dot needs fine or coarse location permission; the map style,
+        // mProgress.make and the first emitDetail below run either way.
+        if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            map.setMyLocationEnabled(true);
         }
-        map.setMyLocationEnabled(true);
 
         try {
             // Customise the styling of the base map using a JSON string resource.
@@ -2540,7 +2538,7 @@ public class MarketplaceDetailsFragment extends Fragment implements OnMapReadyCa
 
     /**
      * getMyLocation returns null until the my-location layer has a fix, including when onMapReady
-     * returned early for lack of permission. In that case the tap does nothing.
+     * left the layer off for lack of permission. In that case the tap does nothing.
      */
     private void getMyLocation() {
         Location myLocation = map.getMyLocation();
