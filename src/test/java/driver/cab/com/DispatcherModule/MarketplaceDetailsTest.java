@@ -2,6 +2,7 @@ package driver.cab.com.DispatcherModule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,6 +20,8 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.gson.JsonObject;
 
 import driver.cab.com.R;
+import driver.cab.com.sockets.FixBugListener;
+import driver.cab.com.sockets.WebIO;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Screens;
 import driver.cab.com.ui.BillerNotesActivity;
@@ -26,6 +29,10 @@ import driver.cab.com.ui.MarketplaceDetailsActivity;
 import driver.cab.com.ui.fragments.MarketplaceDetailsFragment;
 import driver.cab.stub.StubServer;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -72,6 +79,31 @@ public class MarketplaceDetailsTest {
         assertEquals(MarketplaceDetailsActivity.class, details.getClass());
         Await.until(() -> text(details, R.id.trip_Id).contains("T-3001"));
         return details;
+    }
+
+    /** Asks for the trip's details again and waits, the main thread held, until the screen's reply is posted to it. */
+    private static void detailReplyPosted() throws Exception {
+        CountDownLatch replied = new CountDownLatch(1);
+        // Listeners are called in the order they were added, so this one runs after the screen's.
+        FixBugListener after = new FixBugListener() {
+            @Override
+            public void call(String result) {
+                replied.countDown();
+            }
+        };
+        WebIO.getInstance().addEvent("getOfferedJobDetail", after);
+        try {
+            WebIO.getInstance().emit("getOfferedJobDetail", new JSONObject().put("assignId", TripListsTest.PENDING_TRIP));
+            assertTrue(replied.await(15, TimeUnit.SECONDS));
+        } finally {
+            WebIO.getInstance().remove("getOfferedJobDetail", after);
+        }
+    }
+
+    /** Leaves the details screen: its fragment goes, views unbound, before the main thread runs again. */
+    private static void leave(Activity details) {
+        FragmentActivity host = (FragmentActivity) details;
+        host.getSupportFragmentManager().beginTransaction().remove(host.getSupportFragmentManager().findFragmentById(R.id.container)).commitNow();
     }
 
     @Test
@@ -140,5 +172,13 @@ public class MarketplaceDetailsTest {
     public void theDetailsLoadWithoutLocationPermission() {
         Activity details = details(() -> { }, () -> shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION));
         assertEquals("Gus Hall", text(details, R.id.name).trim());
+    }
+
+    @Test
+    public void aDetailReplyForAScreenLeftMeanwhileIsDropped() throws Exception {
+        Activity details = details(() -> { });
+        detailReplyPosted();
+        leave(details);
+        Await.idleFor(100);
     }
 }

@@ -398,6 +398,10 @@ public class MarketplaceDetailsFragment extends Fragment implements OnMapReadyCa
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // A reply posted before the screen was left finds its views unbound.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Location location = new Location("self");
 
                     BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(Utils.getCarDrawable(u.getDriverCar()));
@@ -525,6 +529,10 @@ public class MarketplaceDetailsFragment extends Fragment implements OnMapReadyCa
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // A reply posted before the screen was left finds its views unbound.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (mProgress != null)
                         mProgress.dismiss();
                     // updateAssignedTrip replies are shared by schedule-time, company-notes and
@@ -577,6 +585,10 @@ public class MarketplaceDetailsFragment extends Fragment implements OnMapReadyCa
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // A reply posted before the screen was left finds its views unbound.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (mProgress != null)
                         mProgress.dismiss();
                     if (response.isSuccess()) {
@@ -600,6 +612,10 @@ public class MarketplaceDetailsFragment extends Fragment implements OnMapReadyCa
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // A reply posted before the screen was left finds its views unbound.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (mProgress != null)
                         mProgress.dismiss();
 
