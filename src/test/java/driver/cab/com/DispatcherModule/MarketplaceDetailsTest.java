@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,7 +20,9 @@ import com.google.android.gms.maps.SupportMapFragment;
 
 import com.google.gson.JsonObject;
 
+import driver.cab.com.MyApplication;
 import driver.cab.com.R;
+import driver.cab.com.communication.models.User;
 import driver.cab.com.sockets.FixBugListener;
 import driver.cab.com.sockets.WebIO;
 import driver.cab.com.testing.Await;
@@ -27,10 +30,13 @@ import driver.cab.com.testing.Screens;
 import driver.cab.com.ui.BillerNotesActivity;
 import driver.cab.com.ui.MarketplaceDetailsActivity;
 import driver.cab.com.ui.fragments.MarketplaceDetailsFragment;
+import driver.cab.com.utils.UserData;
 import driver.cab.stub.StubServer;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -178,6 +184,28 @@ public class MarketplaceDetailsTest {
     public void aDetailReplyForAScreenLeftMeanwhileIsDropped() throws Exception {
         Activity details = details(() -> { });
         detailReplyPosted();
+        leave(details);
+        Await.idleFor(100);
+    }
+
+    @Test
+    public void aSnapshotsReplyForAScreenLeftMeanwhileIsDropped() throws Exception {
+        Activity details = details(() -> { });
+        // A company with cameras in its vehicles: each detail reply of a trip under way asks for its snapshots.
+        JsonObject job = new JsonObject();
+        job.addProperty("assignId", TripListsTest.PENDING_TRIP);
+        StubServer.start().store.insert("dispatches", job);
+        User dispatcher = UserData.getUser(details);
+        dispatcher.getDriverCompany().setCamera(true);
+        UserData.persistUser(details, dispatcher);
+        detailReplyPosted();
+        // The detail reply runs and asks for the snapshots; their reply comes back, posted, not yet run.
+        shadowOf(Looper.getMainLooper()).idle();
+        OkHttpClient client = (OkHttpClient) MyApplication.getApplication().getRetrofit().callFactory();
+        long end = System.currentTimeMillis() + 15_000;
+        while (client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
         leave(details);
         Await.idleFor(100);
     }

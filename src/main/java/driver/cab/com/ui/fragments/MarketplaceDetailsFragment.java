@@ -694,7 +694,7 @@ public class MarketplaceDetailsFragment extends Fragment implements OnMapReadyCa
         call.enqueue(new Callback<List<TripSnapshotObject>>() {
             @Override
             public void onResponse(Call<List<TripSnapshotObject>> call, Response<List<TripSnapshotObject>> response) {
-                if (requireActivity() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 tripSnapshotObjectList = new ArrayList<>();
@@ -717,6 +717,9 @@ public class MarketplaceDetailsFragment extends Fragment implements OnMapReadyCa
             @Override
             public void onFailure(Call<List<TripSnapshotObject>> call, Throwable t) {
                 t.printStackTrace();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 tripSnapshotObjectList = new ArrayList<>();
                 snapsProgress.setVisibility(View.GONE);
