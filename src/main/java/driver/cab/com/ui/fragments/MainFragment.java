@@ -2019,10 +2019,11 @@ public class MainFragment extends Fragment implements
                     public void onResponse(Call<List<CtcMarketObject>> call, Response<List<CtcMarketObject>> response) {
 
                         if (mProgress != null) mProgress.dismiss();
-                        // Both lists start empty on each response. An unsuccessful, null or empty
-                        // body therefore leaves no CTC trips.
+                        // The full list starts empty on each response. An unsuccessful, null or
+                        // empty body therefore leaves no CTC trips. ctcMarketObjectList still holds
+                        // the trip leg IDs of the markers shown, so both paths below remove those
+                        // markers before it is replaced.
                         allCtcMarketObjectList = new ArrayList<>();
-                        ctcMarketObjectList = new ArrayList<>();
 
                         if (response.isSuccessful() && response.body() != null && response.body().size() > 0) {
                             allCtcMarketObjectList = response.body();
@@ -2049,6 +2050,7 @@ public class MainFragment extends Fragment implements
                                     }
                                 }
                             }
+                            ctcMarketObjectList = new ArrayList<>();
                         }
                     }
 
@@ -2057,7 +2059,6 @@ public class MainFragment extends Fragment implements
                         t.printStackTrace();
                         if (SharedPrefers.getBoolean(getContext(),"prefIsCtcMarkers",false)&&u!=null&&u.getDriverCompany()!=null&&u.getDriverCompany().isCTC()) {
                             allCtcMarketObjectList = new ArrayList<>();
-                            ctcMarketObjectList = new ArrayList<>();
                             setCTCTripsData();
                         } else {
                             if (ctcTripsMarkers!=null&&ctcMarketObjectList!=null&&ctcMarketObjectList.size()>0){

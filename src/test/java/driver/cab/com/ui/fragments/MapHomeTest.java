@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
 
 import driver.cab.com.R;
+import driver.cab.com.event.RefreshCTCTrips;
 import driver.cab.com.testing.App;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Driver;
@@ -29,6 +30,7 @@ import driver.cab.com.utils.DateUtils;
 import driver.cab.stub.SocketEndpoints;
 import driver.cab.stub.StubServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -183,5 +185,33 @@ public class MapHomeTest {
         ((DialogFragment) main.getFragmentManager().findFragmentByTag("filter_dialog")).getView().findViewById(R.id.ok_btn).performClick();
         Await.idleFor(300);
         assertTrue(marker(map, "ready_trip", "1") != null);
+    }
+
+    @Test
+    public void aCtcTripClaimedElsewhereLeavesTheFitOnRefresh() {
+        StubServer s = StubServer.start();
+        Driver.signedIn(context, "dispatcher@example.com", "secret4");
+        // Ada Brooks' pickup lies far north of everything else on the map.
+        JsonObject far = s.store.find("ctctrips", "tripLegId", "CTC-1002-A");
+        far.addProperty("PULatitude", 45.0);
+        MainScreenActivity main = (MainScreenActivity) App.start();
+        Await.idleFor(1500);
+        MainFragment home = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        GoogleMap map = map(home);
+        home.getView().findViewById(R.id.bt_filter).performClick();
+        Await.idleFor(300);
+        DialogFragment filter = (DialogFragment) main.getFragmentManager().findFragmentByTag("filter_dialog");
+        ((CheckBox) filter.getView().findViewById(R.id.filter_ctc)).setChecked(true);
+        filter.getView().findViewById(R.id.ok_btn).performClick();
+        Await.until(() -> marker(map, "ctc_trip", "1") != null);
+
+        // Another company claims her trip; the location service's timer then refreshes the marketplace.
+        far.addProperty("claimedBy", "5f00000000000000000000c2");
+        EventBus.getDefault().post(new RefreshCTCTrips(false));
+        Await.until(() -> marker(map, "ctc_trip", "1") == null);
+        home.getView().findViewById(R.id.counter_button).performClick();
+        LatLngBounds.Builder all = new LatLngBounds.Builder();
+        map.getMarkers().forEach(m -> all.include(m.getPosition()));
+        assertTrue(all.build().contains(map.getCameraPosition().target));
     }
 }
