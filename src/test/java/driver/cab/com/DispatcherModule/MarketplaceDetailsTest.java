@@ -2,9 +2,12 @@ package driver.cab.com.DispatcherModule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,17 +20,29 @@ import com.google.android.gms.maps.SupportMapFragment;
 
 import com.google.gson.JsonObject;
 
+import driver.cab.com.MyApplication;
 import driver.cab.com.R;
+import driver.cab.com.communication.models.User;
+import driver.cab.com.sockets.FixBugListener;
+import driver.cab.com.sockets.WebIO;
 import driver.cab.com.testing.Await;
 import driver.cab.com.testing.Screens;
 import driver.cab.com.ui.BillerNotesActivity;
 import driver.cab.com.ui.MarketplaceDetailsActivity;
 import driver.cab.com.ui.fragments.MarketplaceDetailsFragment;
+import driver.cab.com.utils.UserData;
 import driver.cab.stub.StubServer;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,6 +85,31 @@ public class MarketplaceDetailsTest {
         assertEquals(MarketplaceDetailsActivity.class, details.getClass());
         Await.until(() -> text(details, R.id.trip_Id).contains("T-3001"));
         return details;
+    }
+
+    /** Asks for the trip's details again and waits, the main thread held, until the screen's reply is posted to it. */
+    private static void detailReplyPosted() throws Exception {
+        CountDownLatch replied = new CountDownLatch(1);
+        // Listeners are called in the order they were added, so this one runs after the screen's.
+        FixBugListener after = new FixBugListener() {
+            @Override
+            public void call(String result) {
+                replied.countDown();
+            }
+        };
+        WebIO.getInstance().addEvent("getOfferedJobDetail", after);
+        try {
+            WebIO.getInstance().emit("getOfferedJobDetail", new JSONObject().put("assignId", TripListsTest.PENDING_TRIP));
+            assertTrue(replied.await(15, TimeUnit.SECONDS));
+        } finally {
+            WebIO.getInstance().remove("getOfferedJobDetail", after);
+        }
+    }
+
+    /** Leaves the details screen: its fragment goes, views unbound, before the main thread runs again. */
+    private static void leave(Activity details) {
+        FragmentActivity host = (FragmentActivity) details;
+        host.getSupportFragmentManager().beginTransaction().remove(host.getSupportFragmentManager().findFragmentById(R.id.container)).commitNow();
     }
 
     @Test
@@ -132,5 +172,41 @@ public class MarketplaceDetailsTest {
         Await.idleFor(100);
         details.findViewById(R.id.map_btn).performClick();
         Await.until(() -> map[0].getMarkers().size() == 3);
+    }
+
+    @Test
+    public void theDetailsLoadWithoutLocationPermission() {
+        Activity details = details(() -> { }, () -> shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION));
+        assertEquals("Gus Hall", text(details, R.id.name).trim());
+    }
+
+    @Test
+    public void aDetailReplyForAScreenLeftMeanwhileIsDropped() throws Exception {
+        Activity details = details(() -> { });
+        detailReplyPosted();
+        leave(details);
+        Await.idleFor(100);
+    }
+
+    @Test
+    public void aSnapshotsReplyForAScreenLeftMeanwhileIsDropped() throws Exception {
+        Activity details = details(() -> { });
+        // A company with cameras in its vehicles: each detail reply of a trip under way asks for its snapshots.
+        JsonObject job = new JsonObject();
+        job.addProperty("assignId", TripListsTest.PENDING_TRIP);
+        StubServer.start().store.insert("dispatches", job);
+        User dispatcher = UserData.getUser(details);
+        dispatcher.getDriverCompany().setCamera(true);
+        UserData.persistUser(details, dispatcher);
+        detailReplyPosted();
+        // The detail reply runs and asks for the snapshots; their reply comes back, posted, not yet run.
+        shadowOf(Looper.getMainLooper()).idle();
+        OkHttpClient client = (OkHttpClient) MyApplication.getApplication().getRetrofit().callFactory();
+        long end = System.currentTimeMillis() + 15_000;
+        while (client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        leave(details);
+        Await.idleFor(100);
     }
 }

@@ -398,6 +398,10 @@ public class MarketplaceDetailsFragment extends Fragment implements OnMapReadyCa
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // A reply posted before the screen was left finds its views unbound.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Location location = new Location("self");
 
                     BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(Utils.getCarDrawable(u.getDriverCar()));
@@ -525,6 +529,10 @@ public class MarketplaceDetailsFragment extends Fragment implements OnMapReadyCa
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // A reply posted before the screen was left finds its views unbound.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (mProgress != null)
                         mProgress.dismiss();
                     // updateAssignedTrip replies are shared by schedule-time, company-notes and
@@ -577,6 +585,10 @@ public class MarketplaceDetailsFragment extends Fragment implements OnMapReadyCa
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // A reply posted before the screen was left finds its views unbound.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (mProgress != null)
                         mProgress.dismiss();
                     if (response.isSuccess()) {
@@ -600,6 +612,10 @@ public class MarketplaceDetailsFragment extends Fragment implements OnMapReadyCa
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // A reply posted before the screen was left finds its views unbound.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (mProgress != null)
                         mProgress.dismiss();
 
@@ -678,7 +694,7 @@ public class MarketplaceDetailsFragment extends Fragment implements OnMapReadyCa
         call.enqueue(new Callback<List<TripSnapshotObject>>() {
             @Override
             public void onResponse(Call<List<TripSnapshotObject>> call, Response<List<TripSnapshotObject>> response) {
-                if (requireActivity() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 tripSnapshotObjectList = new ArrayList<>();
@@ -701,6 +717,9 @@ public class MarketplaceDetailsFragment extends Fragment implements OnMapReadyCa
             @Override
             public void onFailure(Call<List<TripSnapshotObject>> call, Throwable t) {
                 t.printStackTrace();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 tripSnapshotObjectList = new ArrayList<>();
                 snapsProgress.setVisibility(View.GONE);
@@ -2284,13 +2303,11 @@ public class MarketplaceDetailsFragment extends Fragment implements OnMapReadyCa
         map.getUiSettings().setMapToolbarEnabled(false);
         map.getUiSettings().setMyLocationButtonEnabled(false);
 
-        // Without fine or coarse location permission this returns before the map style,
-        // mProgress.make and the first emitDetail. The detail load therefore depends on a granted
-        // location permission.
-        if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
+        // The device's own location dot needs fine or coarse location permission; the map style,
+        // mProgress.make and the first emitDetail below run either way.
+        if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            map.setMyLocationEnabled(true);
         }
-        map.setMyLocationEnabled(true);
 
         try {
             // Customise the styling of the base map using a JSON string resource.
@@ -2540,7 +2557,7 @@ public class MarketplaceDetailsFragment extends Fragment implements OnMapReadyCa
 
     /**
      * getMyLocation returns null until the my-location layer has a fix, including when onMapReady
-     * returned early for lack of permission. In that case the tap does nothing.
+     * left the layer off for lack of permission. In that case the tap does nothing.
      */
     private void getMyLocation() {
         Location myLocation = map.getMyLocation();
