@@ -30,6 +30,8 @@ import driver.cab.com.testing.Screens;
 import driver.cab.com.utils.UserData;
 import driver.cab.stub.StubServer;
 
+import java.io.IOException;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,16 +66,22 @@ public class SignUpTest {
         return main;
     }
 
-    @Test
-    public void newDriverSignsUpAndIsStoredByTheServer() throws Exception {
-        FragmentActivity main = sendBasicInfo("alex.kim@example.com");
+    /** The files step after the basic info is sent, with both photos picked and the name and licence typed. */
+    private static FragmentActivity filesStepFilledIn(String email, String legalName, String licence) throws IOException {
+        FragmentActivity main = sendBasicInfo(email);
         Await.until(() -> Screens.fragments(main).contains("SignupBasicFilesFragment"));
         click(main, R.id.profile_picture_btn);
         pickPicture(main);
         click(main, R.id.driv_lis_btn);
         pickPicture(main);
-        type(main, R.id.legal_name_et, "Alex J. Kim");
-        type(main, R.id.license_et, "K7654321");
+        type(main, R.id.legal_name_et, legalName);
+        type(main, R.id.license_et, licence);
+        return main;
+    }
+
+    @Test
+    public void newDriverSignsUpAndIsStoredByTheServer() throws Exception {
+        FragmentActivity main = filesStepFilledIn("alex.kim@example.com", "Alex J. Kim", "K7654321");
         // No expiry chosen yet: the step refuses and sends nothing.
         click(main, R.id.sign_up);
         assertTrue(shows(main, main.getString(R.string.msg5)));
@@ -265,14 +273,7 @@ public class SignUpTest {
 
     @Test
     public void filesStepTurnedWhileSigningUpDoesNotCrash() throws Exception {
-        FragmentActivity main = sendBasicInfo("kim.park@example.com");
-        Await.until(() -> Screens.fragments(main).contains("SignupBasicFilesFragment"));
-        click(main, R.id.profile_picture_btn);
-        pickPicture(main);
-        click(main, R.id.driv_lis_btn);
-        pickPicture(main);
-        type(main, R.id.legal_name_et, "Kim Park");
-        type(main, R.id.license_et, "P2468135");
+        FragmentActivity main = filesStepFilledIn("kim.park@example.com", "Kim Park", "P2468135");
         click(main, R.id.expiry_date_tv);
         confirmDate(main);
         main.findViewById(R.id.sign_up).performClick();
