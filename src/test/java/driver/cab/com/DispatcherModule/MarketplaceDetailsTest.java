@@ -30,6 +30,7 @@ import driver.cab.com.testing.Screens;
 import driver.cab.com.ui.BillerNotesActivity;
 import driver.cab.com.ui.MarketplaceDetailsActivity;
 import driver.cab.com.ui.fragments.MarketplaceDetailsFragment;
+import driver.cab.com.utils.SharedPrefers;
 import driver.cab.com.utils.UserData;
 import driver.cab.stub.StubServer;
 
@@ -172,6 +173,14 @@ public class MarketplaceDetailsTest {
         Await.idleFor(100);
         details.findViewById(R.id.map_btn).performClick();
         Await.until(() -> map[0].getMarkers().size() == 3);
+    }
+
+    @Test
+    public void theDropOffIconNavigatesToTheDropOff() {
+        Activity details = details(() -> { });
+        SharedPrefers.saveString(details, "prefSelectedNavigationApp", "Waze");
+        details.findViewById(R.id.im2).performClick();
+        assertEquals("waze://?ll=37.626,-77.5405&navigate=yes", shadowOf(details).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -1120,11 +1120,16 @@ public class MarketplaceDetailsFragment extends Fragment implements OnMapReadyCa
             case R.id.notify2:
                 confirmToNotifyDialog();
                 break;
-            // A plain tap on either icon navigates to the pickup coordinates.
+            // A plain tap on the pickup icon navigates to the pickup coordinates, and on the
+            // drop-off icon to the destination.
             case R.id.im1:
-            case R.id.im2:
                 if (data != null) {
                     showNavigationSelectionDialog(data.getJobOriginLatitude(), data.getJobOriginLongitude());
+                }
+                break;
+            case R.id.im2:
+                if (data != null) {
+                    showNavigationSelectionDialog(data.getJobDestinationLatitude(), data.getJobDestinationLongitude());
                 }
                 break;
             case R.id.okay:
