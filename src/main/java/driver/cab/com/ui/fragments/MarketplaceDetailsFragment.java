@@ -886,20 +886,20 @@ public class MarketplaceDetailsFragment extends Fragment implements OnMapReadyCa
 
         editNoteBtn.setVisibility(View.GONE);
         // Long-press on the pickup icon targets the pickup point, and on the drop-off icon the
-        // destination. Returning false leaves the event unconsumed, so the tap handler in
-        // onViewClicked also runs on release.
+        // destination. Returning true consumes the event, so the tap handler in onViewClicked
+        // does not also run on release.
         pickupNavigate.setOnLongClickListener(view13 -> {
             if (data != null) {
                 showNavigationSelectionDialog(data.getJobOriginLatitude(), data.getJobOriginLongitude());
             }
-            return false;
+            return true;
         });
 
         dropoffNavigate.setOnLongClickListener(view14 -> {
             if (data != null) {
                 showNavigationSelectionDialog(data.getJobDestinationLatitude(), data.getJobDestinationLongitude());
             }
-            return false;
+            return true;
         });
 
 
