@@ -1144,13 +1144,13 @@ public class GPSService extends Service implements GoogleApiClient.ConnectionCal
     }
 
     /**
-     * Either fine or coarse permission is enough here. Without a client or a cached location
-     * nothing is posted, and no new location is requested.
+     * Either fine or coarse permission is enough here. Without a connected client or a cached
+     * location nothing is posted, and no new location is requested.
      */
     private void getImediteLocation() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            if (mGoogleApiClient == null) {
+            if (mGoogleApiClient == null || !mGoogleApiClient.isConnected()) {
                 return;
             }
             myLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
