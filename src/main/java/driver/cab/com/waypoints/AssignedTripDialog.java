@@ -39,6 +39,14 @@ public class AssignedTripDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog the system recreates has no trip or listener, as the screen it reported to is
+        // gone, so it closes.
+        if (listener == null) dismiss();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_assigned_trip, container, false);
         TextView title = view.findViewById(R.id.title);
