@@ -7,18 +7,22 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.gson.JsonObject;
 
+import driver.cab.com.MyApplication;
 import driver.cab.com.R;
 import driver.cab.com.testing.Await;
 import driver.cab.stub.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,5 +101,18 @@ public class ProgressListsTest {
         Activity running = Dispatcher.open(Dispatcher.dashboard(() -> trip("5f00000000000000000a0011").addProperty("jobStatus", "started")), "Trips in Progress");
         RecyclerView list = Dispatcher.list(running, R.id.list, 1);
         assertTrue(list.getAdapter().getItemCount() >= 1);
+    }
+
+    @Test
+    public void aRefusedMarkCompletedAfterTheScreenIsLeftDoesNotCrash() {
+        Activity running = Dispatcher.open(Dispatcher.dashboard(() -> trip("5f00000000000000000a0011").addProperty("jobStatus", "started")), "Trips in Progress");
+        // The trip goes to another company meanwhile, so the server refuses to end it.
+        trip("5f00000000000000000a0011").addProperty("company", "5f00000000000000000000c2");
+        TripActionsTest.swipeAndTap(running, "Dee Evans", R.id.mark_completed_btn);
+        FragmentManager screen = ((FragmentActivity) running).getSupportFragmentManager();
+        screen.beginTransaction().remove(screen.findFragmentById(R.id.container)).commitNow();
+        OkHttpClient http = (OkHttpClient) MyApplication.getApplication().getRetrofit().callFactory();
+        Await.until(() -> http.dispatcher().runningCallsCount() == 0);
+        Await.idleFor(100);
     }
 }

@@ -181,6 +181,10 @@ public class TripsInProgressFragment extends Fragment {
         MyApplication.getApplication().getRetrofit().create(RequestAPIs.class).markTripAsCompleted("JWT " + UserData.getToken(getContext()), object.toString()).enqueue(new Callback<AssignListItems.AssignsJob>() {
             @Override
             public void onResponse(Call<AssignListItems.AssignsJob> call, Response<AssignListItems.AssignsJob> response) {
+                // A reply for a screen left meanwhile is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     getTrips();
                 } else {
@@ -190,6 +194,9 @@ public class TripsInProgressFragment extends Fragment {
 
             @Override
             public void onFailure(Call<AssignListItems.AssignsJob> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Utils.showError(getView(), getString(R.string.error_occured));
             }
         });
