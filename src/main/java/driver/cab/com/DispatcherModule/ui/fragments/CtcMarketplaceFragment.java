@@ -22,7 +22,7 @@ import driver.cab.com.R;
  */
 public class CtcMarketplaceFragment extends Fragment {
 
-    private CtcMarketplaceMainFragment mainFragment;
+    CtcMarketplaceMainFragment mainFragment;
     private List<CtcMarketObject> trips = new ArrayList<>();
     private final TripsAdapter adapter = new TripsAdapter();
 

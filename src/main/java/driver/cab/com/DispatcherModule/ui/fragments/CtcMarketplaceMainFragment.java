@@ -121,6 +121,19 @@ public class CtcMarketplaceMainFragment extends Fragment {
     }
 
 
+    /**
+     * A page the system restored (after a rotation or a process restore) is kept as this
+     * fragment's own, so it is given this fragment and, on the next load, the trips.
+     */
+    @Override
+    public void onAttachFragment(@NonNull Fragment childFragment) {
+        super.onAttachFragment(childFragment);
+        if (childFragment instanceof CtcMarketplaceFragment) {
+            ctcTripsListFragment = (CtcMarketplaceFragment) childFragment;
+            ctcTripsListFragment.mainFragment = this;
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ctc_map, container, false);
@@ -258,10 +271,10 @@ public class CtcMarketplaceMainFragment extends Fragment {
     }
 
     /**
-     * On the first call this creates the child fragments, and a pager without an adapter (a first
-     * or a recreated view) gets one. Later calls push the new list into the existing children and
-     * refresh the adapter. The list reference changes on every load, so it must be passed again
-     * each time.
+     * On the first call this creates the child fragments the system has not restored, and a pager
+     * without an adapter (a first or a recreated view) gets one. Later calls push the new list into
+     * the existing children and refresh the adapter. The list reference changes on every load, so
+     * it must be passed again each time.
      */
     private void setData() {
 
