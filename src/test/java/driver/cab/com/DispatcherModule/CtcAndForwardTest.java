@@ -2,6 +2,7 @@ package driver.cab.com.DispatcherModule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -36,7 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The CTC marketplace screen (a trip claimed from its map) and forwarding the coming trips at once. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +99,24 @@ public class CtcAndForwardTest {
         Await.until(() -> trip(map, "0") == null);
         market.findViewById(R.id.hr_1).performClick();
         Await.until(() -> trip(map, "0") != null);
+    }
+
+    @Test
+    public void aTurnedCtcMarketplaceShowsItsTripsAndOffersTheClaim() {
+        Activity dashboard = Dispatcher.dashboard(() -> StubServer.start().store.find("ctctrips", "tripLegId", "CTC-1001-A").addProperty("dateOfService",
+                new SimpleDateFormat("yyyy-MM-dd 00:00", Locale.US).format(new Date(System.currentTimeMillis() - 24 * 3600000L))));
+        Activity market = Dispatcher.open(dashboard, "CTC Marketplace");
+        Await.until(() -> map(market) != null && trip(map(market), "0") != null);
+        // The phone is turned: the screen and its pages are made anew by the system.
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(market), "controller");
+        Activity turned = screen.recreate().get();
+        Await.until(() -> map(turned) != null && trip(map(turned), "0") != null);
+        map(turned).clickMarker(trip(map(turned), "0"));
+        Await.idleFor(100);
+        DialogFragment offer = (DialogFragment) ((FragmentActivity) turned).getSupportFragmentManager().findFragmentByTag("ctc_dialog");
+        offer.getView().findViewById(R.id.ok_btn).performClick();
+        Await.idleFor(100);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).isShown());
     }
 
     @Test

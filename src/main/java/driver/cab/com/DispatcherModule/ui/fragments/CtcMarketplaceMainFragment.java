@@ -131,6 +131,9 @@ public class CtcMarketplaceMainFragment extends Fragment {
         if (childFragment instanceof CtcMarketplaceFragment) {
             ctcTripsListFragment = (CtcMarketplaceFragment) childFragment;
             ctcTripsListFragment.mainFragment = this;
+        } else if (childFragment instanceof CtcMarketplaceTripsMapFragment) {
+            ctcMarketplaceTripsMapFragment = (CtcMarketplaceTripsMapFragment) childFragment;
+            ctcMarketplaceTripsMapFragment.ctcMarketplaceMainFragment = this;
         }
     }
 

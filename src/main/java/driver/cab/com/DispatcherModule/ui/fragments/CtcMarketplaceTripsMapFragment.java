@@ -254,7 +254,8 @@ public class CtcMarketplaceTripsMapFragment extends Fragment implements OnMapRea
     }
 
     /**
-     * Replaces the full trip list with a copy, refilters it for the current tab, and redraws.
+     * Replaces the full trip list with a copy, refilters it for the current tab, and redraws (a
+     * page the system restored may get its trips before its map is ready; onMapReady draws them).
      */
     public void setData(List<CtcMarketObject> ctcMarketObjectList) {
         if (ctcTripsMarkers != null && this.ctcMarketObjectList != null && this.ctcMarketObjectList.size() > 0) {
@@ -266,7 +267,7 @@ public class CtcMarketplaceTripsMapFragment extends Fragment implements OnMapRea
                 }
             }
         }
-        map.clear();
+        if (map != null) map.clear();
         this.allCtcMarketObjectList = new ArrayList<>();
         this.allCtcMarketObjectList.addAll(ctcMarketObjectList);
         filterList();
