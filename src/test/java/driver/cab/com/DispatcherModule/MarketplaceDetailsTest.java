@@ -2,12 +2,16 @@ package driver.cab.com.DispatcherModule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,6 +38,7 @@ import driver.cab.com.utils.SharedPrefers;
 import driver.cab.com.utils.UserData;
 import driver.cab.stub.StubServer;
 
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -181,6 +186,20 @@ public class MarketplaceDetailsTest {
         SharedPrefers.saveString(details, "prefSelectedNavigationApp", "Waze");
         details.findViewById(R.id.im2).performClick();
         assertEquals("waze://?ll=37.626,-77.5405&navigate=yes", shadowOf(details).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aLongPressOnTheDropOffIconNavigatesOnce() {
+        Activity details = details(() -> { });
+        SharedPrefers.saveString(details, "prefSelectedNavigationApp", "Waze");
+        View icon = details.findViewById(R.id.im2);
+        long down = SystemClock.uptimeMillis();
+        icon.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        icon.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("waze://?ll=37.626,-77.5405&navigate=yes", shadowOf(details).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     @Test
